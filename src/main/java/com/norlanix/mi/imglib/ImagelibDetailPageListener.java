@@ -1,0 +1,79 @@
+package com.norlanix.mi.imglib;
+
+import android.support.v4.view.q;
+
+import com.norlanix.mi.R;
+import com.norlanix.util.MessageSender;
+import com.norlanix.util.SoftCache;
+import com.norlanix.util.SoftCacheEntry;
+
+/**
+ * Moves ImagelibDetailActivity2's pager according to the index passed to a(int). Index 0 and
+ * indexes above images.size() act as boundary pages.
+ */
+final class ImagelibDetailPageListener implements q {
+    
+	final ImagelibDetailActivity2 activity;
+	
+	ImagelibDetailPageListener(ImagelibDetailActivity2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a() {
+		System.gc();
+	}
+
+	@Override
+	public final void a(int index) {
+		activity.resetDisplay();
+
+		if (SoftCache.instance == null) {
+			SoftCache.instance = new SoftCache();
+		}
+		SoftCache softCache = SoftCache.instance;
+        // Drains the cache's reference queue and removes each collected entry's key. Once the
+        // queue is empty, the whole map is cleared, and that branch always returns.
+        do
+        {
+            SoftCacheEntry softCacheentry = (SoftCacheEntry)softCache.queue.poll();
+            if(softCacheentry != null)
+            {
+                softCache.entries.remove(SoftCacheEntry.getKey(softCacheentry));                 
+            } else
+            {
+            	softCache.entries.clear();
+            	System.gc();
+            	System.runFinalization();            	
+            	// Index 0 bounces to 1. An index above images.size() bounces back one: with 5
+            	// images, index 6 goes to 5.
+            	if(index==0){
+            		if(activity.pageChanged){		   
+            			MessageSender.sendMessage(activity.handler,20,activity.getString(R.string.text_firstpicture));
+               		    MessageSender.sendMessage(activity.handler,43);
+            		}
+    		 		activity.viewPager.setCurrentItem(1);
+            	}else if(index > activity.images.size()){
+            		MessageSender.sendMessage(activity.handler,20,activity.getString(R.string.text_lastpicture));
+            		MessageSender.sendMessage(activity.handler,43);	               	    
+            		activity.viewPager.setCurrentItem(index-1);
+            	} else{
+    	            // pageChanged is set only here, so the first-picture toast is skipped until a
+    	            // real page has been shown.
+    	            activity.pageChanged = true;      
+    	            activity.currentIndex = index; 
+    	            ImagelibDetailActivity2.showPage(activity, index);
+    	            //加载数据
+    	            ImagelibDetailActivity2.loadPageData(activity, activity.imagelibInfo, activity.currentIndex);    		
+            	}
+                return;
+            }
+        } while(true);
+	}
+
+	@Override
+	public final void b() {
+		System.gc();
+	}
+
+}

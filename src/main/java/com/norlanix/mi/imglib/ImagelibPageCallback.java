@@ -1,0 +1,36 @@
+package com.norlanix.mi.imglib;
+
+import java.util.LinkedList;
+
+import org.json.JSONException;
+
+import com.norlanix.mi.po.InfoPo;
+import com.norlanix.util.HttpCallback;
+import com.norlanix.util.MessageSender;
+
+/**
+ * Loads a type's first page. On success, message 14 shows the items; on failure, showEmpty is
+ * called directly, without going through the handler.
+ */
+final class ImagelibPageCallback implements HttpCallback {
+    
+	final ImagelibActivity activity;
+	private final int position;
+	
+	ImagelibPageCallback(ImagelibActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+
+	@Override
+	public final void onSuccess(String json) throws JSONException {
+		LinkedList<InfoPo> infoList = ImagelibActivity.parseItems(activity, json, position);
+		MessageSender.sendMessage(activity.handler, 14, position, infoList);
+	}
+
+	@Override
+	public final void onFailure() {
+		ImagelibActivity.showEmpty(activity, position);
+	}
+
+}

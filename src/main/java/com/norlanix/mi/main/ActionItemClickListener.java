@@ -1,0 +1,132 @@
+package com.norlanix.mi.main;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norlanix.adapter.OauthImageAdapter;
+import com.norlanix.mi.po.InfoPo;
+import com.norlanix.share.act.ShareMessageActivity;
+import com.norlanix.share.act.ShareSelectListActivity;
+import com.norlanix.util.ActivityNavigator;
+import com.norlanix.util.MessageSender;
+import com.umeng.a.a_2;
+
+import java.util.HashMap;
+
+/**
+ * 操作item点击事件监听器
+ * 
+ */
+final class ActionItemClickListener implements AdapterView.OnItemClickListener {
+
+	/**
+	 * 详情页面
+	 */
+	final MainDetailActivity activity;
+	/**
+	 * 内容实体类
+	 */
+	private final InfoPo info;
+	/**
+	 * 当前位置
+	 */
+	private final int position;
+
+	/**
+	 * 操作item点击事件监听器
+	 * 
+	 * @param paramActivity
+	 *            详情页面
+	 * @param paramInfo
+	 *            内容实体类
+	 * @param paramInt
+	 *            当前位置
+	 */
+	ActionItemClickListener(final MainDetailActivity paramActivity,
+			final InfoPo paramInfo, final int paramInt) {
+		activity = paramActivity;
+		info = paramInfo;
+		position = paramInt;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.widget.AdapterView.OnItemClickListener#onItemClick(android.widget.AdapterView, android.view.View, int, long)
+	 */
+	@Override
+	public final void onItemClick(final AdapterView paramAdapterView,
+			final View paramView, final int paramInt, final long paramLong) {
+
+		// Grid positions are 0 comment, 1 like, 2 collect and 3 share. DetailUpdateHandler uses
+		// the same indexes for like (1) and item 2 (code 24).
+		if (paramInt == 0) {
+
+			a_2.a(activity, "5");
+
+			Bundle bundle = new Bundle();
+			bundle.putInt(TalkActivaty.infoIdExtra, info.getId());
+			bundle.putInt(TalkActivaty.viewPosExtra, position);
+			// TalkActivaty gets the info id and this view position; the result comes back under
+			// request code 55.
+			ActivityNavigator.startActivityForResultWithFade(activity,
+					TalkActivaty.class, 55, bundle);
+
+		} else if (0 + 1 == paramInt) {
+			OauthImageAdapter adapter = (OauthImageAdapter) activity.bottomGrid
+					.getAdapter();
+			HashMap<String, String> map = (HashMap<String, String>) adapter
+					.getItem(1);
+			// 未点赞相应
+			if (!"1".equals(map.get(OauthImageAdapter.KEYS[4]))) {
+				// A like is sent only while item 1 is not marked "1". That mark is set only when
+				// message 23 arrives after a successful like.
+				a_2.a(activity, "8");
+				activity.likeInfo(position, info);
+			}
+		} else if (0 + 2 == paramInt) {// 收藏
+			// The collect state flips locally as soon as the request is issued. States other than
+			// 0 and 1 do nothing.
+			if (1 == info.getCollectState()) {
+				activity.cancelCollect(info);
+				info.setCollectState(0);
+			} else if (info.getCollectState() == 0) {
+				a_2.a(activity, "6");
+				activity.collect(info);
+				info.setCollectState(1);
+			}
+
+		} else if (0 + 3 == paramInt) {
+			// Sharing needs a connection; offline, message 20 shows a toast instead.
+			if (activity.isConnected) {
+
+				a_2.a(activity, "4");
+
+				Bundle bundle = new Bundle();
+				// Type 33 shares its title only. Other types share a link built from shareId, in
+				// three text variants.
+				if (info.getType() == 33) {
+
+					bundle.putString(
+							ShareMessageActivity.EXTRA_SHARE_TEXT,
+							info.getTitle());
+				} else {
+
+					String sharedUrl = info.getShareId() + "http://share.example/";
+					bundle.putString(
+							ShareMessageActivity.EXTRA_SHARE_TEXT,
+							"@示例杂志 " + sharedUrl);
+					bundle.putString(ShareMessageActivity.EXTRA_SHARE_TEXT_PLAIN, "示例杂志"+sharedUrl);
+					bundle.putString(ShareMessageActivity.EXTRA_SHARE_TEXT_ALT, "@demo_magazine "+ sharedUrl);
+				}
+				bundle.putString(ShareMessageActivity.EXTRA_IMAGE_URL, info.getImageUrl());
+				bundle.putString("prefix", activity.imagePrefix);
+				ActivityNavigator.startActivityByName(activity,
+						ShareSelectListActivity.class.getName(), bundle);
+			} else {
+				MessageSender.send(activity.messageHandler, 20,
+						"没有网络不能分享该条信息!");
+			}
+		}
+	}
+
+}

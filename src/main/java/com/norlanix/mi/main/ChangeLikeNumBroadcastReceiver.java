@@ -1,0 +1,39 @@
+package com.norlanix.mi.main;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.norlanix.mi.broadcastreceiver.ChangeLikeNumReceiver;
+import com.norlanix.mi.main.list.MainListAdapter;
+import com.norlanix.mi.po.InfoPo;
+
+import java.util.HashMap;
+
+final class ChangeLikeNumBroadcastReceiver extends ChangeLikeNumReceiver {
+	final MainActivity activity;
+
+	ChangeLikeNumBroadcastReceiver(MainActivity activivty) {
+		this.activity = activivty;
+	}
+
+	public final void onReceive(Context context, Intent intent) {
+		super.onReceive(context, intent);
+		int viewPos = intent.getIntExtra("POSITION", -1);
+		InfoPo infoPo;
+		// The row is looked up in the adapter of currentType, not by a page carried in the intent.
+		if (viewPos < activity.pageViews.size()) {
+			MainListAdapter adapter = activity.adaptersByPage.get(activity.currentType);
+			HashMap map;
+			map = (HashMap) adapter.getItem(viewPos);
+			if (map != null) {
+				// keys[0] holds the item id, and keys[6] holds the like count as a string.
+				infoPo = activity.infoRepository.getInfoById((String) map.get(MainListAdapter.keys[0]));
+				// Items not in the repository leave the row unchanged.
+				if (infoPo != null) {
+					map.put(MainListAdapter.keys[6], new StringBuilder(String.valueOf(infoPo.getLikeNum())).toString());
+					adapter.notifyDataSetChanged();
+				}
+			}
+		}
+	}
+}

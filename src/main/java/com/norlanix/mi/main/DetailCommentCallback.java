@@ -1,0 +1,67 @@
+package com.norlanix.mi.main;
+
+import android.util.Log;
+
+import com.norlanix.util.HttpCallback;
+import com.norlanix.util.MessageSender;
+
+import java.util.LinkedList;
+
+import org.json.JSONException;
+
+/**
+ * 详情中获取列表数据
+ *
+ */
+final class DetailCommentCallback implements HttpCallback {
+
+	/**
+	 * 详情页面
+	 */
+	final MainDetailActivity activity;
+
+	/**
+	 * 
+	 * 详情中获取列表数据
+	 * 
+	 * @param paramActivity
+	 *            详情页面
+	 */
+	DetailCommentCallback(final MainDetailActivity paramActivity) {
+		activity = paramActivity;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.norlanix.util.HttpCallback#onFailure()
+	 */
+	@Override
+	public final void onFailure() {
+
+		// A failure simply issues the request again; no retry limit applies here.
+		activity.requestServerData();
+
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.norlanix.util.HttpCallback#onSuccess(java.lang.String)
+	 */
+	@Override
+	public final void onSuccess(final String result) throws JSONException {
+		Log.i("MainDetailActivity", "result.." + result);
+		LinkedList infos = activity.parseComments(result);
+		activity.appendInfos(infos);
+		activity.loading = false;
+		// Fewer than 10 items, or none, marks the last page. loading is cleared before message 18,
+		// so its obj is always false.
+		if (infos == null || infos.size() < 10) {
+			activity.reachedEnd = true;
+		}
+		MessageSender.send(activity.messageHandler, 18,
+				Boolean.valueOf(activity.loading));
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.norlanix.mi.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 详情界面消息处理
+ * 
+ */
+final class DetailHandler extends Handler {
+
+	final MainDetailActivity activity;
+
+	/**
+	 * 详情界面消息处理
+	 * 
+	 * @param paramActivity
+	 *            详情页面
+	 */
+	DetailHandler(final MainDetailActivity paramActivity) {
+		activity = paramActivity;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.os.Handler#handleMessage(android.os.Message)
+	 */
+	@Override
+	public final void handleMessage(final Message msg) {
+		// Only code 1 is passed on to the activity's dispatchMessage; other codes are dropped.
+		if (1 == msg.what) {
+			activity.dispatchMessage(msg);
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.norlanix.mi.main;
+
+import android.util.Log;
+
+import com.norlanix.util.HttpCallback;
+import com.norlanix.util.MessageSender;
+
+import java.util.LinkedList;
+
+import org.json.JSONException;
+
+final class GroupAppendCallback implements HttpCallback {
+	final MainActivity activity;
+	private final int groupIndex;
+
+	GroupAppendCallback(MainActivity activity2, int i) {
+		this.activity = activity2;
+		this.groupIndex = i;
+	}
+
+	/**
+	 * Message 17 turns the footer into a retry button for this page.
+	 */
+	public final void onFailure() {
+		MessageSender.sendWithArg(activity.uiHandler, 17, groupIndex);
+	}
+
+	public final void onSuccess(String s) throws JSONException {
+		Log.i("MainActivity", "result.." + s);
+		LinkedList parseList = MainActivity.parseList(activity, s, groupIndex);
+		// Message 18 merges the items and marks the page as having a next page.
+		MessageSender.sendWithArgAndObject(activity.uiHandler, 18, groupIndex, parseList);
+	}
+}

@@ -1,0 +1,31 @@
+package com.norlanix.mi.main;
+
+import com.norlanix.util.HttpCallback;
+import com.norlanix.util.MessageSender;
+
+import org.json.JSONException;
+
+final class GroupRefreshCallback implements HttpCallback {
+	final MainActivity activity;
+	private final int groupIndex;
+
+	GroupRefreshCallback(MainActivity activity2, int i) {
+		this.activity = activity2;
+		this.groupIndex = i;
+	}
+
+	/**
+	 * Failure shows the page's empty state.
+	 */
+	public final void onFailure() {
+		MainActivity.showEmpty(activity, groupIndex);
+	}
+
+	/**
+	 * The parsed list is not used here. Message 14 makes the handler call loadList.
+	 */
+	public final void onSuccess(String s) throws JSONException {
+		MainActivity.parseList(activity, s, groupIndex);
+		MessageSender.sendWithArg(activity.uiHandler, 14, groupIndex);
+	}
+}

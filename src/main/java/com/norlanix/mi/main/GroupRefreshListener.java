@@ -1,0 +1,21 @@
+package com.norlanix.mi.main;
+
+import com.norlanix.util.MessageSender;
+import com.norlanix.view.PullToRefreshListView.OnRefreshListener;
+
+final class GroupRefreshListener implements OnRefreshListener {
+	final MainActivity activity;
+	private final int groupIndex;
+
+	GroupRefreshListener(MainActivity activity2, int i) {
+		this.activity = activity2;
+		this.groupIndex = i;
+	}
+
+	/**
+	 * Posted so the network check and refresh run on the handler thread.
+	 */
+	public final void onRefresh() {
+		MessageSender.sendWithArg(activity.uiHandler, 36, groupIndex);
+	}
+}

@@ -1,0 +1,61 @@
+package com.norlanix.mi.main;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+import com.norlanix.mi.po.InfoPo;
+import com.norlanix.util.HttpCallback;
+import com.norlanix.util.MessageSender;
+
+/**
+ * 详情中获取列表数据
+ * 
+ */
+final class ListLoadCallback implements HttpCallback {
+
+	/**
+	 * 详情页面
+	 */
+	final MainDetailActivity activity;
+	/**
+	 * listType is passed to parseDetails; position returns in arg1 of message 29.
+	 */
+	private final int listType;
+	private final int position;
+
+	/**
+	 * 
+	 * 详情中获取列表数据
+	 * 
+	 * @param paramActivity
+	 *            详情页面
+	 */
+	ListLoadCallback(final MainDetailActivity paramActivity, final int listType, final int position) {
+		activity = paramActivity;
+		this.listType = listType;
+		this.position = position;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.norlanix.util.HttpCallback#onFailure()
+	 */
+	@Override
+	public final void onFailure() {
+
+	}
+
+	/* (non-Javadoc)
+	 * @see com.norlanix.util.HttpCallback#onSuccess(java.lang.String)
+	 */
+	@Override
+	public final void onSuccess(final String result) throws JSONException {
+		// Parsed items go to the handler as message 29 for fillDetails. A failure sends nothing,
+		// so that page stays unfilled.
+		ArrayList<InfoPo> infos = activity.parseDetails(result, listType);
+
+		MessageSender.send(activity.messageHandler, 29, position, infos);
+
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.norlanix.mi.main;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+import com.norlanix.util.MessageSender;
+
+final class LoadingCancelListener implements OnClickListener {
+	final LoadingActivity activity;
+
+	LoadingCancelListener(LoadingActivity activity2) {
+		this.activity = activity2;
+	}
+
+	/**
+	 * Message 47 is queued before the dialog closes.
+	 */
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		MessageSender.sendEmpty(activity.handler, 47);
+		dialogInterface.dismiss();
+	}
+}

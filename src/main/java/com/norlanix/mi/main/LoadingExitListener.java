@@ -1,0 +1,24 @@
+package com.norlanix.mi.main;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+final class LoadingExitListener implements OnClickListener {
+	final LoadingActivity activity;
+	private final int action;
+
+	LoadingExitListener(LoadingActivity activity2, int action) {
+		this.activity = activity2;
+		this.action = action;
+	}
+
+	/**
+	 * handleExit must run before System.exit(0), since nothing after exit executes.
+	 */
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		dialogInterface.dismiss();
+		LoadingActivity.handleExit(activity, action);
+		activity.finish();
+		System.exit(0);
+	}
+}

@@ -1,0 +1,25 @@
+package com.norlanix.mi.main;
+
+import com.norlanix.util.HttpCallback;
+import com.norlanix.util.MessageSender;
+
+import org.json.JSONException;
+
+final class LoadingInitCallback implements HttpCallback {
+	final LoadingActivity activity;
+
+	LoadingInitCallback(LoadingActivity activivty) {
+		this.activity = activivty;
+	}
+
+	/**
+	 * A failed init request still moves loading on, via the imei check message.
+	 */
+	public final void onFailure() {
+		MessageSender.sendEmpty(activity.handler, activity.imeiCheckMessage);
+	}
+
+	public final void onSuccess(String result) throws JSONException {
+		LoadingActivity.handleInitResult(activity, result);
+	}
+}

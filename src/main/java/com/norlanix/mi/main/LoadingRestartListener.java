@@ -1,0 +1,20 @@
+package com.norlanix.mi.main;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+final class LoadingRestartListener implements OnClickListener {
+	final LoadingActivity activity;
+
+	LoadingRestartListener(LoadingActivity activivty) {
+		this.activity = activivty;
+	}
+
+	/**
+	 * The dialog closes before loading restarts.
+	 */
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		dialogInterface.dismiss();
+		LoadingActivity.restartLoading(activity);
+	}
+}

@@ -1,0 +1,23 @@
+package com.norlanix.mi.main;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+import com.norlanix.util.MessageSender;
+
+final class LoadingRetryListener implements OnClickListener {
+	final LoadingActivity activity;
+
+	LoadingRetryListener(LoadingActivity activity2) {
+		this.activity = activity2;
+	}
+
+	/**
+	 * Retry state is reset before message 47 is queued, the same code the cancel button sends.
+	 */
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		dialogInterface.dismiss();
+		LoadingActivity.retryLoading(activity);
+		MessageSender.sendEmpty(activity.handler, 47);
+	}
+}

@@ -1,0 +1,51 @@
+package com.norlanix.mi.main;
+
+import android.support.v4.view.q;
+
+import com.norlanix.mi.R;
+import com.norlanix.util.MessageSender;
+import com.norlanix.util.ToastHelper;
+
+/**
+ * Handles page changes for the detail pager. Page 0 and pages past infoList.size() act as bounds
+ * and bounce back to the nearest real page.
+ */
+final class MainDetailPageListener implements q {
+	final MainDetailActivity activity;
+
+	MainDetailPageListener(MainDetailActivity activitiy) {
+		this.activity = activitiy;
+	}
+
+	public final void a() {
+		System.gc();
+	}
+
+	public final void a(int i) {
+		activity.destroyBase();
+		// With 5 items, page 0 moves to 1 and page 6 moves to 5; pages 1 to 5 load comments.
+		if (i == 0) {
+			MessageSender.sendWithObject(activity.messageHandler, 20, activity.getString(R.string.text_firstgroupinfo));
+			activity.viewPager.setCurrentItem(1);
+		} else if (i > activity.infoList.size()) {
+			MessageSender.sendWithObject(activity.messageHandler, 20, activity.getString(R.string.text_lastgroupinfo));
+			activity.viewPager.setCurrentItem(i - 1);
+		} else {
+			activity.pageOffset = i;
+			MainDetailActivity.fillComments(activity, activity.lastPage, activity.pageOffset);
+			long l = System.currentTimeMillis();
+			// Whole seconds, so any gap under 1000 ms gives 0 and triggers the toast.
+			long l1 = (l - activity.lastShownTime) / 1000L;
+			if (l1 < 1L) {
+				ToastHelper.showLongToast(activity, "\u4eb2\uFF0C\u6ED1\u52A8\u592A\u5FEB\u4E86\uFF0C\u60A8\u7684\u673A\u5B50\u4F1A\u53D7\u4E0D\u4E86\uFF01");
+			}
+			// Updated on every real page change, so the gap measures the time since the previous
+			// change.
+			activity.lastShownTime = l;
+		}
+	}
+
+	public final void b() {
+		System.gc();
+	}
+}

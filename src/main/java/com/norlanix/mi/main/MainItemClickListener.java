@@ -1,0 +1,21 @@
+package com.norlanix.mi.main;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+final class MainItemClickListener implements OnItemClickListener {
+	final MainActivity activity;
+
+	MainItemClickListener(MainActivity activivty) {
+		this.activity = activivty;
+	}
+
+	/**
+	 * The position is passed on unchanged, with no header offset.
+	 */
+	@Override
+	public final void onItemClick(AdapterView adapterView, View view, int position, long l) {
+		MainActivity.handleItemClick(activity, position);
+	}
+}

@@ -1,0 +1,37 @@
+package com.norlanix.mi.main;
+
+import android.view.View;
+
+/**
+ * 点击时调用详情页面的返回处理
+ * 
+ */
+final class ReloadClickListener implements View.OnClickListener {
+
+	/**
+	 * 详情页面
+	 */
+	final MainDetailActivity activity;
+
+	/**
+	 * 点击时调用详情页面的返回处理
+	 * 
+	 * @param paramActivity
+	 *            执行页面
+	 */
+	ReloadClickListener(final MainDetailActivity paramActivity) {
+		activity = paramActivity;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public final void onClick(final View v) {
+
+		// Any click goes to returnResult; the clicked view is not used.
+		activity.returnResult();
+
+	}
+
+}

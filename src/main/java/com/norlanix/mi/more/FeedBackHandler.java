@@ -1,0 +1,34 @@
+package com.norlanix.mi.more;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.norlanix.util.ToastHelper;
+
+/** 
+ * 反馈消息句柄. 
+ **/
+final class FeedBackHandler extends Handler{
+
+	private final FeedBackActivity activity;
+
+	FeedBackHandler(FeedBackActivity owner) {
+		this.activity = owner;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+		// 25 is posted on submit success and 26 on error. Both set tipsEnabled again so another
+		// submit is accepted.
+		if (25 ==msg.what) {
+			FeedBackActivity.tipsEnabled = true;
+			activity.proposalInput.setText("");
+			activity.proposalInput.setText("");
+			activity.showFeedbackDialog();
+		} else if (26 == msg.what) {
+			FeedBackActivity.tipsEnabled = true;
+			ToastHelper.showToast(activity, "提交超时了，请重新提交! ");
+		}
+	}
+	
+}

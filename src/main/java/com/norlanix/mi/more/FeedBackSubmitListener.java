@@ -1,0 +1,77 @@
+package com.norlanix.mi.more;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.norlanix.mi.R;
+import com.norlanix.util.ListRequest;
+import com.norlanix.util.PrefsHelper;
+import com.norlanix.util.StringNameValuePair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 
+ * 提交反馈点击事件监听. 
+ **/
+final class FeedBackSubmitListener implements View.OnClickListener{
+
+	final FeedBackActivity activity;
+
+	FeedBackSubmitListener(FeedBackActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_commit_feedback:
+			// tipsEnabled allows one submit at a time. It is cleared here and set again on invalid
+			// input or when FeedBackHandler receives the result.
+			if (FeedBackActivity.tipsEnabled) {
+				FeedBackActivity.tipsEnabled = false;
+				// 隐藏软键盘
+				Activity current = activity;
+				// The keyboard is hidden only when some view has focus, because that view's window
+				// token is required.
+				if (current.getCurrentFocus() != null) {
+					InputMethodManager inputManager = (InputMethodManager) current
+							.getSystemService("input_method");
+					if (inputManager.isActive()) {
+						inputManager.hideSoftInputFromWindow(current
+								.getCurrentFocus().getWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
+					}
+				}
+				boolean inputPass = activity.checkInput();
+				if (inputPass) {
+					int imeiId = PrefsHelper.getInt2(activity,
+							"pref.server_imei_id");
+					List nameValuePairs = new ArrayList<>();
+					nameValuePairs.add(new StringNameValuePair("imei_id",
+							imeiId + ""));
+					// The channel id is prefixed to the trimmed text. For example, channelId 3 and
+					// "hi" give "(V3)hi".
+					nameValuePairs.add(new StringNameValuePair("info",
+							"(V"+activity.channelId+")" 
+									+ activity.proposalInput.getText().toString()
+											.trim()));
+					nameValuePairs
+							.add(new StringNameValuePair("email", activity.contactInput
+									.getText().toString().trim()));
+					final String feedbackUrl = "http://api.example:8080/"
+							+ "feedback.php";
+					// The result arrives through FeedBackSubmitCallback, which posts 25 or 26 to
+					// messageHandler.
+					new ListRequest(activity, feedbackUrl, nameValuePairs,
+							new FeedBackSubmitCallback(FeedBackSubmitListener.this));
+				} else {
+					FeedBackActivity.tipsEnabled = true;
+				}
+			}
+			break;
+		}
+	}
+	
+}

@@ -1,0 +1,32 @@
+package com.norlanix.mi.more;
+
+import org.json.JSONException;
+
+import com.norlanix.util.HttpCallback;
+import com.norlanix.util.MessageSender;
+
+/** 
+ * 请求推荐应用结果回调. 
+ **/
+final class MoreDataCallback implements HttpCallback{
+
+	private final MoreActivity activity;
+
+	MoreDataCallback(MoreActivity owner) {
+		this.activity = owner;
+	}
+	
+	@Override
+	public final void onFailure() {
+		activity.notifyDataFail();
+	}
+
+	@Override
+	public final void onSuccess(String result) throws JSONException {
+		// Parses here, then posts 14 so buildAppLayout runs on the handler.
+		activity.appPos = MoreActivity.parseRecommendData(result);
+		MessageSender.sendMessage(activity.messageHandler,
+				14);
+	}
+	
+}

@@ -1,0 +1,44 @@
+package com.norlanix.mi.more;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.norlanix.mi.R;
+
+/** 
+ * 分享短信点击事件监听. 
+ **/
+final class ShareSmsListener implements View.OnClickListener{
+
+	private final AbousUsActivity activity;
+
+	ShareSmsListener(AbousUsActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// The button stays disabled while the SMS composer is launched and is re-enabled only
+		// after startActivity returns on the btn_sendsms_aboutus path.
+		activity.smsButton.setEnabled(false);
+        activity.smsButton.setClickable(false);
+		switch (v.getId()) {
+		case R.id.btn_sendsms_aboutus:
+			Context context = activity;
+			Uri uri = Uri.parse("tel:");
+			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			// "sms_body" prefills the message text with this promotional line and link.
+			intent.putExtra("sms_body",
+					"我正在使用最有趣，真实爆笑的生活糗事让你笑到抽筋，形形色色的创意图库赏析让你大开眼界，下载【最有趣】把快乐载回去。"
+							+ "http://www.funapp.example");
+			intent.setType("vnd.android-dir/mms-sms");
+			context.startActivity(intent);
+			activity.smsButton.setEnabled(true);
+            activity.smsButton.setClickable(true);
+			break;
+		}
+	}
+	
+}

@@ -1,0 +1,50 @@
+package com.norlanix.mi.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.norlanix.mi.R;
+
+final class DownloadHandler extends Handler {
+	final DownNewApkService service;
+	
+	DownloadHandler(final DownNewApkService downnewapkservice) {
+		service = downnewapkservice;
+	}
+	
+	@Override
+	public final void handleMessage(final Message msg) {
+		super.handleMessage(msg);
+		if (1 == msg.what) {
+			
+			long curprocess = Long.parseLong(msg.obj.toString());
+			
+			float curProcess = curprocess / service.progressUnit;
+			Log.i("DownNewApkService", "curProcess ....." + curProcess);
+
+			service.notification.contentView.setProgressBar(R.id.versionupdate_processbar, 100, (int)curProcess, false);
+			service.notification.contentView.setTextViewText(R.id.versionupdate_processtext, service.df.format(Long.parseLong(msg.obj.toString()) / (1024 * 1024.0))+"MB/"+service.sizeText+"MB("+(int)curProcess+"%)");
+			service.notificationManager.notify(R.string.downnewapk_notifyId, service.notification);
+			
+		}
+		else if (2 == msg.what) {
+			Log.i("DownNewApkService", "MESSAGE_DOWNCOMPLETE ....." + msg.obj.toString());
+			
+			service.notificationManager.cancel(R.string.downnewapk_notifyId);
+			//提示是否安装
+			String apkPath = msg.obj.toString();
+			Context context = service;
+			Intent intent = new Intent();
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
+			context.startActivity(intent);
+			
+			service.stopSelf();
+		}
+	}
+}

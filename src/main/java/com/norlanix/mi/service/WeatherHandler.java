@@ -1,0 +1,35 @@
+package com.norlanix.mi.service;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.norlanix.mi.R;
+
+import java.util.ArrayList;
+
+final class WeatherHandler extends Handler {
+	final RequestWeatherInfoService service;
+
+	WeatherHandler(final RequestWeatherInfoService weatherservice) {
+		service = weatherservice;
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+		if (33 == msg.what) {
+			service.sendFailBroadcast(service.getString(R.string.text_requestweather_fail));
+			service.stopSelf();
+		} else if (32 == msg.what) {
+			final ArrayList weatherList = (ArrayList) msg.obj;
+			msg.getData().get("str").toString();
+			service.saveWeather(weatherList, msg.arg1);
+			
+			Intent intent_br = new Intent();
+			intent_br.setAction("com.norlanix.mi.broadcastreceiver.RequestWeatherComplete");
+			service.sendBroadcast(intent_br);
+			
+			service.stopSelf();
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.norlanix.mi.taobao;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norlanix.adapter.OauthImageAdapter;
+import com.norlanix.mi.po.GoodsPo;
+import com.norlanix.util.MessageSender;
+
+import java.util.HashMap;
+
+/**
+ * Grid actions for one goods item: 0 like, 1 collect toggle, 2 share. Other positions do nothing.
+ */
+final class GoodsActionListener implements AdapterView.OnItemClickListener {
+	final MmgDetailActivity activity;
+	private final GoodsPo goodsPo;
+	private final int position;
+
+	GoodsActionListener(MmgDetailActivity paramMmgDetailActivity, GoodsPo paramGoodsPo, int paramInt) {
+		this.activity = paramMmgDetailActivity;
+		this.goodsPo = paramGoodsPo;
+		this.position = paramInt;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+		if (paramInt == 0) {
+			Object str = ((HashMap) ((OauthImageAdapter) this.activity.bottomGrid.getAdapter())
+					.getItem(0)).get(OauthImageAdapter.KEYS[4]);
+			// Grid item 0 flagged "1" means the like was already done, so it is not sent again.
+			if ("1".equals(str)) {
+				return;
+			}
+			
+			//umeng event for like
+			com.umeng.a.a_2.a(activity, "8");
+
+			MmgDetailActivity.likeGoods(this.activity, this.goodsPo, position);
+			return;
+		}
+		
+		if (1 == paramInt){
+			// Collect flag 1 cancels and 0 collects. Any other value is ignored.
+			if (1 == goodsPo.getCollectFlag()) {
+				MmgDetailActivity.cancelCollection(activity, this.goodsPo);
+				return;
+			}
+			if (0 == goodsPo.getCollectFlag()) {
+				//umeng event for collect
+				com.umeng.a.a_2.a(activity, "6");
+				
+				MmgDetailActivity.collectGoods(this.activity, this.goodsPo);
+				return;
+			}
+			return;
+		}
+		
+		if (2 == paramInt) {
+			// Sharing needs a connection. Offline it only posts toast code 20.
+			if (this.activity.isConnected) {
+				MmgDetailActivity.shareGoods(this.activity, this.goodsPo.getShareText());
+				return;
+			}
+			MessageSender.send(this.activity.uiHandler, 20, "没有网络不能分享该条信息!");
+			return;
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.norlanix.mi.taobao;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+import com.norlanix.util.HttpCallback;
+import com.norlanix.util.MessageSender;
+
+/**
+ * Handles the next-page response for the detail pager.
+ */
+final class InfoLoadCallback implements HttpCallback {
+	final MmgDetailActivity activity;
+
+	InfoLoadCallback(MmgDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFailure() {
+		// Failure calls requestNextPageData again.
+		activity.requestNextPageData();
+	}
+
+	@Override
+	public final void onSuccess(String paramString) throws JSONException {
+		ArrayList localArrayList = MmgDetailActivity.parseComments(paramString);
+		MmgDetailActivity.appendInfos(this.activity, localArrayList);
+		activity.pageNo += 1;
+		activity.loadingNext = false;
+		// Fewer than 10 rows, or none, sets isCollection.
+		if ((localArrayList == null) || (localArrayList.size() < 10)) {
+			activity.isCollection = true;
+		}
+		// Sends code 18 only after pageNo and loadingNext are updated.
+		MessageSender.send(activity.uiHandler, 18, Boolean.valueOf(activity.loadingNext));
+	}
+}

@@ -1,0 +1,24 @@
+package com.norlanix.mi.taobao;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Forwards message 1 to handleResult with its data bundle. Other codes are ignored.
+ */
+final class MmgDetailHandler extends Handler {
+	final MmgDetailActivity activity;
+
+	MmgDetailHandler(MmgDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		if (1 == paramMessage.what) {
+			// obj must be non-null for what 1, since toString is called on it.
+			MmgDetailActivity.handleResult(this.activity, paramMessage.getData(), paramMessage.obj.toString());
+			return;
+		}
+	}
+}

@@ -1,0 +1,516 @@
+package com.norlanix.mi.taobao;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norlanix.activity.BaseActivity;
+import com.norlanix.adapter.OauthImageAdapter;
+import com.norlanix.mi.R;
+import com.norlanix.mi.db.InfoDao;
+import com.norlanix.mi.imglib.ImagelibActivity;
+import com.norlanix.mi.main.MainActivity;
+import com.norlanix.mi.main.MainDetailActivity;
+import com.norlanix.mi.more.MoreActivity;
+import com.norlanix.mi.po.InfoPo;
+import com.norlanix.mi.waterfallUtile.LazyScrollView;
+import com.norlanix.util.ActivityNavigator;
+import com.norlanix.util.HttpRequest;
+import com.norlanix.util.ImageLoadTask;
+import com.norlanix.util.PrefsHelper;
+import com.norlanix.util.StorageHelper;
+import com.norlanix.util.TextUtil;
+import com.norlanix.util.ToastHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Waterfall list for category 33. Items are spread over two column layouts and paged from the
+ * local InfoDao cache or from the server.
+ */
+public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver.OnPreDrawListener, AdapterView.OnItemClickListener {
+	Button backButton;
+	TextView titleText;
+	LinearLayout waterfallLayout;
+	private LazyScrollView scrollView;
+	private LinearLayout promptLayout;
+	private LinearLayout firstColumnLayout;
+	private LinearLayout secondColumnLayout;
+	/**
+	 * Index i is column i. renderPage picks a column with an index in 0..columnCount-1, so this
+	 * list must hold at least columnCount layouts.
+	 */
+	private ArrayList columnLayouts;
+	private int columnCount = 2;
+	private String imagePrefix;
+	private ImageView loadingImage;
+	private TextView noContentText;
+	GridView bottomGrid;
+	LinearLayout topDescLayout;
+	private LinearLayout bottomDescLayout;
+	private ImageView topLoadingImage;
+	private ImageView bottomLoadingImage;
+	/**
+	 * Holds every page loaded so far. Page p of size n starts at index p*n.
+	 */
+	LinkedList infoList;
+	// 分页大小,默认10条数据
+	int pageSize = 10;
+	// 当前页
+	int currentPage = 0;
+	// 是否正在加载
+	boolean loading = false;
+	// 是否正在刷新
+	boolean refreshing = false;
+	/**
+	 * requestMode goes with the first load and with refresh, serverMode with paging. Both are
+	 * passed unchanged as the mode parameter.
+	 */
+	int requestMode = 2;
+	private int serverMode = 1;
+	int newItemCount = 0;
+	InfoDao infoDao;
+	/**
+	 * Keys used: "source" ("local"/"server"), "max_local_lastupdate" and "min_SERVER_lastupdate".
+	 * The upper-case key must match in every read and write.
+	 */
+	HashMap params = new HashMap();
+	Handler handler = new TaobaoListHandler(this);
+
+	// 向服务器请求该分类的数据
+	final void requestInfo(String paramString1, int paramInt1, int paramInt2, int paramInt3) {		
+		// cate_id 33 is the same category id passed to InfoDao and sent as typeid to the detail
+		// screen.
+		String str = "http://api.sample.example:8080/info.php?cate_id=33&time=" + paramString1 + "&mode=" + paramInt3;		
+		new HttpRequest(this, str, new TaobaoPageCallback(this, paramInt1, paramInt2, paramString1));
+	}
+
+	/**
+	 * Adds views only for items from index page*size to the end of infoList. If that start is past
+	 * the end, it asks loadData for more instead.
+	 */
+	final void renderPage(int paramInt1, int paramInt2) {
+		loading = false;
+		refreshing = false;
+		Log.i("Page","当前第几:"+paramInt1+"页");
+		if (infoList != null && infoList.size() > 0) {
+			showContent();
+			int i = infoList.size();
+			int k = 0;
+			// With page 1 and size 10 the loop starts at index 10. With only 10 items it falls
+			// through to loadData.
+			if (paramInt1 * paramInt2 < infoList.size()) {
+				k = 0;
+				for (int j = paramInt1 * paramInt2;; j++) {
+					if (j >= i) {
+						return;
+					}
+					// Round robin: with two columns, items 10, 11, 12 go to columns 0, 1, 0.
+					int l = k;
+					if (k >= columnCount) {
+						l = 0;
+					}
+					InfoPo localInfoPo = (InfoPo) infoList.get(j);
+					k = l + 1;
+					// A null item still uses up a column slot, because k was already advanced.
+					if (localInfoPo == null) {
+						continue;
+					}
+					Log.i("cont", "当前是第:"+j+"个");
+					View localView = getLayoutInflater().inflate(R.layout.item_taobao, null);
+					ImageView localImageView = (ImageView) localView.findViewById(R.id.item_image);
+					String str = localInfoPo.getId() + "";
+					ImageLoadTask localImageLoadTask = null;
+					// Image views are tagged with the item id. An id already shown anywhere in the
+					// waterfall is not added twice.
+					if (waterfallLayout.findViewWithTag(str) != null) {
+						Log.i("IDE", "已存在ID"+":"+localInfoPo.getId());
+						continue;
+					}
+					Log.i("IDE", "新增加ID"+":"+localInfoPo.getId());
+					localImageView.setTag(localInfoPo.getId() + "");
+					((LinearLayout) columnLayouts.get(l)).addView(localView);
+					Object localObject1 = localInfoPo.getThumb();
+					int m = localInfoPo.getId();
+					if (!TextUtil.isEmpty((String) localObject1)) {
+						Object localObject2 = StorageHelper.getStorageDir(this, null);
+						// Thumb "a/b/c.jpg" gives dir "a/b/", file "c.jpg" and key "c". The URL is
+						// imagePrefix + "a/b/c.jpg", saved under storage dir + IMAGE_DIR + "a/b/".
+						String str1 = ((String) localObject1).substring(0, 1 + ((String) localObject1).lastIndexOf("/"));
+						localObject1 = ((String) localObject1).substring(1 + ((String) localObject1).lastIndexOf("/"));
+						// The file name must contain a dot, or substring throws
+						// StringIndexOutOfBoundsException.
+						String str2 = ((String) localObject1).substring(0, ((String) localObject1).lastIndexOf("."));
+						localObject2 = ((String) localObject2).concat(IMAGE_DIR).concat(str1);
+						localObject1 = new ImageLoadTask(this.imagePrefix.concat(str1.concat((String) localObject1)),
+								(String) localObject2, str2, handler, m + "", this.isConnected);
+						localImageLoadTask = (ImageLoadTask) localObject1;
+						localImageLoadTask.start();
+					}
+					localImageView.setOnClickListener(new TaobaoItemClickListener(this, j));
+				}
+			}
+			// Reached only when the page start index is at or past the list end. The oldest item's
+			// lastUpdate is the paging cursor.
+			loadData(((InfoPo) infoList.getLast()).getLastUpdate(), paramInt1, paramInt2);
+			return;
+		}
+		// An empty or null list shows the no-content text and hides the spinner.
+		showMessage(null);
+	}
+
+	/**
+	 * Passes a copy of the whole list plus the tapped index. Request code 1.
+	 */
+	static void openDetail(TaobaoListActivity activity, int position) {
+		Bundle bundle = new Bundle();
+		bundle.putParcelableArrayList("infolist", new ArrayList(activity.infoList));
+		bundle.putInt("position", position);
+		bundle.putString("from_activity", "TaobaoListActivity");
+		bundle.putInt("typeid", 33);
+		bundle.putString("source", (String) activity.params.get("source"));
+		bundle.putString("max_local_lastupdate", (String) activity.params.get("max_local_lastupdate"));
+		// Read from the upper-case params key written by parseInfos, stored under a lower-case
+		// bundle key.
+		bundle.putString("min_server_lastupdate", (String) activity.params.get("min_SERVER_lastupdate"));
+		ActivityNavigator.startActivityForResultWithFade(activity, MainDetailActivity.class, 1, bundle);
+	}
+
+	/**
+	 * Runs after a server response has been saved. The page itself is always read back from the
+	 * local DAO.
+	 */
+	static void onInfoLoaded(TaobaoListActivity activity, int page, int size, String time) {
+		if (activity.infoList == null) {
+			activity.infoList = new LinkedList();
+		}
+		// A refresh resets the cursor to "0". resetForRefresh then clears the list only if
+		// parseInfos counted new items.
+		if (activity.refreshing) {
+			time = "0";
+			activity.resetForRefresh();
+		}
+		if ("0".equals(time)) {
+			time = "";
+		}
+		// 服务器最早的数据已在本地缓存时改为读取本地数据
+		if (!TextUtil.isEmpty((String) activity.params.get("min_SERVER_lastupdate"))
+				&& !TextUtil.isEmpty((String) activity.params.get("max_local_lastupdate"))) {
+			// Both values must be numeric strings, or parseInt throws NumberFormatException. If
+			// the server's oldest time is no later than the newest cached one, later pages come
+			// from the cache.
+			if (Integer.parseInt((String) activity.params.get("min_SERVER_lastupdate"))
+					<= Integer.parseInt((String) activity.params.get("max_local_lastupdate"))) {
+				activity.params.put("source", "local");
+			} else {
+				activity.params.put("source", "server");
+			}
+		}
+		activity.infoList.addAll(activity.infoDao.getHotInfos(33, time, activity.pageSize));
+		// Renders only if this page has items. Otherwise the last-item toast is shown.
+		if (page * size < activity.infoList.size()) {
+			activity.renderPage(page, size);
+		} else {
+			activity.showContent();
+			ToastHelper.showTopToast(activity, "已经是最后一条了!!");
+		}
+	}
+
+	/**
+	 * Saves every row with ORIGIN_SERVER and counts them in newItemCount. A missing key throws
+	 * JSONException, and rows before it stay saved.
+	 */
+	static void parseInfos(TaobaoListActivity activity, String json) throws JSONException {
+		int i = 0;
+		activity.newItemCount = 0;
+		if (json != null && !"".equals(json)) {
+			JSONArray array = new JSONArray(json);
+			if (array.length() > 0) {
+				for (; i < array.length(); i++) {
+					activity.newItemCount++;
+					JSONObject jsonObject = array.getJSONObject(i);
+					InfoPo po = new InfoPo();
+					po.setId(jsonObject.getInt("id"));
+					po.setTitle(jsonObject.getString("title"));
+					po.setThumb(jsonObject.getString("thumb"));
+					po.setSummary(jsonObject.getString("summary"));
+					po.setSource(jsonObject.getString("source"));
+					po.setIsSubscribe(jsonObject.getInt("is_subscribe"));
+					po.setCateId(jsonObject.getInt("cate_id"));
+					po.setLastUpdate(jsonObject.getString("lastupdate"));
+					po.setHit(jsonObject.getInt("hit"));
+					po.setFav(jsonObject.getInt("fav"));
+					po.setThumbHeight(jsonObject.getInt("thumb_height"));
+					po.setThumbWidth(jsonObject.getInt("thumb_width"));
+					po.setOrigin(InfoDao.ORIGIN_SERVER);
+					po.setCommentCount(jsonObject.getInt("comment_count"));
+					Log.i("Update", "ID:" + po.getId());
+					// The last array element's lastupdate becomes min_SERVER_lastupdate.
+					if (i == array.length() - 1) {
+						activity.params.put("min_SERVER_lastupdate", jsonObject.getString("lastupdate"));
+					}
+					activity.infoDao.saveInfo(po);
+				}
+				return;
+			}
+			// An empty array stores "0". Null or empty JSON leaves params unchanged.
+			activity.params.put("min_SERVER_lastupdate", "0");
+		}
+	}
+
+	/**
+	 * Custom text keeps the loading image as it is. The default text also hides it.
+	 */
+	private void showMessage(String paramString) {
+		scrollView.setVisibility(View.GONE);
+		if ((paramString != null) && (paramString.length() > 0)) {
+			noContentText.setText(paramString);
+		} else {
+			noContentText.setText(getString(R.string.text_nocontent));
+			loadingImage.setVisibility(View.GONE);
+		}
+		noContentText.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * Offline, or with source "local": read from the cache. With source "server": go to the
+	 * network. With no source set, nothing is requested.
+	 */
+	final void loadData(String paramString, int paramInt1, int paramInt2) {
+		loading = true;
+		bottomDescLayout.setVisibility(View.VISIBLE);
+		if ((!this.isConnected) || ("local".equals(this.params.get("source")))) {
+			String str = paramString;
+			int size = this.pageSize;
+			LinkedList localObject = infoDao.getHotInfos(33, str, size);
+			if (!this.isConnected) {
+				if ((localObject == null) || (localObject.size() == 0)) {
+					ToastHelper.showTopToast(this, "已经是最后一条了!!");
+					return;
+				} else {
+					infoList.addAll(localObject);
+					if (paramInt1 * paramInt2 < infoList.size()) {
+						renderPage(paramInt1, paramInt2);
+					}
+					return;
+				}
+			} else {
+				// A short local page means the cache is exhausted, so this and later pages switch
+				// to the server.
+				if (localObject.size() >= pageSize) {//判断已经取得的数据是否小于每页的数据数
+					infoList.addAll(localObject);
+					if (paramInt1 * paramInt2 < infoList.size()) {
+						renderPage(paramInt1, paramInt2);
+					}
+					return;
+				} else {
+					//向服务器请求数据
+					this.params.put("source", "server");
+					requestInfo(paramString, paramInt1, paramInt2, serverMode);
+				}
+
+			}
+
+		} else if ("server".equals(this.params.get("source"))) {
+			requestInfo(paramString, paramInt1, paramInt2, serverMode);
+			return;
+		}
+	}
+
+	static void refresh(TaobaoListActivity activity) {
+		activity.refreshing = true;
+		if (activity.isConnected) {
+			activity.topDescLayout.setVisibility(View.VISIBLE);
+			if (activity.infoList != null && activity.infoList.size() > 0) {
+				// Uses the newest item's lastUpdate as the cursor. Nothing is sent while the list
+				// is empty.
+				activity.requestInfo(((InfoPo) activity.infoList.get(0)).getLastUpdate(), activity.currentPage,
+						activity.pageSize, activity.requestMode);
+			}
+		} else {
+			ToastHelper.showToast(activity, activity.getString(R.string.text_nonetwork));
+		}
+	}
+
+	/**
+	 * Hides the prompt and both loading bars and shows the scroll view. Each is touched only if it
+	 * is in the other state.
+	 */
+	final void showContent() {
+		if (promptLayout.getVisibility() == View.VISIBLE) {
+			promptLayout.setVisibility(View.GONE);
+		}
+		if (scrollView.getVisibility() == View.GONE) {
+			scrollView.setVisibility(View.VISIBLE);
+		}
+		if (topDescLayout.getVisibility() == View.VISIBLE) {
+			topDescLayout.setVisibility(View.GONE);
+		}
+		if (bottomDescLayout.getVisibility() == View.VISIBLE) {
+			bottomDescLayout.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Builds one grid entry per tab icon. Entry 2 gets KEYS[4] = "1" and all others "0".
+	 */
+	private void setupGrid() {
+		ArrayList localArrayList = new ArrayList();
+		if (NEWS_TAB_ICONS.length > 0) {
+			for (int i = 0; i < NEWS_TAB_ICONS.length; i++) {
+				HashMap localHashMap = new HashMap();
+				localHashMap.put(OauthImageAdapter.KEYS[0], i + "");
+				localHashMap.put(OauthImageAdapter.KEYS[1], NEWS_TAB_ICONS[i] + "");
+				// NEWS_TAB_ICONS_ON needs at least as many entries as NEWS_TAB_ICONS.
+				localHashMap.put(OauthImageAdapter.KEYS[2], NEWS_TAB_ICONS_ON[i] + "");
+				if (i == 2) {
+					localHashMap.put(OauthImageAdapter.KEYS[4], "1");
+				} else {
+					localHashMap.put(OauthImageAdapter.KEYS[4], "0");
+				}
+				localArrayList.add(localHashMap);
+			}
+		}
+		Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), NEWS_TAB_ICONS_ON[0]);
+		OauthImageAdapter localOauthImageAdapter = new OauthImageAdapter(this, localArrayList, localBitmap.getWidth());
+		bottomGrid.setAdapter(localOauthImageAdapter);
+		bottomGrid.setOnItemClickListener(this);
+	}
+
+	// 刷新时清空已显示的数据,没有新数据时只提示
+	final void resetForRefresh() {
+		// newItemCount comes from the last parseInfos call. Zero keeps the current list and only
+		// clears the busy flags.
+		if (newItemCount == 0) {
+			ToastHelper.showToast(this, "没有新到信息，休息一会儿吧!");
+			refreshing = false;
+			loading = false;
+		} else {
+			// The list and the column views are cleared together, so the tag-based duplicate check
+			// starts empty.
+			infoList.clear();
+			if (columnLayouts != null && columnLayouts.size() > 0) {
+				for (int i = 0; i < columnLayouts.size(); i++) {
+					((LinearLayout) columnLayouts.get(i)).removeAllViews();
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void initData() {
+
+	}
+
+	@Override
+	public final void initViews() {
+		setContentView(R.layout.activity_taobaolist);
+		backButton = (Button) findViewById(R.id.btn_back_titlebar);
+		titleText = (TextView) findViewById(R.id.text_titlebar);
+		waterfallLayout = (LinearLayout) findViewById(R.id.layout_pubu);
+		scrollView = (LazyScrollView) findViewById(R.id.pubu_scroll);
+		loadingImage = (ImageView) findViewById(R.id.image_loading);
+		noContentText = (TextView) findViewById(R.id.text_nocontent);
+		promptLayout = (LinearLayout) findViewById(R.id.layout_prompt);
+		firstColumnLayout = (LinearLayout) findViewById(R.id.layout_pubu_0);
+		secondColumnLayout = (LinearLayout) findViewById(R.id.layout_pubu_1);
+		bottomGrid = (GridView) findViewById(R.id.bottombar_main_detail);
+		topLoadingImage = (ImageView) findViewById(R.id.image_loading_desc_top);
+		bottomLoadingImage = (ImageView) findViewById(R.id.image_loading_desc_bottom);
+		topDescLayout = (LinearLayout) findViewById(R.id.layout_top_desc);
+		bottomDescLayout = (LinearLayout) findViewById(R.id.layout_bottom_desc);
+		// The DAO must exist before either load branch below uses it.
+		if (infoDao == null) {
+			infoDao = new InfoDao();
+		}
+		// Filled before any renderPage call, which indexes into it.
+		columnLayouts = new ArrayList();
+		columnLayouts.add(firstColumnLayout);
+		columnLayouts.add(secondColumnLayout);
+		titleText.setText("淘你所爱");
+		backButton.setVisibility(View.GONE);
+
+		// Each listener call starts all three animations.
+		loadingImage.getViewTreeObserver().addOnPreDrawListener(this);
+		topLoadingImage.getViewTreeObserver().addOnPreDrawListener(this);
+		bottomLoadingImage.getViewTreeObserver().addOnPreDrawListener(this);
+		imagePrefix = PrefsHelper.getString2(this, "pref.host_url_image_prefix",
+				"http://img.sample.example/");
+		scrollView.init();
+		scrollView.setOnScrollListener(new TaobaoScrollListener(this));
+		showMessage("正在加载数据...");
+		promptLayout.setVisibility(View.VISIBLE);
+		scrollView.setVisibility(View.GONE);
+		// Online, the first page always comes from the server. The stored cached maximum is
+		// compared later in onInfoLoaded.
+		if (isConnected) {
+			// server mode
+			String str = infoDao.getMaxLastUpdate(33);
+			params.put("max_local_lastupdate", str);//将最大的更新时间传到服务器端
+			requestInfo(str, currentPage, pageSize, requestMode);
+		} else {
+			// local mode
+			if (infoList == null) {
+				infoList = new LinkedList();
+			}
+			String str = infoDao.getMaxLastUpdate(33);
+			infoList.addAll(infoDao.getHotInfos(33, str, pageSize));
+			// Offline, the first page is rendered straight from the cache.
+			renderPage(currentPage, pageSize);
+		}
+
+		setupGrid();
+	}
+
+	@Override
+	public final void onBackKeyPressed() {
+		BaseActivity.showClearCacheDialog(this);
+	}
+
+	@Override
+	public final void onSetup() {
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Item 2, the one flagged "1" in setupGrid, opens nothing.
+		if (position == 0) {
+			ActivityNavigator.startActivity(this, MainActivity.class);
+		} else if (1 == position) {
+			ActivityNavigator.startActivity(this, ImagelibActivity.class);
+		} else if (2 != position && 3 == position) {
+			ActivityNavigator.startActivity(this, MoreActivity.class);
+		}
+	}
+
+	/**
+	 * All three backgrounds must be AnimationDrawable, or the cast throws ClassCastException.
+	 */
+	@Override
+	public boolean onPreDraw() {
+		((AnimationDrawable) loadingImage.getBackground()).start();
+		((AnimationDrawable) topLoadingImage.getBackground()).start();
+		((AnimationDrawable) bottomLoadingImage.getBackground()).start();
+		// Returning true lets the pending draw go ahead.
+		return true;
+	}
+
+}

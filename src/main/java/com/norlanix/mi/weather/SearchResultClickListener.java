@@ -1,0 +1,29 @@
+package com.norlanix.mi.weather;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norlanix.mi.po.CityPo;
+
+final class SearchResultClickListener implements android.widget.AdapterView.OnItemClickListener
+{
+  SearchResultClickListener(SelectCitySearchWatcher selectcitysearchwatcher)
+  {
+    searchWatcher = selectcitysearchwatcher;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
+  {
+    // Position indexes searchResults, which matches the adapter rows because both were built in
+    // order from the same query.
+    CityPo cityPo = (CityPo)searchWatcher.activity.searchResults.get(position);
+    SelectCityActivity.selectCity(searchWatcher.activity, cityPo.getId(), cityPo.getName());
+    // Closes the picker with the same result code as back.
+    searchWatcher.activity.setResult(Activity.RESULT_FIRST_USER);
+    searchWatcher.activity.finish();
+  }
+
+  private final SelectCitySearchWatcher searchWatcher;
+}

@@ -1,0 +1,28 @@
+package com.norlanix.mi.weather;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norlanix.mi.po.CityPo;
+
+final class SelectCityItemClickListener implements android.widget.AdapterView.OnItemClickListener
+{
+  SelectCityItemClickListener(SelectCityActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
+  {
+    // Position indexes allCities directly, so the list adapter must show allCities in the same
+    // order. Only selectCity records the choice; the result code matches back.
+    CityPo cityPo = (CityPo)activity.allCities.get(position);
+    SelectCityActivity.selectCity(activity, cityPo.getId(), cityPo.getName());
+    activity.setResult(Activity.RESULT_FIRST_USER);
+    activity.finish();
+  }
+
+  private final SelectCityActivity activity;
+}
