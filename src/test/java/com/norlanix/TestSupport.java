@@ -20,9 +20,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the replacement server once per JVM and forgets the previous test's preferences. */
+    /** Starts the replacement server once per JVM, with no newer version, and forgets the previous test's preferences. */
     public static void freshStart() {
         ReplacementServer.start();
+        ReplacementServer.setLatestVersion(10, "");
         PrefsHelper.prefs = null;
     }
 

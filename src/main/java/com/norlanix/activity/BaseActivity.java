@@ -79,6 +79,7 @@ public abstract class BaseActivity extends Activity implements ResourceConstants
 		// This implicit intent is resolved by action and category, not by class.
 		i.setAction("com.norlanix.mi.service.RequestWeatherInfoService");
 		i.addCategory("android.intent.mi.service");
+		i.setPackage(getPackageName());
 		startService(i);
 	}
 
@@ -150,7 +151,7 @@ public abstract class BaseActivity extends Activity implements ResourceConstants
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 
 		// superOnDestroy skips this block, leaving both receivers registered.
@@ -181,7 +182,7 @@ public abstract class BaseActivity extends Activity implements ResourceConstants
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		com.umeng.a.a_2.b(this);
 	}

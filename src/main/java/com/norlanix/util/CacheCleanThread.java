@@ -1,5 +1,7 @@
 package com.norlanix.util;
 
+import android.os.Environment;
+
 import com.norlanix.mi.db.GoodsDao;
 import com.norlanix.mi.db.InfoDao;
 import com.norlanix.mi.db.InfoDetailDao;
@@ -35,7 +37,17 @@ final class CacheCleanThread extends Thread {
 		
 		// When the card path is null the file sweep is skipped, but the database deletions above
 		// have already happened.
-		String sdCardPath=StorageHelper.getStorageDir(this.owner.activity , "没有SD卡，无法清除缓存! "); 
+		String sdCardPath=null;
+		if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
+			sdCardPath=StorageHelper.getStorageDir(this.owner.activity , "没有SD卡，无法清除缓存! ");
+		} else {
+			// A toast needs the UI thread.
+			this.owner.activity.runOnUiThread(new Runnable() {
+				public void run() {
+					ToastHelper.showToast(owner.activity, "没有SD卡，无法清除缓存! ");
+				}
+			});
+		}
 		if(sdCardPath!=null){
 			//收集需要保留的图片路径
 			ArrayList deleteExceptList=new ArrayList();				

@@ -30,7 +30,7 @@ final class HttpFetchThread extends Thread {
 			if(200==response.getStatusLine().getStatusCode()){
 				HttpEntity entity=response.getEntity();
 				if(entity!=null){
-					result=a.a.a.a.b.b(entity.getContent());
+					result=org.apache.commons.io.IOUtils.toString(entity.getContent());
 				}
 			}
 			get.abort();

@@ -34,7 +34,7 @@ public final class StorageHelper {
 	 * @param data 二进制文件数据
 	 * @param dirPath 目录路径
 	 * @param fileName 文件名
-	 * @return 保存的文件路径
+	 * @return 保存的文件路径, "" when the file cannot be written
 	 */
 	public static String saveFile(byte[] data, String dirPath, String fileName){
 		String saveFilePath="";
@@ -42,7 +42,12 @@ public final class StorageHelper {
 		// dirPath must end with a separator, because the name is appended without one.
 		saveFilePath=dirPath+fileName;
 		File saveFile=new File(saveFilePath);
-		a.a.a.a.a_2.a(saveFile, data);
+		try {
+			org.apache.commons.io.FileUtils.writeByteArrayToFile(saveFile, data);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return "";
+		}
 		return saveFilePath;
 	}
 	

@@ -1,6 +1,6 @@
 package com.norlanix.util;
 
-public final class TextUtil extends a.a.a.b.a_2 {
+public final class TextUtil extends org.apache.commons.lang.StringUtils {
 	
 	/**
 	 * A null string or negative len gives "". Example: ellipsize("abcdef", 3) returns "abc...".
@@ -32,5 +32,20 @@ public final class TextUtil extends a.a.a.b.a_2 {
 		"\"",
 		" ","=","＝"
 	};
+
+	/**
+	 * Whether str holds any of the blocked characters above.
+	 */
+	public static boolean containsBlockedChars(String str) {
+		if (str == null) {
+			return false;
+		}
+		for (String blocked : blockedChars) {
+			if (str.contains(blocked)) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 }

@@ -173,11 +173,11 @@ public class CollectionsActivity2 extends BaseActivity
 				
 				StringBuffer sb = new StringBuffer("【购趣】");
 				
-				sb.append(((GoodsPo)tmpList.get(i)).b());
+				sb.append(((GoodsPo)tmpList.get(i)).getName());
 				
 				map.put(typeKey, goodsType);
 				
-				map.put(ImageListAdapter.KEYS[0], "" + ((GoodsPo)tmpList.get(i)).a());
+				map.put(ImageListAdapter.KEYS[0], "" + ((GoodsPo)tmpList.get(i)).getId());
 				
 				map.put(ImageListAdapter.KEYS[1], "");
 				map.put(ImageListAdapter.KEYS[2], sb.toString());
@@ -221,17 +221,17 @@ public class CollectionsActivity2 extends BaseActivity
 				
 				// The checks run in order fun, interest, buy, so an id listed in more than one
 				// group takes the first match.
-				if(funIds.contains(((InfoPo)infos.get(i)).h()))
+				if(funIds.contains(((InfoPo)infos.get(i)).getCateId()))
 				{
 					sb.append("乐趣");
 					map.put(typeKey, funType);
 				}
-				else if(interestIds.contains(((InfoPo)infos.get(i)).h()))
+				else if(interestIds.contains(((InfoPo)infos.get(i)).getCateId()))
 				{
 					sb.append("图趣");
 					map.put(typeKey, picType);
 				}
-				else if(buyTypeId == ((InfoPo)infos.get(i)).h())
+				else if(buyTypeId == ((InfoPo)infos.get(i)).getCateId())
 				{
 					sb.append("购趣");
 					map.put(typeKey, buyType);
@@ -244,9 +244,9 @@ public class CollectionsActivity2 extends BaseActivity
 				
 				sb.append("】");
 				
-				sb.append(((InfoPo)infos.get(i)).i());
+				sb.append(((InfoPo)infos.get(i)).getTitle());
 				
-				map.put(ImageListAdapter.KEYS[0], ""+((InfoPo)infos.get(i)).d());
+				map.put(ImageListAdapter.KEYS[0], ""+((InfoPo)infos.get(i)).getId());
 				map.put(ImageListAdapter.KEYS[1], "");
 				map.put(ImageListAdapter.KEYS[2], sb.toString());
 				

@@ -55,7 +55,7 @@ public final class CityDao extends BaseDao
 		}
 		// The cursor is closed only after the loop has copied every row, so the list is complete
 		// before the cursor is released.
-		DbUtils.closeCursor(cs);
+		DatabaseHelper.closeCursor(cs);
 		return al;
 	}
 	
@@ -82,7 +82,7 @@ public final class CityDao extends BaseDao
 			cityPo.setIsHotCity(cs.getInt(cs.getColumnIndex("ishotcity")));
 			al.add(cityPo);
 		}
-		DbUtils.closeCursor(cs);
+		DatabaseHelper.closeCursor(cs);
 		return al;
 	}
 	
@@ -116,7 +116,7 @@ public final class CityDao extends BaseDao
 			cityPo.setIsHotCity(cs.getInt(cs.getColumnIndex("ishotcity")));
 			al.add(cityPo);
 		}
-		DbUtils.closeCursor(cs);
+		DatabaseHelper.closeCursor(cs);
 		return al;
 	}
 	

@@ -22,6 +22,14 @@ public final class InfoDao extends BaseDao {
      */
     public static int NOT_HOT = 0; //不推荐
     public static int HOT = 1;    //推荐
+
+    /**
+     * Where an InfoPo in memory came from: the hot list, a category list, the image library, the server.
+     */
+    public static final int TYPE_HOT = 1;
+    public static final int TYPE_CATEGORY = 2;
+    public static final int TYPE_IMAGELIB = 3;
+    public static final int ORIGIN_SERVER = 4;
     
     /**
      * 获取某个分类下未收藏info的最大更新时间

@@ -173,7 +173,7 @@ public final class InfoDetailDao extends BaseDao {
      */
     public final void deleteUncollectedDetails() {
         String sql = " delete from tb_info_detail where info_id not in (select id from tb_info where is_collected=? ) ";
-        execSqlWithArgs(sql, new String[]{"0"});
+        execSqlWithArgs(sql, new String[]{"1"});
     }
 	
     /**

@@ -31,6 +31,15 @@ public final class ShareTokenDao extends BaseDao {
     }
 
     /**
+     * Stores the token of one share service, replacing the one it had.
+     */
+    public final void save(ShareTokenInfoPo po) {
+        deleteByWeiboType(po.getWeiboType());
+        execSqlWithArgs("insert into " + tableName + "(access_token, access_secret, weibo_type) values(?,?,?)",
+                new String[] { po.getAccessToken(), po.getAccessSecret(), po.getWeiboType() });
+    }
+
+    /**
      * Removes every row with this type, not just the first.
      */
     public final void deleteByWeiboType(String type) {

@@ -36,7 +36,7 @@ import com.norlanix.mi.db.TypeDao;
 import com.norlanix.mi.imglib.adapter.ImageListAdapter;
 import com.norlanix.mi.po.InfoPo;
 import com.norlanix.mi.po.TypePo;
-import com.norlanix.util.ActivityLauncher;
+import com.norlanix.util.ActivityNavigator;
 import com.norlanix.util.DateUtil;
 import com.norlanix.util.DisplayUtil;
 import com.norlanix.util.HttpRequest;
@@ -235,7 +235,7 @@ public class ImagelibActivity extends BaseActivity implements
 					item.setFav(object.getInt("fav"));
 					item.setCommentCount(object.getInt("comment_count"));
 					item.setInfoType(InfoDao.TYPE_IMAGELIB);
-					items.add(infoDao.save(item));
+					items.add(infoDao.saveInfo(item));
 					// 记录服务器数据中最后一条的更新时间
 					if (i == array.length() - 1) {
 						((HashMap) pageStates.get(position)).put(
@@ -316,7 +316,7 @@ public class ImagelibActivity extends BaseActivity implements
 			viewPager.setAdapter(pagerAdapter);
 			pagerAdapter.refresh();
 			viewPager
-					.setOnPageChangeListener(new ImagelibPageChangeListener(this));
+					.setOnPageChangeListener(new PageChangeListener(this));
 		}
 	}
 
@@ -356,7 +356,7 @@ public class ImagelibActivity extends BaseActivity implements
 	/**
 	 * 选中类型页面
 	 */
-	private void selectType(int position) {
+	void selectType(int position) {
 		// position must be a valid index into types and pageStates.
 		if (types == null || types.size() <= 0) {
 			return;
@@ -451,11 +451,11 @@ public class ImagelibActivity extends BaseActivity implements
 				0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		text_nocontent.setText(retryText);
 		text_nocontent.setVisibility(View.VISIBLE);
-		text_nocontent.setOnClickListener(new ImagelibRetryClickListener(
+		text_nocontent.setOnClickListener(new ImagelibLoadListener(
 				this, position));
 	}
 
-	private void showPageData(int position, LinkedList items) {
+	void showPageData(int position, LinkedList items) {
 		if (items != null && items.size() > 0) {
 			setupListView(position, items);
 			HashMap pageState = (HashMap) pageStates.get(position);
@@ -491,11 +491,11 @@ public class ImagelibActivity extends BaseActivity implements
 				.get(groupPosition)).get("min_SERVER_lastupdate"));
 		bundle.putString("max_local_lastupdate", (String) ((HashMap) pageStates
 				.get(groupPosition)).get("max_local_lastupdate"));
-		ActivityLauncher.startForResult(this, ImagelibDetailActivity2.class,
+		ActivityNavigator.startActivityForResultWithFade(this, ImagelibDetailActivity2.class,
 				1, bundle);
 	}
 
-	private void showFirstPage(int position, LinkedList items) {
+	void showFirstPage(int position, LinkedList items) {
 		// Called before the empty check. appendServerItems ignores an empty or null list, so the
 		// paging cursor stays as it was.
 		appendServerItems(position, items);
@@ -588,7 +588,7 @@ public class ImagelibActivity extends BaseActivity implements
 				"http://api.news.example:8080/info.php?time=0&cate_id=").append(
 				((TypePo) types.get(position)).getId());
 		Log.i("ImagelibActivity", "url.." + url.toString());
-		new HttpRequest(this, url.toString(), new ImagelibRefreshCallback(this, position));
+		new HttpRequest(this, url.toString(), new ImagelibLoadCallback(this, position));
 	}
 
 	/**
@@ -736,7 +736,7 @@ public class ImagelibActivity extends BaseActivity implements
 		LinkedList imageMaps = buildItemMaps(items, imageTagPrefix);
 		appendLoadedItems(position, imageMaps);
 		ImageListAdapter adapter = new ImageListAdapter(this, imageMaps,
-				new ImagelibPageItemClickListener(this, position),
+				new PageItemClickListener(this, position),
 				((InfoPo) items.get(0)).getCateId());
 		adapters.put(position, adapter);
 		View itemView = (View) pageViews.get(position);
@@ -748,7 +748,7 @@ public class ImagelibActivity extends BaseActivity implements
 				.findViewById(R.id.text_nocontent);
 		PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) listView;
 		pullToRefreshListView
-				.setOnRefreshListener(new ImagelibRefreshListener(this, position));
+				.setOnRefreshListener(new RefreshListener(this, position));
 		int listItemHeight = getResources().getDimensionPixelSize(
 				R.dimen.listitem_imagelib_height);
 		pullToRefreshListView.setListItemHeight(listItemHeight);
@@ -810,7 +810,7 @@ public class ImagelibActivity extends BaseActivity implements
 	 * Canonical paths resolve ".." and links before comparing. The separator is appended so that a
 	 * sibling such as "/img2" does not match the base "/img". Any IOException counts as outside.
 	 */
-	private static boolean isWithinDir(String baseDir, File target) {
+	static boolean isWithinDir(String baseDir, File target) {
 		try {
 			String basePath = new File(baseDir).getCanonicalPath();
 			String targetPath = target.getCanonicalPath();
@@ -995,7 +995,7 @@ public class ImagelibActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (clearCacheReceiver != null) {
 			unregisterReceiver(clearCacheReceiver);

@@ -48,12 +48,12 @@ final class ImagelibActivityHandler extends Handler {
 		}else if (14 == msg.what) {
 			// A first-page result replaces that page's content.
 			LinkedList<InfoPo> infoList = (LinkedList<InfoPo>)msg.obj;
-			ImagelibActivity.showPageData(activity, msg.arg1, infoList);
+			activity.showPageData(msg.arg1, infoList);
 		}else if (18 == msg.what) {
 			// After appending, isNext goes back to "1", which re-enables scroll loading.
 			// ImagelibScrollListener sets it to "0" before each load.
 			LinkedList<InfoPo> infoList = (LinkedList<InfoPo>)msg.obj;
-			ImagelibActivity.appendServerItems(activity, msg.arg1, infoList);
+			activity.showFirstPage(msg.arg1, infoList);
 			//设置是否有下一页标识
 			HashMap<String, String> stateMap = (HashMap<String, String>)activity.pageStates.get(msg.arg1);
 			stateMap.put("isNext", "1");
@@ -73,7 +73,7 @@ final class ImagelibActivityHandler extends Handler {
 			// A refresh runs only while connected. When offline, the refresh ends at once with the
 			// no-network text.
 			if (activity.isConnected) {
-				ImagelibActivity.refreshPage(activity, msg.arg1);
+				activity.requestRefresh(msg.arg1);
 			}else{
 				ToastHelper.showToast(activity, activity.getString(R.string.text_nonetwork));
 				ListView listView = (ListView)((View)activity.pageViews.get(msg.arg1)).findViewById(R.id.listview_item_imagelib);
@@ -84,10 +84,10 @@ final class ImagelibActivityHandler extends Handler {
 			LinkedList<InfoPo> infoList = (LinkedList<InfoPo>)msg.obj;
 			// Sent by ImagelibLoadCallback on success; the page's items are replaced by the new
 			// ones.
-			ImagelibActivity.resetWithServerItems(activity, position, infoList);
+			activity.onRefreshResult(position, infoList);
 		}else if(48 == msg.what){
 			// Sent by ImagelibLoadCallback on failure; this only ends the list's refresh state.
-			ListView listView = (ListView)((View)activity.pageViews.get(msg.arg1)).findViewById(R.id.listview_item_main);
+			ListView listView = (ListView)((View)activity.pageViews.get(msg.arg1)).findViewById(R.id.listview_item_imagelib);
 			((PullToRefreshListView)listView).onRefreshComplete();
 		}else if (20 == msg.what) {
 			// msg.obj holds the text shown as a top toast.

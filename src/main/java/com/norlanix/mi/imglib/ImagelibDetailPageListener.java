@@ -1,6 +1,6 @@
 package com.norlanix.mi.imglib;
 
-import android.support.v4.view.q;
+import android.support.v4.view.ViewPager;
 
 import com.norlanix.mi.R;
 import com.norlanix.util.MessageSender;
@@ -8,10 +8,10 @@ import com.norlanix.util.SoftCache;
 import com.norlanix.util.SoftCacheEntry;
 
 /**
- * Moves ImagelibDetailActivity2's pager according to the index passed to a(int). Index 0 and
+ * Moves ImagelibDetailActivity2's pager according to the index passed to onPageSelected(int). Index 0 and
  * indexes above images.size() act as boundary pages.
  */
-final class ImagelibDetailPageListener implements q {
+final class ImagelibDetailPageListener implements ViewPager.OnPageChangeListener {
     
 	final ImagelibDetailActivity2 activity;
 	
@@ -20,12 +20,12 @@ final class ImagelibDetailPageListener implements q {
 	}
 
 	@Override
-	public final void a() {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 		System.gc();
 	}
 
 	@Override
-	public final void a(int index) {
+	public final void onPageSelected(int index) {
 		activity.resetDisplay();
 
 		if (SoftCache.instance == null) {
@@ -72,7 +72,7 @@ final class ImagelibDetailPageListener implements q {
 	}
 
 	@Override
-	public final void b() {
+	public final void onPageScrollStateChanged(int state) {
 		System.gc();
 	}
 

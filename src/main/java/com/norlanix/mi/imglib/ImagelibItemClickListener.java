@@ -16,7 +16,7 @@ final class ImagelibItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		ImagelibActivity.selectType(activity, position);
+		activity.selectType(position);
 	}
 
 }

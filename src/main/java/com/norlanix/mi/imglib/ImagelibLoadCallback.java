@@ -25,7 +25,7 @@ final class ImagelibLoadCallback implements HttpCallback {
 	@Override
 	public final void onSuccess(String json) throws JSONException { 
 		// If parsing throws a JSONException, it propagates and neither message is sent.
-		LinkedList<InfoPo> infoList = ImagelibActivity.parseItems(activity, json, position);
+		LinkedList<InfoPo> infoList = activity.parseInfoList(json, position);
 		MessageSender.sendMessage(activity.handler, 37, position, infoList);
 	}
 

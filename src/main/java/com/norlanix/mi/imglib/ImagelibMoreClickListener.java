@@ -20,6 +20,6 @@ final class ImagelibMoreClickListener implements View.OnClickListener {
 	    if(activity.isConnected)	
 	      activity.loadNextPage(position);
 	    else
-		  ImagelibActivity.loadLocalItems(activity,position);	
+		  activity.showNextLocalPage(position);	
 	}
 }

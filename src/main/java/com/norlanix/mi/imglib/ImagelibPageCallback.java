@@ -9,7 +9,7 @@ import com.norlanix.util.HttpCallback;
 import com.norlanix.util.MessageSender;
 
 /**
- * Loads a type's first page. On success, message 14 shows the items; on failure, showEmpty is
+ * Loads a type's first page. On success, message 14 shows the items; on failure, showRetry is
  * called directly, without going through the handler.
  */
 final class ImagelibPageCallback implements HttpCallback {
@@ -24,13 +24,13 @@ final class ImagelibPageCallback implements HttpCallback {
 
 	@Override
 	public final void onSuccess(String json) throws JSONException {
-		LinkedList<InfoPo> infoList = ImagelibActivity.parseItems(activity, json, position);
+		LinkedList<InfoPo> infoList = activity.parseInfoList(json, position);
 		MessageSender.sendMessage(activity.handler, 14, position, infoList);
 	}
 
 	@Override
 	public final void onFailure() {
-		ImagelibActivity.showEmpty(activity, position);
+		activity.showRetry(position);
 	}
 
 }

@@ -29,7 +29,7 @@ final class ImagelibScrollListener implements AbsListView.OnScrollListener {
 			if (activity.isConnected) {
 				activity.loadNextPage(position);
 			} else {
-				ImagelibActivity.loadLocalItems(activity, position);
+				activity.showNextLocalPage(position);
 			}
 		}
 	}

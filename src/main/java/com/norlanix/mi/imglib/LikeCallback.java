@@ -29,10 +29,9 @@ final class LikeCallback implements HttpCallback {
 	public void onSuccess(String response) {
 		// 记录喜欢
 		InfoDao dao = new InfoDao();
-		// The stored count is worked out before the in-memory count is changed below.
 		dao.markLiked(activity.info.getId() + "",
 				activity.info.getLikeCount() + 1);
-		activity.info.setLikeCount(1);
+		activity.info.setIsLiked(1);
 		// Message 23 marks the like row and updates the count text.
 		MessageSender.send(activity.handler,
 				23);

@@ -35,7 +35,7 @@ final class LoadListCallback implements HttpCallback {
 	@Override
 	public void onSuccess(String json) throws JSONException {
 		// If parsing throws, no message is sent for this page.
-		LinkedList<HashMap<String, String>> list = ImagelibActivity.parseItems(activity,
+		LinkedList<HashMap<String, String>> list = activity.parseInfoList(
 				json, page);
 		MessageSender.send(activity.handler, 18,
 				page, list);

@@ -1,6 +1,6 @@
 package com.norlanix.mi.imglib;
 
-final class PageChangeListener implements android.support.v4.view.q {
+final class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final ImagelibActivity activity;
 
@@ -9,18 +9,18 @@ final class PageChangeListener implements android.support.v4.view.q {
 	}
 
 	@Override
-	public void a() {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		// 什么也不用做
 	}
 
 	@Override
-	public void a(int index) {
+	public void onPageSelected(int index) {
 		// The selected pager index is passed on to selectType as the type index.
 		activity.selectType(index);
 	}
 
 	@Override
-	public void b() {
+	public void onPageScrollStateChanged(int state) {
 		// 什么也不用做
 	}
 

@@ -60,7 +60,7 @@ public class SelectImagelibActivity extends BaseActivity{
 		setContentView(R.layout.activity_select_imagelib);
 		gridView = (GridView)findViewById(R.id.list_selectimagelib);
 		contentLayout = (RelativeLayout)findViewById(R.id.contentLayout_selectimagelib);
-		imageHostPrefix = PrefsHelper.getString(this, "pref.host_url_image_prefix", "http://reader-3me.b0.upaiyun.com/");
+		imageHostPrefix = PrefsHelper.getString2(this, "pref.host_url_image_prefix", "http://images.cdn.example/");
 		
 		// The list always holds exactly two entries: index 0 is the previous image set and index 1
 		// is the next one. SelectImagelibItemClickListener relies on this order.
@@ -143,7 +143,7 @@ public class SelectImagelibActivity extends BaseActivity{
 			String strTemp = strImg.substring(strImg.lastIndexOf("/")+1);
 			// The file name must contain a dot; the extension is dropped from the saved name.
 			String fileName = strTemp.substring(0, strTemp.lastIndexOf("."));
-			String filePath = path.concat(imageDir).concat(fileDir);
+			String filePath = path.concat(IMAGE_DIR).concat(fileDir);
 			new ImageLoadTask(imageHostPrefix.concat(strImg), filePath, fileName, handler, 
 					info.getId()+"", isConnected).start();
 		}else{

@@ -21,8 +21,8 @@ final class ChangeLikeNumBroadcastReceiver extends ChangeLikeNumReceiver {
 		int viewPos = intent.getIntExtra("POSITION", -1);
 		InfoPo infoPo;
 		// The row is looked up in the adapter of currentType, not by a page carried in the intent.
-		if (viewPos < activity.pageViews.size()) {
-			MainListAdapter adapter = activity.adaptersByPage.get(activity.currentType);
+		MainListAdapter adapter = activity.adaptersByPage.get(activity.currentType);
+		if (adapter != null && viewPos >= 0 && viewPos < adapter.getCount()) {
 			HashMap map;
 			map = (HashMap) adapter.getItem(viewPos);
 			if (map != null) {

@@ -31,8 +31,8 @@ final class ChangeMainListBroadcastReceiver extends ChangeMainListReceiver {
 			stateMap.put("source", source);
 			stateMap.put("min_SERVER_lastupdate", min_SERVER_lastupdate);
 			if (arrayList != null && arrayList.size() > 0) {
-				// mergeNewItems takes a LinkedList, so the parcelable list is copied into one.
-				MainActivity.mergeNewItems(activity, type, new LinkedList(arrayList));
+				// dispatchListLoaded takes a LinkedList, so the parcelable list is copied into one.
+				MainActivity.dispatchListLoaded(activity, type, new LinkedList(arrayList));
 			}
 		}
 	}

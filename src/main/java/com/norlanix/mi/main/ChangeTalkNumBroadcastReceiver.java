@@ -21,8 +21,8 @@ final class ChangeTalkNumBroadcastReceiver extends ChangeTalkNumReceiver {
 		int viewPos = intent.getIntExtra("POSITION", -1);
 		InfoPo infoPo;
 		// The row is looked up in the adapter of currentType, not by a page carried in the intent.
-		if (viewPos < activity.pageViews.size()) {
-			MainListAdapter adapter = activity.adaptersByPage.get(activity.currentType);
+		MainListAdapter adapter = activity.adaptersByPage.get(activity.currentType);
+		if (adapter != null && viewPos >= 0 && viewPos < adapter.getCount()) {
 			HashMap map = (HashMap) adapter.getItem(viewPos);
 			if (map != null) {
 				// keys[0] holds the item id, and keys[7] holds the talk count as a string.

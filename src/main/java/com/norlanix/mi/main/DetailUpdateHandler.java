@@ -100,7 +100,7 @@ final class DetailUpdateHandler extends Handler {
 			activity.pageLoaded.put(activity.currentPage + 1, 1);
 
 			activity.advancePage(activity.lastPage);
-			activity.pageAdapter.c();
+			activity.pageAdapter.refresh();
 
 		} else if (54 == msg.what) {
 			// obj is optional; the comment fill runs with arg1 and arg2 either way.

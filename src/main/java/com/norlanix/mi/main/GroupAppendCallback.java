@@ -27,8 +27,8 @@ final class GroupAppendCallback implements HttpCallback {
 
 	public final void onSuccess(String s) throws JSONException {
 		Log.i("MainActivity", "result.." + s);
-		LinkedList parseList = MainActivity.parseList(activity, s, groupIndex);
-		// Message 18 merges the items and marks the page as having a next page.
+		LinkedList parseList = MainActivity.parseInfoList(activity, s, groupIndex);
+		// Message 18 appends the items and marks the page as having a next page.
 		MessageSender.sendWithArgAndObject(activity.uiHandler, 18, groupIndex, parseList);
 	}
 }

@@ -28,7 +28,7 @@ final class GroupPageCallback implements HttpCallback {
 	 * message 37.
 	 */
 	public final void onSuccess(String result) throws JSONException {
-		LinkedList parseList = MainActivity.parseList(activity, result, groupIndex);
+		LinkedList parseList = MainActivity.parseInfoList(activity, result, groupIndex);
 		MessageSender.sendWithArgAndObject(activity.uiHandler, 37, groupIndex, parseList);
 	}
 }

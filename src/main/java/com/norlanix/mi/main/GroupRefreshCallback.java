@@ -15,17 +15,17 @@ final class GroupRefreshCallback implements HttpCallback {
 	}
 
 	/**
-	 * Failure shows the page's empty state.
+	 * Failure shows the page's tap-to-retry view.
 	 */
 	public final void onFailure() {
-		MainActivity.showEmpty(activity, groupIndex);
+		MainActivity.showRetry(activity, groupIndex);
 	}
 
 	/**
-	 * The parsed list is not used here. Message 14 makes the handler call loadList.
+	 * The parsed list is not used here. Message 14 makes the handler show the page from the database.
 	 */
 	public final void onSuccess(String s) throws JSONException {
-		MainActivity.parseList(activity, s, groupIndex);
+		MainActivity.parseInfoList(activity, s, groupIndex);
 		MessageSender.sendWithArg(activity.uiHandler, 14, groupIndex);
 	}
 }

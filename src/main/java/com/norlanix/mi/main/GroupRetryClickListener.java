@@ -19,7 +19,7 @@ final class GroupRetryClickListener implements OnClickListener {
 		if (activity.isConnected) {
 			activity.loadNextPage(groupIndex);
 		} else {
-			MainActivity.loadLocalPage(activity, groupIndex);
+			MainActivity.loadLocalNextPage(activity, groupIndex);
 		}
 	}
 }

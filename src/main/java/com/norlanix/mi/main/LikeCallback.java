@@ -63,7 +63,7 @@ final class LikeCallback implements HttpCallback {
 	public final void onSuccess(final String result) {
 		// The stored count is the count held before the request plus one. info's own likeNum is
 		// left as is, and message 23 also displays likeNum + 1.
-		activity.infoDao.updateLikeCount(new StringBuilder(String.valueOf(info
+		activity.infoDao.markLiked(new StringBuilder(String.valueOf(info
 				.getId())).toString(), info.getLikeNum() + 1);
 		info.setLiked(1);
 

@@ -81,6 +81,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 		intent.putExtra("versioncode", versionCode);
 		intent.setAction("com.norlanix.mi.service.DownNewApkService");
 		intent.addCategory("android.intent.mi.service");
+		intent.setPackage(activity.getPackageName());
 		activity.startService(intent);
 	}
 
@@ -222,7 +223,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 	 * 清除缓存
 	 */
 	static void clearCache(final LoadingActivity activity) {
-		new CacheCleaner(activity).clean();
+		new CacheCleaner(activity).startCleanIfNeeded();
 	}
 
 	@Override

@@ -13,11 +13,11 @@ final class LoadingExitListener implements OnClickListener {
 	}
 
 	/**
-	 * handleExit must run before System.exit(0), since nothing after exit executes.
+	 * startDownloadService must run before System.exit(0), since nothing after exit executes.
 	 */
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		dialogInterface.dismiss();
-		LoadingActivity.handleExit(activity, action);
+		LoadingActivity.startDownloadService(activity, action);
 		activity.finish();
 		System.exit(0);
 	}

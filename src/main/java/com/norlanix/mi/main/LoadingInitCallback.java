@@ -20,6 +20,6 @@ final class LoadingInitCallback implements HttpCallback {
 	}
 
 	public final void onSuccess(String result) throws JSONException {
-		LoadingActivity.handleInitResult(activity, result);
+		LoadingActivity.checkVersion(activity, result);
 	}
 }

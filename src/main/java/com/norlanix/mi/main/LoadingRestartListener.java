@@ -15,6 +15,6 @@ final class LoadingRestartListener implements OnClickListener {
 	 */
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		dialogInterface.dismiss();
-		LoadingActivity.restartLoading(activity);
+		LoadingActivity.checkImei(activity);
 	}
 }

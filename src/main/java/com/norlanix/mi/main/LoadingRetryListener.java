@@ -13,11 +13,11 @@ final class LoadingRetryListener implements OnClickListener {
 	}
 
 	/**
-	 * Retry state is reset before message 47 is queued, the same code the cancel button sends.
+	 * The cache is cleaned before message 47 is queued, the same code the cancel button sends.
 	 */
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		dialogInterface.dismiss();
-		LoadingActivity.retryLoading(activity);
+		LoadingActivity.clearCache(activity);
 		MessageSender.sendEmpty(activity.handler, 47);
 	}
 }

@@ -35,7 +35,7 @@ import com.norlanix.mi.db.TypeDao;
 import com.norlanix.mi.main.list.MainListAdapter;
 import com.norlanix.mi.po.InfoPo;
 import com.norlanix.mi.po.TypePo;
-import com.norlanix.util.ActivityLauncher;
+import com.norlanix.util.ActivityNavigator;
 import com.norlanix.util.CategoryUtil;
 import com.norlanix.util.DateUtil;
 import com.norlanix.util.DisplayUtil;
@@ -68,12 +68,12 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 
 	HashMap listMapsByPage = new HashMap();
 	HashMap infoByPage = new HashMap();
-	HashMap adaptersByPage = new HashMap();
+	HashMap<Integer, MainListAdapter> adaptersByPage = new HashMap<Integer, MainListAdapter>();
 	/**
 	 * Per-page state keys: isInit "0"/"1", isNext, source ("server" or "local"),
 	 * max_local_lastupdate and min_SERVER_lastupdate. All four maps are keyed by page index.
 	 */
-	HashMap stateByPage = new HashMap();
+	HashMap<Integer, HashMap> stateByPage = new HashMap<Integer, HashMap>();
 
 	ImagePagerAdapter pagerAdapter;
 	LinkedList pageViews;
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 		TypePo top_type = new TypePo();
 		top_type.setId(0);
 		top_type.setProjectId(10);
-		top_type.setSort(0);
+		top_type.setSeq(0);
 		// The hot category (id 0) is appended after the database categories, so its page is the
 		// last one. Project id 10 matches pro_id=10 in the request URLs.
 		this.types.add(top_type);
@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 					.append(((TypePo) activity.types.get(index)).getId())
 					.append("&time=").append(maxNewsTime).append("&mode=2");
 		}
-		new HttpRequest(activity, url.toString(), new PullRefreshCallback(
+		new HttpRequest(activity, url.toString(), new GroupPageCallback(
 				activity, index));
 	}
 
@@ -618,7 +618,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 				0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		noContent.setText(retryText);
 		noContent.setVisibility(View.VISIBLE);
-		noContent.setOnClickListener(new ReloadClickListener(activity, index));
+		noContent.setOnClickListener(new GroupReloadClickListener(activity, index));
 	}
 
 	private LinkedList loadList(final int index) {
@@ -706,7 +706,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 		bundle.putString("min_server_lastupdate",
 				(String) ((HashMap) activity.stateByPage.get(index))
 						.get("min_SERVER_lastupdate"));
-		ActivityLauncher.launch(activity, MainDetailActivity.class, 1, bundle);
+		ActivityNavigator.startActivityForResultWithFade(activity, MainDetailActivity.class, 1, bundle);
 	}
 
 	private void setScrollListener(final int index) {
@@ -1058,7 +1058,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// The receivers are registered in initViews; the null checks cover the case where it never
 		// ran.
 		super.onDestroy();
@@ -1106,7 +1106,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		boolean isShowImage = PrefsHelper.getBoolean2(this,

@@ -41,11 +41,11 @@ final class MainActivityHandler extends Handler {
 			textView.setOnClickListener(new FooterRetryClickListener(this, i));
 		} else if (14 == msg.what) {
 			// Sent after a refresh has been parsed.
-			MainActivity.loadList(activity, msg.arg1);
+			MainActivity.dispatchShowList(activity, msg.arg1);
 		} else if (18 == msg.what) {
 			LinkedList infoList = (LinkedList) msg.obj;
-			// After merging, the page state is marked as having a next page.
-			MainActivity.mergeNewItems(activity, msg.arg1, infoList);
+			// After appending, the page state is marked as having a next page.
+			MainActivity.dispatchListLoaded(activity, msg.arg1, infoList);
 			((HashMap) activity.stateByPage.get(msg.arg1)).put("isNext", "1");
 		} else if (19 == msg.what) {
 			ListView groupListView = (ListView) ((View) activity.pageViews.get(msg.arg1)).findViewById(R.id.listview_item_main);
@@ -63,7 +63,7 @@ final class MainActivityHandler extends Handler {
 			// Offline, the refresh is still completed so the pull-to-refresh header stops, this
 			// time with a no-network message.
 			if (activity.isConnected) {
-				MainActivity.refreshFromNetwork(activity, msg.arg1);
+				MainActivity.requestRefresh(activity, msg.arg1);
 			} else {
 				ToastHelper.showToast(activity, activity.getString(R.string.text_nonetwork));
 				View pageView = (View) activity.pageViews.get(msg.arg1);
@@ -78,7 +78,7 @@ final class MainActivityHandler extends Handler {
 		} else if (37 == msg.what) {
 			int i = msg.arg1;
 			LinkedList infoList = (LinkedList) msg.obj;
-			MainActivity.onListLoaded(activity, i, infoList);
+			MainActivity.onRefreshLoaded(activity, i, infoList);
 		} else if (20 == msg.what) {
 			ToastHelper.showTopToast(activity, msg.obj.toString());
 		}

@@ -1,6 +1,6 @@
 package com.norlanix.mi.main;
 
-import android.support.v4.view.q;
+import android.support.v4.view.ViewPager;
 
 import com.norlanix.mi.R;
 import com.norlanix.util.MessageSender;
@@ -10,18 +10,18 @@ import com.norlanix.util.ToastHelper;
  * Handles page changes for the detail pager. Page 0 and pages past infoList.size() act as bounds
  * and bounce back to the nearest real page.
  */
-final class MainDetailPageListener implements q {
+final class MainDetailPageListener implements ViewPager.OnPageChangeListener {
 	final MainDetailActivity activity;
 
 	MainDetailPageListener(MainDetailActivity activitiy) {
 		this.activity = activitiy;
 	}
 
-	public final void a() {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 		System.gc();
 	}
 
-	public final void a(int i) {
+	public final void onPageSelected(int i) {
 		activity.destroyBase();
 		// With 5 items, page 0 moves to 1 and page 6 moves to 5; pages 1 to 5 load comments.
 		if (i == 0) {
@@ -45,7 +45,7 @@ final class MainDetailPageListener implements q {
 		}
 	}
 
-	public final void b() {
+	public final void onPageScrollStateChanged(int state) {
 		System.gc();
 	}
 }

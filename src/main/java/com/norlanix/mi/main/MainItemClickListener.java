@@ -16,6 +16,6 @@ final class MainItemClickListener implements OnItemClickListener {
 	 */
 	@Override
 	public final void onItemClick(AdapterView adapterView, View view, int position, long l) {
-		MainActivity.handleItemClick(activity, position);
+		MainActivity.dispatchSelectType(activity, position);
 	}
 }

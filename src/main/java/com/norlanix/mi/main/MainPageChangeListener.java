@@ -1,12 +1,12 @@
 package com.norlanix.mi.main;
 
-import android.support.v4.view.q;
+import android.support.v4.view.ViewPager;
 
 /**
  * 监听页面
  * 
  */
-final class MainPageChangeListener implements q {
+final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * 主页面
@@ -24,12 +24,12 @@ final class MainPageChangeListener implements q {
 	}
 
 	@Override
-	public final void a() {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 
 	}
 
 	@Override
-	public final void b() {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -37,9 +37,9 @@ final class MainPageChangeListener implements q {
 	 * 切换到选中的页面
 	 */
 	@Override
-	public final void a(final int position) {
+	public final void onPageSelected(final int position) {
 		// The selected page index goes straight to selectType; the other callbacks do nothing.
-		mainActivity.selectType(position);
+		MainActivity.dispatchSelectType(mainActivity, position);
 
 	}
 

@@ -61,7 +61,7 @@ final class MainScrollListener implements AbsListView.OnScrollListener {
 			if (this.mainActivity.isConnected) {
 				this.mainActivity.loadNextPage(position);
 			} else {
-				this.mainActivity.loadLocalPage(position);
+				MainActivity.loadLocalNextPage(this.mainActivity, position);
 			}
 		}
 	}

@@ -14,8 +14,6 @@ import com.norlanix.util.DisplayUtil;
 import com.norlanix.util.ImageLoadTask;
 import com.norlanix.util.StorageHelper;
 
-import java.io.File;
-
 /**
  * 展示图片
  *
@@ -71,7 +69,7 @@ public class ViewImageActivity extends BaseActivity {
 			// when a storage directory exists.
 			imageView.setImageResource(R.drawable.bg_loading_bigimg);
 
-			File storageDir = StorageHelper.getStorageDir(this, null);
+			String storageDir = StorageHelper.getStorageDir(this, null);
 			if (storageDir != null) {
 				new ImageLoadTask(image.getServerPath(), image.getLocalPath(),
 						image.getFileName(), handler, "", isConnected).start();
@@ -109,7 +107,7 @@ public class ViewImageActivity extends BaseActivity {
 	 * @see android.app.Activity#onDestroy()
 	 */
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// The isRecycled check avoids recycling the same bitmap twice.
 		if (bitmap != null && !bitmap.isRecycled()) {

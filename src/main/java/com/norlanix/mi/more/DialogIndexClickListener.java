@@ -17,10 +17,9 @@ final class DialogIndexClickListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Dismisses first, then requests the market page for the stored dialogId and shows
-		// loading.
+		// Dismisses first, then starts the download of version dialogId and shows loading.
 		dialog.dismiss();
-		activity.getMarketPage(dialogId);
+		MoreActivity.startDownloadService(activity, dialogId);
 		activity.showLoadingDialog();
 	}
 	

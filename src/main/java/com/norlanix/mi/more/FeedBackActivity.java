@@ -15,7 +15,7 @@ import com.norlanix.adapter.OauthImageAdapter;
 import com.norlanix.mi.R;
 import com.norlanix.util.ActivityNavigator;
 import com.norlanix.util.AppUtil;
-import com.norlanix.util.ToastUtil;
+import com.norlanix.util.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,11 +59,11 @@ public class FeedBackActivity extends BaseActivity {
 	 * Show the thanks dialog after the feedback was sent
 	 */
 	static void showThanksDialog(FeedBackActivity activity) {
-		// The confirm button is handled by FeedBackDialogListener; the dialog is only shown
+		// The confirm button is handled by FeedBackDialogClickListener; the dialog is only shown
 		// through this method.
 		new AlertDialog.Builder(activity).setTitle("提示")
 				.setMessage("感谢您的宝贵意见!")
-				.setPositiveButton("确定", new FeedBackDialogListener(activity)).show();
+				.setPositiveButton("确定", new FeedBackDialogClickListener(activity)).show();
 	}
 
 	/**
@@ -77,13 +77,13 @@ public class FeedBackActivity extends BaseActivity {
 		String proposal = activity.proposalInput.getText().toString().trim();
 		String contact = activity.contactInput.getText().toString().trim();
 		if (!activity.isConnected) {
-			ToastUtil.showToast(activity, "没有网络,无法提交意见!");
+			ToastHelper.showToast(activity, "没有网络,无法提交意见!");
 		} else if (proposal.length() <= 0) {
-			ToastUtil.showToast(activity, "请填写意见!");
+			ToastHelper.showToast(activity, "请填写意见!");
 		} else if (contact.length() <= 0) {
-			ToastUtil.showToast(activity, "请输入您的联系方式! ");
+			ToastHelper.showToast(activity, "请输入您的联系方式! ");
 		} else if (contact.length() > 30) {
-			ToastUtil.showToast(activity, "您输入的联系方式太长了，请重新输入! ");
+			ToastHelper.showToast(activity, "您输入的联系方式太长了，请重新输入! ");
 			// Clears the contact field so the user has to type it again.
 			activity.contactInput.setText("");
 		} else {

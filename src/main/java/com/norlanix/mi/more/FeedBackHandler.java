@@ -23,8 +23,8 @@ final class FeedBackHandler extends Handler{
 		if (25 ==msg.what) {
 			FeedBackActivity.tipsEnabled = true;
 			activity.proposalInput.setText("");
-			activity.proposalInput.setText("");
-			activity.showFeedbackDialog();
+			activity.contactInput.setText("");
+			FeedBackActivity.showThanksDialog(activity);
 		} else if (26 == msg.what) {
 			FeedBackActivity.tipsEnabled = true;
 			ToastHelper.showToast(activity, "提交超时了，请重新提交! ");

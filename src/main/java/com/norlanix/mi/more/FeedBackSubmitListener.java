@@ -7,10 +7,11 @@ import android.view.inputmethod.InputMethodManager;
 import com.norlanix.mi.R;
 import com.norlanix.util.ListRequest;
 import com.norlanix.util.PrefsHelper;
-import com.norlanix.util.StringNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
 
 /** 
  * 提交反馈点击事件监听. 
@@ -44,21 +45,21 @@ final class FeedBackSubmitListener implements View.OnClickListener{
 								InputMethodManager.HIDE_NOT_ALWAYS);
 					}
 				}
-				boolean inputPass = activity.checkInput();
+				boolean inputPass = FeedBackActivity.validateInput(activity);
 				if (inputPass) {
 					int imeiId = PrefsHelper.getInt2(activity,
 							"pref.server_imei_id");
 					List nameValuePairs = new ArrayList<>();
-					nameValuePairs.add(new StringNameValuePair("imei_id",
+					nameValuePairs.add(new BasicNameValuePair("imei_id",
 							imeiId + ""));
 					// The channel id is prefixed to the trimmed text. For example, channelId 3 and
 					// "hi" give "(V3)hi".
-					nameValuePairs.add(new StringNameValuePair("info",
+					nameValuePairs.add(new BasicNameValuePair("info",
 							"(V"+activity.channelId+")" 
 									+ activity.proposalInput.getText().toString()
 											.trim()));
 					nameValuePairs
-							.add(new StringNameValuePair("email", activity.contactInput
+							.add(new BasicNameValuePair("email", activity.contactInput
 									.getText().toString().trim()));
 					final String feedbackUrl = "http://api.example:8080/"
 							+ "feedback.php";

@@ -45,6 +45,7 @@ import com.norlanix.util.ImageLoadTask;
 import com.norlanix.util.MessageSender;
 import com.norlanix.util.PrefsHelper;
 import com.norlanix.util.StorageHelper;
+import com.norlanix.util.ToastHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -134,7 +135,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 	ArrayList appPos;
 	
 	/** The list of page adapter*/
-	ArrayList pageAdapters;
+	ArrayList<AppPageAdapter> pageAdapters;
 	
 	/** Boolean flag */
 	Boolean flag = false;
@@ -339,6 +340,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 		// The service is found by action and category; the version code travels as the
 		// "versioncode" extra.
 		intent.addCategory("android.intent.mi.service");
+		intent.setPackage(activity.getPackageName());
 		activity.startService(intent);
 	}
 
@@ -347,8 +349,8 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 	 */
 	static void showUpdateDialog(MoreActivity activity, int versionCode, String notes) {
 		new AlertDialog.Builder(activity).setTitle("检测到新版本")
-				.setMessage("更新说明：\n" + notes).setNegativeButton("取消", new UpdateCancelListener(activity))
-				.setPositiveButton("下载更新", new UpdateConfirmListener(activity, versionCode)).show();
+				.setMessage("更新说明：\n" + notes).setNegativeButton("取消", new DismissDialogListener(activity))
+				.setPositiveButton("下载更新", new DialogIndexClickListener(activity, versionCode)).show();
 	}
 
 	/**
@@ -425,7 +427,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 		retryText.setSpan(new ImageSpan(drawable, 1), 0, 1, 17);
 		activity.noContentText.setText(retryText);
 		activity.noContentText.setVisibility(View.VISIBLE);
-		activity.noContentText.setOnClickListener(new RetryClickListener(activity));
+		activity.noContentText.setOnClickListener(new CheckUpdateClickListener(activity));
 	}
 
 	/**
@@ -434,9 +436,9 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 	static void checkVersion(MoreActivity activity) {
 		if (activity.isConnected) {
 			// Show the progress dialog before the asynchronous request starts;
-			// VersionCheckCallback receives the result.
+			// LatestVersionCallback receives the result.
 			activity.showDialog(2);
-			new HttpRequest(activity, "http://reader-api.example:8080/".concat("version.php"), new VersionCheckCallback(activity));
+			new HttpRequest(activity, "http://reader-api.example:8080/".concat("version.php"), new LatestVersionCallback(activity));
 		} else {
 			// When offline, message 20 with the no-network text goes to messageHandler instead of
 			// a request.
@@ -559,6 +561,22 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 				}
 			}			
 		}
+	}
+	
+	/**
+	 * Refresh the app pages (message 28, before the icons are loaded again)
+	 */
+	final void setAppAdapter() {
+		for (int i = 0; pageAdapters != null && i < pageAdapters.size(); i++) {
+			pageAdapters.get(i).notifyDataSetChanged();
+		}
+	}
+	
+	/**
+	 * Tell that the new version is being downloaded (its progress is in the notification)
+	 */
+	final void showLoadingDialog() {
+		ToastHelper.showToast(this, "正在下载 ".concat(getString(R.string.app_name)));
 	}
 	
 	/**

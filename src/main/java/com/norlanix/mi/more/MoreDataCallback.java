@@ -18,13 +18,13 @@ final class MoreDataCallback implements HttpCallback{
 	
 	@Override
 	public final void onFailure() {
-		activity.notifyDataFail();
+		MoreActivity.showRetry(activity);
 	}
 
 	@Override
 	public final void onSuccess(String result) throws JSONException {
-		// Parses here, then posts 14 so buildAppLayout runs on the handler.
-		activity.appPos = MoreActivity.parseRecommendData(result);
+		// Parses here, then posts 14 so showApps runs on the handler.
+		activity.appPos = MoreActivity.parseApps(result);
 		MessageSender.sendMessage(activity.messageHandler,
 				14);
 	}

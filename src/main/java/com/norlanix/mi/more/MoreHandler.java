@@ -23,7 +23,7 @@ final class MoreHandler extends Handler{
 		if (13 == msg.what) {
 			activity.loadLink();
 		} else if (14 == msg.what) {
-			activity.buildAppLayout();
+			MoreActivity.showApps(activity);
 		} else if (27 == msg.what) {
 			activity.showDialog(1);
 		} else if (28 == msg.what) {
@@ -32,7 +32,7 @@ final class MoreHandler extends Handler{
 			activity.downloadIcons();
 		} else if (8 == msg.what) {
 			// For 8, arg1 is the server version and obj the release text.
-			activity.showUpdateDialog(msg.arg1, msg.obj.toString());
+			MoreActivity.showUpdateDialog(activity, msg.arg1, msg.obj.toString());
 		} else if (20 == msg.what) {
 			ToastHelper.showToast(activity, msg.obj.toString());
 		}

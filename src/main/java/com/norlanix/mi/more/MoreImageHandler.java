@@ -40,8 +40,8 @@ final class MoreImageHandler extends Handler{
 								HashMap<String, String> hashMap = (HashMap<String, String>) listAdapter
 										.getItem(p);
 								if (tag.equals(hashMap
-										.get(AppPageAdapter.keys[3]))) {
-									hashMap.put(AppPageAdapter.keys[1],
+										.get(AppPageAdapter.KEYS[3]))) {
+									hashMap.put(AppPageAdapter.KEYS[1],
 											msg.obj.toString());
 									listAdapter.notifyDataSetChanged();
 									// break stops at the first match within this adapter, but the
@@ -67,7 +67,7 @@ final class MoreImageHandler extends Handler{
 							HashMap<String, String> hashMap = (HashMap<String, String>) listAdapter
 									.getItem(p);
 							if (tag.equals(hashMap
-									.get(AppPageAdapter.keys[3]))) {
+									.get(AppPageAdapter.KEYS[3]))) {
 								hashMap.put(MainListAdapter.keys[1],
 										"no_Image");
 								listAdapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
 		// 0 collections and 1 unbind open with a slide. 2 feedback and 4 about finish this screen.
-		// 3 runs checkUpdate in place.
+		// 3 runs checkVersion in place.
 		if (index == 0) {
 			ActivityNavigator.startActivityWithSlide(activity,
 					CollectionsActivity2.class);
@@ -32,7 +32,7 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
 			ActivityNavigator.startActivityAndFinish(activity,
 					FeedBackActivity.class);
 		} else if (3 == index) {
-			activity.checkUpdate();
+			MoreActivity.checkVersion(activity);
 		} else if (4 == index) {
 			ActivityNavigator.startActivityAndFinish(activity,
 					AbousUsActivity.class);

@@ -50,7 +50,7 @@ public class RequestWeatherInfoService extends Service implements ResourceConsta
 		int cityId = PrefsHelper.getIntOrOne(this, "pref.select_city_id");
 		String cityName = PrefsHelper.getString2(this, "pref.select_city_name", "北京");
 		
-		if (ConfigUtil.isNetworkAvailable(this)) {
+		if (ConfigUtil.isNetworkConnected(this)) {
 			Intent intent_br = new Intent();
 			intent_br.setAction("com.norlanix.mi.broadcastreceiver.RequestWeather");
 			sendBroadcast(intent_br);
@@ -74,7 +74,7 @@ public class RequestWeatherInfoService extends Service implements ResourceConsta
 	
 	//保存天气数据
 	public final void saveWeather(final ArrayList returnList, final int cityId) {
-		if ((null != returnList) && (returnList.size() >= 20)) {
+		if ((null != returnList) && (returnList.size() >= 21)) {
 			
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());

@@ -36,21 +36,21 @@ final class GoodsActionListener implements AdapterView.OnItemClickListener {
 			//umeng event for like
 			com.umeng.a.a_2.a(activity, "8");
 
-			MmgDetailActivity.likeGoods(this.activity, this.goodsPo, position);
+			this.activity.likeGoods(this.goodsPo, position);
 			return;
 		}
 		
 		if (1 == paramInt){
 			// Collect flag 1 cancels and 0 collects. Any other value is ignored.
 			if (1 == goodsPo.getCollectFlag()) {
-				MmgDetailActivity.cancelCollection(activity, this.goodsPo);
+				this.activity.cancelCollection(this.goodsPo);
 				return;
 			}
 			if (0 == goodsPo.getCollectFlag()) {
 				//umeng event for collect
 				com.umeng.a.a_2.a(activity, "6");
 				
-				MmgDetailActivity.collectGoods(this.activity, this.goodsPo);
+				this.activity.collectGoods(this.goodsPo);
 				return;
 			}
 			return;
@@ -59,7 +59,7 @@ final class GoodsActionListener implements AdapterView.OnItemClickListener {
 		if (2 == paramInt) {
 			// Sharing needs a connection. Offline it only posts toast code 20.
 			if (this.activity.isConnected) {
-				MmgDetailActivity.shareGoods(this.activity, this.goodsPo.getShareText());
+				this.activity.showShareSelector(this.goodsPo.getId());
 				return;
 			}
 			MessageSender.send(this.activity.uiHandler, 20, "没有网络不能分享该条信息!");

@@ -33,7 +33,7 @@ final class GoodsInfoCallback implements HttpCallback {
 			String error = localJSONObject.getString("error_msg");
 			MessageSender.send(this.activity.uiHandler, 20, error);
 		} else {
-			GoodsPo localGoodsPo = MmgDetailActivity.parseGoods(activity, response, this.goodsId);
+			GoodsPo localGoodsPo = this.activity.updateGoodsFromJson(response, this.goodsId);
 			// Code 59 carries goodsId as the int argument and the parsed GoodsPo as obj.
 			MessageSender.send(this.activity.uiHandler, 59, this.goodsId, localGoodsPo);
 		}

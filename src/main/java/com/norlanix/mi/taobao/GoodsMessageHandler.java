@@ -36,7 +36,7 @@ final class GoodsMessageHandler extends Handler {
 			activity.loadedFlags.put(1 + activity.currentIndex, 1);
 			int i = activity.lastPosition;
 			this.activity.scrollToNextPage(i);
-			this.activity.pagerAdapter.refresh();
+			this.activity.pageAdapter.refresh();
 			return;
 		}
 		if (24 == paramMessage.what) {

@@ -25,13 +25,13 @@ final class InfoLoadCallback implements HttpCallback {
 
 	@Override
 	public final void onSuccess(String paramString) throws JSONException {
-		ArrayList localArrayList = MmgDetailActivity.parseComments(paramString);
-		MmgDetailActivity.appendInfos(this.activity, localArrayList);
+		ArrayList localArrayList = MmgDetailActivity.parseGoodsList(paramString);
+		this.activity.appendGoods(localArrayList);
 		activity.pageNo += 1;
 		activity.loadingNext = false;
-		// Fewer than 10 rows, or none, sets isCollection.
+		// Fewer than 10 rows, or none, means the server has no further page.
 		if ((localArrayList == null) || (localArrayList.size() < 10)) {
-			activity.isCollection = true;
+			activity.noMorePages = true;
 		}
 		// Sends code 18 only after pageNo and loadingNext are updated.
 		MessageSender.send(activity.uiHandler, 18, Boolean.valueOf(activity.loadingNext));

@@ -40,6 +40,7 @@ import com.norlanix.util.ImageLoadTask;
 import com.norlanix.util.MessageSender;
 import com.norlanix.util.PrefsHelper;
 import com.norlanix.util.SessionUtil;
+import com.norlanix.util.SoftCache;
 import com.norlanix.util.StorageHelper;
 import com.norlanix.util.TextUtil;
 import com.norlanix.util.ToastHelper;
@@ -63,6 +64,7 @@ public class MmgDetailActivity extends BaseActivity {
 	 */
 	boolean isCollection = false; // 显示的是否是收藏的内容
 	boolean loadingNext = false; // 是否正在加载下一页
+	boolean noMorePages = false; // 服务器已没有下一页
 	int currentIndex; // 当前页的索引
 	int lastPosition;
 	/**
@@ -689,7 +691,7 @@ public class MmgDetailActivity extends BaseActivity {
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	void cancelCollection(GoodsPo goodsPo) {
-		goodsDao.deleteCollection(goodsPo);
+		goodsDao.uncollect(goodsPo);
 		MessageSender.send(uiHandler, 20, "取消收藏成功!");
 		OauthImageAdapter adapter = (OauthImageAdapter) bottomGrid.getAdapter();
 		((HashMap) adapter.getItem(1)).put(OauthImageAdapter.KEYS[4], "0");
@@ -703,9 +705,9 @@ public class MmgDetailActivity extends BaseActivity {
 		if (1 != goodsPo.getLikeStatus()) {
 			// The second argument chooses the status: 0 is like here, and collectGoods passes 1.
 			// Code 23 updates the liked page.
-			goodsDao.saveStatus(goodsPo, 0);
+			goodsDao.markGoods(goodsPo, 0);
 			MessageSender.send(uiHandler, 23, position, goodsPo);
-			MessageSender.send(uiHandler, 20, "喜欢【" + TextUtil.truncate(goodsPo.getName(), 10) + "】成功!");
+			MessageSender.send(uiHandler, 20, "喜欢【" + TextUtil.ellipsize(goodsPo.getName(), 10) + "】成功!");
 		}
 	}
 
@@ -818,9 +820,9 @@ public class MmgDetailActivity extends BaseActivity {
 	 */
 	void collectGoods(GoodsPo goodsPo) {
 		if (1 != goodsPo.getCollectStatus()) {
-			goodsDao.saveStatus(goodsPo, 1);
+			goodsDao.markGoods(goodsPo, 1);
 			MessageSender.send(uiHandler, 24);
-			MessageSender.send(uiHandler, 20, "收藏【" + TextUtil.truncate(goodsPo.getName(), 10) + "】成功!");
+			MessageSender.send(uiHandler, 20, "收藏【" + TextUtil.ellipsize(goodsPo.getName(), 10) + "】成功!");
 		}
 	}
 
@@ -847,7 +849,7 @@ public class MmgDetailActivity extends BaseActivity {
 		// Requests more goods once the current page is within two of the end. For example, with 10
 		// goods this happens at page 8. loadingNext prevents a second request while one is
 		// pending.
-		if(currentIndex >= goodsList.size() - 2 && !isCollection && !this.loadingNext){
+		if(currentIndex >= goodsList.size() - 2 && !isCollection && !noMorePages && !this.loadingNext){
 			loadNextPage();
 		  }
 	}
@@ -902,6 +904,17 @@ public class MmgDetailActivity extends BaseActivity {
        .append(pageNo + 1).append("&page_num=10&order=new");
         Log.i("MmgDetailActivity", "请求下一页url: " + url.toString());
         new HttpRequest(this, url.toString(), new InfoLoadCallback(MmgDetailActivity.this));
+	}
+
+	/**
+	 * Called on every page selection: drops the soft image cache and asks for a collection, as the
+	 * image library's pager does.
+	 */
+	void resetPageState() {
+		if (SoftCache.instance != null) {
+			SoftCache.instance.entries.clear();
+		}
+		System.gc();
 	}
 
 	/**

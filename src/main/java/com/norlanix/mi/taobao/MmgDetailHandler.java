@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Forwards message 1 to handleResult with its data bundle. Other codes are ignored.
+ * Forwards message 1 to showLoadedImage with its data bundle. Other codes are ignored.
  */
 final class MmgDetailHandler extends Handler {
 	final MmgDetailActivity activity;
@@ -17,7 +17,7 @@ final class MmgDetailHandler extends Handler {
 	public final void handleMessage(Message paramMessage) {
 		if (1 == paramMessage.what) {
 			// obj must be non-null for what 1, since toString is called on it.
-			MmgDetailActivity.handleResult(this.activity, paramMessage.getData(), paramMessage.obj.toString());
+			this.activity.showLoadedImage(paramMessage.getData(), paramMessage.obj.toString());
 			return;
 		}
 	}

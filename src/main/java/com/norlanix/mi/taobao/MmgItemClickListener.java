@@ -11,7 +11,7 @@ final class MmgItemClickListener implements View.OnClickListener {
 	
 	final MmgListActivity activity;
 	/**
-	 * This is fixed when the listener is built and is the index passed to clickGoods for this
+	 * This is fixed when the listener is built and is the index passed to openDetail for this
 	 * item.
 	 */
 	private int position;
@@ -29,7 +29,7 @@ final class MmgItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MmgListActivity.clickGoods(activity, position);
+		MmgListActivity.openDetail(activity, position);
 	}
 
 }

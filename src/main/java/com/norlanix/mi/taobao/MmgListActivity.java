@@ -135,7 +135,7 @@ public class MmgListActivity extends BaseActivity implements ViewTreeObserver.On
 		// The list is copied into an ArrayList so it can be put into the bundle as parcelables.
 		bundle.putParcelableArrayList("infolist", new ArrayList<GoodsPo>(activity.goodsList));
 		bundle.putInt("position", position);
-		bundle.putInt("pageno", activity.pageIndex);
+		bundle.putInt("pageno", activity.pageIndex + 1);
 		ActivityNavigator.startActivityWithData(activity, MmgDetailActivity.class, 1, bundle);
 	}
 	
@@ -154,13 +154,15 @@ public class MmgListActivity extends BaseActivity implements ViewTreeObserver.On
 		}
 		activity.goodsList.addAll(list);
 		// Renders only when the current page start lies inside the data, e.g. pageIndex 1 and
-		// pageSize 10 need more than 10 items; otherwise only the loading views are hidden.
+		// pageSize 10 need more than 10 items; otherwise the loading views are hidden and the next
+		// bottom scroll may ask again.
 		if (activity.pageIndex * activity.pageSize < activity.goodsList.size())
 		{
 			activity.renderPage(activity.pageIndex, activity.pageSize);
 		}
 		else
 		{
+			activity.loading = false;
 			activity.hideLoading();
 		}
 	}
@@ -184,7 +186,7 @@ public class MmgListActivity extends BaseActivity implements ViewTreeObserver.On
 		}
 		else
 		{
-			ToastHelper.show(activity, activity.getString(R.string.text_nonetwork));
+			ToastHelper.showToast(activity, activity.getString(R.string.text_nonetwork));
 		}
 	}
 	
@@ -503,6 +505,7 @@ public class MmgListActivity extends BaseActivity implements ViewTreeObserver.On
 	
 	final void loadNextPage()
 	{
+		loading = true;
 		// Message 16 goes to the handler before the page index moves on.
 		MessageSender.sendMessage(this.imageHandler, 16);
 		

@@ -38,7 +38,7 @@ final class MmgListCallback implements HttpCallback {
 	public final void onSuccess(String content) throws JSONException {
 		// The list is handed to imageHandler as message 56, so rendering happens in the handler,
 		// not in this callback.
-		ArrayList goodsList = MmgListActivity.parseGoods(content);
+		ArrayList goodsList = MmgListActivity.parseGoodsList(content);
 		MessageSender.send(activity.imageHandler, 56,
 				goodsList);
 	}

@@ -40,7 +40,7 @@ final class MmgListHandler extends Handler {
 		// footer is hidden once the goods are rendered.
 		if (56 == msg.what) {
 			ArrayList goodsList = (ArrayList) msg.obj;
-			MmgListActivity.renderGoods(activity, goodsList);
+			MmgListActivity.appendGoods(activity, goodsList);
 			activity.footerView.setVisibility(View.GONE);
 		} else if (1 == msg.what) {
 			Bundle dataBundle = msg.getData();

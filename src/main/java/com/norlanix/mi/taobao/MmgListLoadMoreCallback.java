@@ -33,7 +33,7 @@ final class MmgListLoadMoreCallback implements HttpCallback {
 
 	@Override
 	public final void onSuccess(String content) throws JSONException {
-		ArrayList goodsList = MmgListActivity.parseGoods(content);
+		ArrayList goodsList = MmgListActivity.parseGoodsList(content);
 		// This is sent before the empty check, so the footer is hidden even when the page is null
 		// or empty.
 		MessageSender.send(activity.imageHandler, 56,

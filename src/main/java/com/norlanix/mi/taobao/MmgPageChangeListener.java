@@ -6,7 +6,7 @@ import com.norlanix.util.MessageSender;
 /**
  * Page 0 and any page past goodsList.size() are bounce pages. Real goods pages are 1..size.
  */
-final class MmgPageChangeListener implements android.support.v4.view.q {
+final class MmgPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final MmgDetailActivity activity;
 
 	MmgPageChangeListener(MmgDetailActivity activity) {
@@ -14,13 +14,13 @@ final class MmgPageChangeListener implements android.support.v4.view.q {
 	}
 
 	@Override
-	public final void a() {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 		// Only asks the VM for a garbage collection.
 		System.gc();
 	}
 
 	@Override
-	public final void a(int paramInt) {
+	public final void onPageSelected(int paramInt) {
 		this.activity.resetPageState();
 		if (paramInt == 0) {
 			String str = this.activity.getString(R.string.text_firstgroupinfo);
@@ -35,15 +35,15 @@ final class MmgPageChangeListener implements android.support.v4.view.q {
 			// With 5 goods, selecting page 6 shows the last-group text and returns to 5.
 			this.activity.viewPager.setCurrentItem(paramInt - 1);
 		} else {
-			// loadCount records the selected page before requestPage uses it.
+			// loadCount records the selected page before changePage uses it.
 			this.activity.loadCount = paramInt;
-			MmgDetailActivity.requestPage(this.activity, this.activity.lastPosition, this.activity.loadCount);
+			this.activity.changePage(this.activity.lastPosition, this.activity.loadCount);
 		}
 		return;
 	}
 
 	@Override
-	public final void b() {
+	public final void onPageScrollStateChanged(int state) {
 		System.gc();
 	}
 }

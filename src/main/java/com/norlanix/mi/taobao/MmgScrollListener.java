@@ -29,7 +29,7 @@ final class MmgScrollListener implements LazyScrollListener {
 	public final void onScrollToTop() {
 		// Reload only when no load or reload is running, so top and bottom requests never overlap.
 		if (!activity.loading && !activity.reloading) {
-			MmgListActivity.reloadPage(activity);
+			MmgListActivity.refresh(activity);
 		}
 	}
 

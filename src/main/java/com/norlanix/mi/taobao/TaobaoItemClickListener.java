@@ -13,7 +13,7 @@ final class TaobaoItemClickListener implements View.OnClickListener {
 	
 	final TaobaoListActivity activity;
 	/**
-	 * This is fixed when the listener is built and is the index passed to clickItem for this item.
+	 * This is fixed when the listener is built and is the index passed to openDetail for this item.
 	 */
 	private int position;
 	
@@ -32,7 +32,7 @@ final class TaobaoItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		TaobaoListActivity.clickItem(activity, position);
+		TaobaoListActivity.openDetail(activity, position);
 	}
 
 }

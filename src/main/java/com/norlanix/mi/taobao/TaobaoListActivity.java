@@ -207,7 +207,8 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 			time = "0";
 			activity.resetForRefresh();
 		}
-		if ("0".equals(time)) {
+		// Page 0 is read from the newest row, as the main list does.
+		if ("0".equals(time) || page == 0) {
 			time = "";
 		}
 		// 服务器最早的数据已在本地缓存时改为读取本地数据
@@ -340,7 +341,8 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 			activity.topDescLayout.setVisibility(View.VISIBLE);
 			if (activity.infoList != null && activity.infoList.size() > 0) {
 				// Uses the newest item's lastUpdate as the cursor. Nothing is sent while the list
-				// is empty.
+				// is empty. The reloaded list starts again at page 0.
+				activity.currentPage = 0;
 				activity.requestInfo(((InfoPo) activity.infoList.get(0)).getLastUpdate(), activity.currentPage,
 						activity.pageSize, activity.requestMode);
 			}
@@ -470,8 +472,7 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 			if (infoList == null) {
 				infoList = new LinkedList();
 			}
-			String str = infoDao.getMaxLastUpdate(33);
-			infoList.addAll(infoDao.getHotInfos(33, str, pageSize));
+			infoList.addAll(infoDao.getHotInfos(33, "", pageSize));
 			// Offline, the first page is rendered straight from the cache.
 			renderPage(currentPage, pageSize);
 		}

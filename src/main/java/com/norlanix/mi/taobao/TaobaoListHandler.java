@@ -37,7 +37,7 @@ final class TaobaoListHandler extends Handler {
 			int page = msg.arg1;
 			int extra = msg.arg2;
 			String ids = msg.obj.toString();
-			TaobaoListActivity.renderPageData(activity, page, extra, ids);
+			TaobaoListActivity.onInfoLoaded(activity, page, extra, ids);
 		} else if (1 == msg.what) {
 			Bundle dataBundle = msg.getData();
 			// Requests without "downimg_tag" are ignored; the tag locates the ImageView in

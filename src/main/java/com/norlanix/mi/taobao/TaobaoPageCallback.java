@@ -44,9 +44,9 @@ final class TaobaoPageCallback implements HttpCallback {
 
 	@Override
 	public final void onSuccess(String content) throws JSONException {
-		// The response content only goes to showMessage. The handler message carries the page,
-		// extra and text captured when this callback was built.
-		TaobaoListActivity.showMessage(activity, content);
+		// The rows are saved first. The handler message carries the page, extra and text captured
+		// when this callback was built.
+		TaobaoListActivity.parseInfos(activity, content);
 		MessageSender.send(activity.handler, 56, this.page, this.extra,
 				this.text);
 	}

@@ -24,7 +24,7 @@ final class TaobaoScrollListener implements LazyScrollListener {
 	@Override
 	public final void onScrollToTop() {
 		if (!activity.loading && !activity.refreshing) {
-			TaobaoListActivity.reloadData(activity);
+			TaobaoListActivity.refresh(activity);
 		}
 	}
 
@@ -34,9 +34,9 @@ final class TaobaoScrollListener implements LazyScrollListener {
 	@Override
 	public final void onScrollToBottom() {
 		if (!activity.refreshing && !activity.loading) {
-			// The next page is keyed by the id of the last loaded item, so infoList must not be
-			// empty here.
-			String maxId = ((InfoPo) activity.infoList.getLast()).getId();
+			// The next page is keyed by the lastupdate of the last loaded item, so infoList must
+			// not be empty here.
+			String maxId = ((InfoPo) activity.infoList.getLast()).getLastUpdate();
 			// currentPage advances before the request is made, whether or not it later succeeds.
 			activity.loadData(maxId, ++activity.currentPage, activity.pageSize);
 		}

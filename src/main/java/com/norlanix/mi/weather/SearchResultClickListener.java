@@ -16,10 +16,10 @@ final class SearchResultClickListener implements android.widget.AdapterView.OnIt
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    // Position indexes searchResults, which matches the adapter rows because both were built in
+    // Position indexes filteredCities, which matches the adapter rows because both were built in
     // order from the same query.
-    CityPo cityPo = (CityPo)searchWatcher.activity.searchResults.get(position);
-    SelectCityActivity.selectCity(searchWatcher.activity, cityPo.getId(), cityPo.getName());
+    CityPo cityPo = (CityPo)searchWatcher.activity.filteredCities.get(position);
+    SelectCityActivity.saveSelectedCity(searchWatcher.activity, cityPo.getId(), cityPo.getName());
     // Closes the picker with the same result code as back.
     searchWatcher.activity.setResult(Activity.RESULT_FIRST_USER);
     searchWatcher.activity.finish();

@@ -81,7 +81,7 @@ public class SelectCityActivity extends BaseActivity {
 		// These keys are read back in initViews to show the current choice.
 		PrefsHelper.putInt(activity, "pref.select_city_id", cityId);
 		PrefsHelper.putString(activity, "pref.select_city_name", cityName);
-		activity.goBack();
+		activity.onBackKeyPressed();
 	}
 
 	/**
@@ -244,10 +244,10 @@ public class SelectCityActivity extends BaseActivity {
 		titleText.setText(getString(R.string.module_weather_selectcity));
 		backButton.setOnClickListener(new SelectCityBackListener(this));
 
-		selectedCityId = PrefsHelper.getInt(this, "pref.select_city_id");
+		selectedCityId = PrefsHelper.getIntOrOne(this, "pref.select_city_id");
 
 		currentCityText.setText("当前选择："
-				+ PrefsHelper.getString(this, "pref.select_city_name", "北京"));
+				+ PrefsHelper.getString2(this, "pref.select_city_name", "北京"));
 		initHotCities();
 		initProvinces();
 		searchFieldCopy.addTextChangedListener(new SelectCitySearchWatcher(this));

@@ -26,7 +26,7 @@ final class SelectCityChildClickListener implements ExpandableListView.OnChildCl
     // throws NumberFormatException.
     int cityCode = Integer.parseInt((new StringBuilder()).append((String)selectedCityMap.get(ProvinceAdapter.childKeys[0])).toString());
     String cityName = (String)selectedCityMap.get(ProvinceAdapter.childKeys[2]);
-    SelectCityActivity.selectCity(activity, cityCode, cityName);
+    SelectCityActivity.saveSelectedCity(activity, cityCode, cityName);
     activity.setResult(Activity.RESULT_FIRST_USER);
     activity.finish();
     // Returning true consumes the click.

@@ -39,7 +39,7 @@ final class SelectCityGroupExpandListener implements ExpandableListView.OnGroupE
     // Height is recomputed only after all flags and collapses are applied; then the city list is
     // refreshed.
     activity.updateProvinceListHeight();
-    SelectCityActivity.refreshCityList(activity);
+    SelectCityActivity.scrollToProvinceList(activity);
   }
 
   private final SelectCityActivity activity;

@@ -17,9 +17,9 @@ final class SelectCityItemClickListener implements android.widget.AdapterView.On
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Position indexes allCities directly, so the list adapter must show allCities in the same
-    // order. Only selectCity records the choice; the result code matches back.
+    // order. Only saveSelectedCity records the choice; the result code matches back.
     CityPo cityPo = (CityPo)activity.allCities.get(position);
-    SelectCityActivity.selectCity(activity, cityPo.getId(), cityPo.getName());
+    SelectCityActivity.saveSelectedCity(activity, cityPo.getId(), cityPo.getName());
     activity.setResult(Activity.RESULT_FIRST_USER);
     activity.finish();
   }

@@ -52,20 +52,20 @@ final class SelectCitySearchWatcher implements TextWatcher
     // Runs on every edit, before afterTextChanged, and queries with the trimmed text from the
     // field, an empty string included.
     String cityName = activity.searchFieldCopy.getText().toString().trim();
-    // searchData and searchResults are replaced on each edit, so result clicks always index the
+    // searchData and filteredCities are replaced on each edit, so result clicks always index the
     // latest query's list.
     activity.searchData = new ArrayList();
     new CityDao();
-    activity.searchResults = CityDao.searchCities(cityName);
-    if (activity.searchResults != null && activity.searchResults.size() > 0)
+    activity.filteredCities = CityDao.searchCities(cityName);
+    if (activity.filteredCities != null && activity.filteredCities.size() > 0)
     {
-      for (int i = 0; i < activity.searchResults.size(); i++)
+      for (int i = 0; i < activity.filteredCities.size(); i++)
       {
         HashMap map = new HashMap();
-        CityPo city = (CityPo)activity.searchResults.get(i);
-        // Each row stores the id as a string under itemKeys[0] and the name under itemKeys[1].
-        map.put(CityAdapter.itemKeys[0], (new StringBuilder()).append(city.getId()).toString());
-        map.put(CityAdapter.itemKeys[1], city.getName());
+        CityPo city = (CityPo)activity.filteredCities.get(i);
+        // Each row stores the id as a string under cityKeys[0] and the name under cityKeys[1].
+        map.put(CityAdapter.cityKeys[0], (new StringBuilder()).append(city.getId()).toString());
+        map.put(CityAdapter.cityKeys[1], city.getName());
         activity.searchData.add(map);
       }
 

@@ -1,5 +1,6 @@
 package com.norlanix.mi.weather;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -287,6 +288,17 @@ public class WeatherActivity extends BaseActivity
   public final void onSetup()
   {
     refreshWeather();
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    // SelectCityActivity (request 2) may have stored a new city: refresh for it.
+    if (requestCode == 2)
+    {
+      selectedCityId = PrefsHelper.getIntOrOne(this, "pref.select_city_id");
+      onSetup();
+    }
   }
 
   @Override

@@ -84,7 +84,7 @@ public final class MainListAdapter extends SafeBaseAdapter {
         text_talk.setText((CharSequence) m.get(keys[7]));
         text_like.setText((CharSequence) m.get(keys[6]));
         if (showImages) {
-            ImageLoader.loadImage(imageView, (String) m.get(keys[1]), 0, null);
+            ImageLoader.display(imageView, (String) m.get(keys[1]), 0, null);
         } else {
             ((LinearLayout) convertView.findViewById(R.id.imageview_bg_listitem_main)).setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);

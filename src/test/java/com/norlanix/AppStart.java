@@ -1,0 +1,144 @@
+package com.norlanix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norlanix.mi.main.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The start (README: mvn -B test -Dtest=AppStart): brings up the replacement server, launches the
+ * manifest's launcher activity under Robolectric, runs the startup through to MainActivity and
+ * prints each screen it reaches with what it shows. Where Robolectric's native graphics exist
+ * (x86_64) it also saves a picture of each screen under target/.
+ */
+@RunWith(AppStart.Runner.class)
+public class AppStart {
+
+    /** Turns on native graphics before Robolectric reads its configuration, on x86_64 only. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(nativeWherePossible(testClass));
+        }
+
+        private static Class<?> nativeWherePossible(Class<?> testClass) {
+            String arch = System.getProperty("os.arch");
+            if (("amd64".equals(arch) || "x86_64".equals(arch)) && System.getProperty("robolectric.graphicsMode") == null) {
+                System.setProperty("robolectric.graphicsMode", "NATIVE");
+            }
+            return testClass;
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        TestSupport.freshStart();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        int n = 1;
+        while (true) {
+            Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            if (screen instanceof MainActivity) {
+                // the first category list is filled from info.php
+                TestSupport.waitFor(() -> rows(screen.getWindow().getDecorView()) > 0);
+                show(n, screen);
+                return;
+            }
+            Intent[] next = new Intent[1];
+            TestSupport.waitFor(() -> answerDialog() || (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+            show(n++, screen);
+            intent = next[0];
+        }
+    }
+
+    /** A dialog on the way (update or cache prompt) is printed and answered with its "not now" button. */
+    private static boolean answerDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("    dialog: " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage());
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+        return false;
+    }
+
+    private static int rows(View view) {
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        }
+        int rows = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rows += rows(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            out.add(((TextView) view).getText().toString().trim().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Lays the screen out at the display's size, prints its texts and saves a picture where it can. */
+    private static void show(int n, Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        int w = screen.getResources().getDisplayMetrics().widthPixels;
+        int h = screen.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        List<String> texts = new ArrayList<String>();
+        texts(root, texts);
+        String all = String.join(" | ", texts);
+        System.out.println("[" + n + "] " + screen.getClass().getSimpleName() + " (" + rows(root) + " list rows): "
+                + (all.length() > 200 ? all.substring(0, 200) + " ..." : all));
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            return;
+        }
+        try {
+            Bitmap picture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(picture));
+            File file = new File(System.getProperty("user.dir"), "target/screen-" + n + "-" + screen.getClass().getSimpleName() + ".png");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("    picture: " + file);
+        } catch (Throwable e) {
+            System.out.println("    (no picture: " + e + ")");
+        }
+    }
+}
