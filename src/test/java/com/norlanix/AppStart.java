@@ -8,17 +8,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlanix.mi.main.MainActivity;
+import com.norlanix.mi.main.list.MainListAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +50,9 @@ public class AppStart {
 
         private static Class<?> nativeWherePossible(Class<?> testClass) {
             String arch = System.getProperty("os.arch");
-            if (("amd64".equals(arch) || "x86_64".equals(arch)) && System.getProperty("robolectric.graphicsMode") == null) {
+            // native decoding of image files also needs java.io opened (surefire argLine)
+            boolean opened = Object.class.getModule().isOpen("java.io", Runner.class.getModule());
+            if (("amd64".equals(arch) || "x86_64".equals(arch)) && opened && System.getProperty("robolectric.graphicsMode") == null) {
                 System.setProperty("robolectric.graphicsMode", "NATIVE");
             }
             return testClass;
@@ -55,6 +62,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestSupport.freshStart();
+        TestSupport.mountSd();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         int n = 1;
@@ -62,8 +70,12 @@ public class AppStart {
             Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
             if (screen instanceof MainActivity) {
-                // the first category list is filled from info.php
+                // the first category list is filled from info.php, then its thumbnails arrive
                 TestSupport.waitFor(() -> rows(screen.getWindow().getDecorView()) > 0);
+                for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                        && !thumbnailsLoaded(screen.getWindow().getDecorView()); Thread.sleep(50)) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 show(n, screen);
                 return;
             }
@@ -96,6 +108,23 @@ public class AppStart {
             }
         }
         return rows;
+    }
+
+    private static boolean thumbnailsLoaded(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof HeaderViewListAdapter) {
+            ListAdapter rows = ((HeaderViewListAdapter) ((ListView) view).getAdapter()).getWrappedAdapter();
+            for (int i = 0; rows instanceof MainListAdapter && i < rows.getCount(); i++) {
+                if ("".equals(((Map<?, ?>) rows.getItem(i)).get(MainListAdapter.keys[1]))) {
+                    return false;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!thumbnailsLoaded(((ViewGroup) view).getChildAt(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void texts(View view, List<String> out) {

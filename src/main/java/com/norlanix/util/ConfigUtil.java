@@ -26,10 +26,6 @@ public final class ConfigUtil {
 		return info != null && info.isConnected();
 	}
 
-	public static boolean isNetworkAvailable(Context context) {
-		return isNetworkConnected(context);
-	}
-
 	/**
 	 * Downloads url into localDir + fileName (the directories are created); throws when the server
 	 * does not answer 200 or the file cannot be written.

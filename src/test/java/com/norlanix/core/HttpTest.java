@@ -1,9 +1,15 @@
 package com.norlanix.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.graphics.BitmapFactory;
 
 import com.norlanix.TestSupport;
+import com.norlanix.util.ConfigUtil;
 import com.norlanix.util.HttpCallback;
 import com.norlanix.util.HttpRequest;
 import com.norlanix.util.ListRequest;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -93,5 +100,20 @@ public class HttpTest {
         TestSupport.waitFor(() -> get.failed && post.failed);
         assertEquals(null, get.reply.get());
         assertEquals(null, post.reply.get());
+    }
+
+    @Test
+    public void downloadFileSavesPictureAndFailsOnMissingOne() throws Exception {
+        String dir = TestSupport.app().getCacheDir() + "/images/thumb/5/";
+        ConfigUtil.downloadFile("http://img.news.example:8080/thumb/5/1001.jpg", dir, "1001");
+        File saved = new File(dir + "1001");
+        assertTrue(saved.length() > 0);
+        assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
+        try {
+            ConfigUtil.downloadFile("http://img.news.example:8080/thumb/5/none.jpg", dir, "none");
+            fail("a missing picture must throw");
+        } catch (Exception expected) {
+            assertFalse(new File(dir + "none").exists());
+        }
     }
 }

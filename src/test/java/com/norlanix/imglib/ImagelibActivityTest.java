@@ -91,11 +91,13 @@ public class ImagelibActivityTest {
                 .putExtra("grouposition", 0).putParcelableArrayListExtra("download_infolist", sets));
     }
 
+    /** Pulls the list's header down from the top and lets go. */
     private static void pullToRefresh(ListView list) {
         long t = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 600, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 600, 0));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.pull_to_refresh_content).getVisibility());
     }
 
     private static String updatedText(ListView list) {
@@ -121,21 +123,24 @@ public class ImagelibActivityTest {
     }
 
     @Test
-    public void offlineTheFirstPageComesFromTheDatabase() {
-        for (int i = 0; i < 3; i++) {
+    public void offlineThePagesComeFromTheDatabase() {
+        for (int i = 0; i < 13; i++) {
             InfoPo po = new InfoPo();
             po.setId(500 + i);
             po.setTitle("本地" + i);
             po.setThumb("thumb/19/" + i + ".jpg");
             po.setCateId(19);
-            po.setLastUpdate("100" + i);
+            po.setLastUpdate(String.valueOf(1000 + i));
             new InfoDao().saveInfo(po);
         }
         TestSupport.offline();
         ImagelibActivity a = launchLoaded();
-        assertEquals(2, rows(a, 0).getCount());
-        assertEquals("本地2", row(rows(a, 0), 0, 2));
-        // no more pages: the footer is gone
+        assertEquals(5, rows(a, 0).getCount());
+        assertEquals("本地12", row(rows(a, 0), 0, 2));
+        // "more" reads the next rows from the database; then there are no more
+        ((View) ((ArrayList) field(a, "footerViews")).get(0)).findViewById(R.id.text_footer).performClick();
+        TestSupport.waitFor(() -> rows(a, 0).getCount() == 7);
+        assertEquals("本地0", row(rows(a, 0), 6, 2));
         assertEquals(0, list(a, 0).getFooterViewsCount());
     }
 
@@ -155,21 +160,22 @@ public class ImagelibActivityTest {
     @Test
     public void pullToRefreshEndsWithTheTimeAndAFailedOneEndsToo() {
         ImagelibActivity a = launchLoaded();
-        ListView list = list(a, 0);
-        pullToRefresh(list);
-        TestSupport.waitFor(() -> updatedText(list).startsWith("上次更新时间"));
-        assertEquals(5, rows(a, 0).getCount());
-
-        // a failed refresh (message 48) ends the header on the image list as well
-        ((TextView) list.findViewById(R.id.pull_to_refresh_updated_at)).setText("");
+        // a failed refresh (message 48) ends the header on the image list
+        ListView failed = list(a, 0);
         ReplacementServer.stop();
         try {
-            pullToRefresh(list);
-            TestSupport.waitFor(() -> list.findViewById(R.id.pull_to_refresh_content).getVisibility() == View.GONE);
-            assertEquals("", updatedText(list));
+            pullToRefresh(failed);
+            TestSupport.waitFor(() -> failed.findViewById(R.id.pull_to_refresh_content).getVisibility() == View.GONE);
+            assertEquals("", updatedText(failed));
         } finally {
             ReplacementServer.start();
         }
+        ((GridView) a.findViewById(R.id.top_grid_type)).performItemClick(null, 1, 1);
+        TestSupport.waitFor(() -> rows(a, 1) != null);
+        ListView list = list(a, 1);
+        pullToRefresh(list);
+        TestSupport.waitFor(() -> updatedText(list).startsWith("上次更新时间"));
+        assertEquals(5, rows(a, 1).getCount());
     }
 
     @Test

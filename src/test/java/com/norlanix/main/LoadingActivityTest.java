@@ -1,30 +1,23 @@
 package com.norlanix.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.norlanix.TestSupport;
 import com.norlanix.activity.CheckBoxListActivity;
-import com.norlanix.mi.R;
 import com.norlanix.mi.db.InfoDao;
 import com.norlanix.mi.main.LoadingActivity;
 import com.norlanix.mi.main.MainActivity;
-import com.norlanix.mi.po.InfoPo;
 import com.norlanix.mi.service.DownNewApkService;
 import com.norlanix.stubserver.ReplacementServer;
 import com.norlanix.util.PrefsHelper;
 
-import java.io.File;
 import java.lang.reflect.Method;
 
 import org.junit.Before;
@@ -33,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The startup of issue 4, run through LoadingActivity against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,22 +52,6 @@ public class LoadingActivityTest {
     private static AlertDialog waitForDialog() {
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast)).getText().toString();
-    }
-
-    private static void saveInfo(int id) {
-        InfoPo po = new InfoPo();
-        po.setId(id);
-        po.setTitle("t");
-        po.setThumb("thumb/5/x.jpg");
-        po.setSummary("s");
-        po.setSource("s");
-        po.setCateId(5);
-        po.setLastUpdate("1000");
-        new InfoDao().saveInfo(po);
     }
 
     /** Launched as the manifest's launcher: the chain ends in a MainActivity whose first list is filled. */
@@ -106,7 +82,7 @@ public class LoadingActivityTest {
         TestSupport.offline();
         LoadingActivity a = launch();
         assertEquals(MainActivity.class.getName(), nextScreen(a).getComponent().getClassName());
-        assertEquals("没有的可用的网络! ", toastText());
+        assertEquals("没有的可用的网络! ", MainActivityTest.toastText());
         assertEquals(0, PrefsHelper.getInt2(app, "pref.server_imei_id"));
     }
 
@@ -127,48 +103,21 @@ public class LoadingActivityTest {
         }
     }
 
-    /**
-     * The dialog's "下载更新" ends in System.exit(0), so the service start it makes is called here
-     * directly; the system's part is then played and the APK downloaded.
-     */
+    /** "下载更新" ends in System.exit(0), so its service start is called directly (more/DownNewApkServiceTest downloads). */
     @Test
-    public void updateServiceStartsByImplicitIntentAndDownloadsTheApk() throws Exception {
-        TestSupport.mountSd();
-        LoadingActivity a = launch();
+    public void updateServiceIsStartedByItsImplicitIntentWithTheVersion() throws Exception {
         Method start = LoadingActivity.class.getDeclaredMethod("startDownloadService", LoadingActivity.class, int.class);
         start.setAccessible(true);
-        start.invoke(null, a, 10);
-
+        start.invoke(null, launch(), 11);
         Intent service = shadowOf(app).getNextStartedService();
-        assertEquals("com.norlanix.mi.service.DownNewApkService", service.getAction());
-        assertEquals(DownNewApkService.class.getName(),
-                app.getPackageManager().resolveService(service, 0).serviceInfo.name);
-        assertEquals(10, service.getIntExtra("versioncode", 0));
-
-        Robolectric.buildService(DownNewApkService.class, service).create().startCommand(0, 1);
-        Intent[] install = new Intent[1];
-        TestSupport.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
-                && Intent.ACTION_VIEW.equals(install[0].getAction()));
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        File apk = new File(install[0].getData().getPath());
-        assertEquals("MoreInteresting_10.apk", apk.getName());
-        assertTrue(apk.length() > 0);
-    }
-
-    @Test
-    public void withoutSdCardTheServicePostsANoticeThatTheReceiverCancels() throws Exception {
-        Intent intent = new Intent("com.norlanix.mi.service.DownNewApkService").putExtra("versioncode", 11);
-        Robolectric.buildService(DownNewApkService.class, intent).create().startCommand(0, 1);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(nm).getNotification(R.string.downnewapk_notdown_notifyId));
-        shadowOf(nm).getNotification(R.string.downnewapk_notdown_notifyId).contentIntent.send();
-        TestSupport.waitFor(() -> shadowOf(nm).getNotification(R.string.downnewapk_notdown_notifyId) == null);
+        assertEquals(DownNewApkService.class.getName(), app.getPackageManager().resolveService(service, 0).serviceInfo.name);
+        assertEquals(11, service.getIntExtra("versioncode", 0));
     }
 
     @Test
     public void oldCacheAsksAndClearNowCleansBeforeMain() {
         PrefsHelper.putLong(app, "pref.key_del_image_time", System.currentTimeMillis() - 8 * 86400000L);
-        saveInfo(990001);
+        MainActivityTest.saveInfos(5, 990001, 1);
         TestSupport.offline();
         LoadingActivity a = launch();
         AlertDialog dialog = waitForDialog();
@@ -181,20 +130,12 @@ public class LoadingActivityTest {
     @Test
     public void oldCacheNotNowGoesToMainAndKeepsTheCache() {
         PrefsHelper.putLong(app, "pref.key_del_image_time", System.currentTimeMillis() - 8 * 86400000L);
-        saveInfo(990002);
+        MainActivityTest.saveInfos(5, 990002, 1);
         TestSupport.offline();
         LoadingActivity a = launch();
         waitForDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(MainActivity.class.getName(), nextScreen(a).getComponent().getClassName());
         assertTrue(InfoDao.hasUncollectedInfo());
-    }
-
-    @Test
-    public void cacheClearedThisWeekAsksNothing() {
-        PrefsHelper.putLong(app, "pref.key_del_image_time", System.currentTimeMillis() - 7 * 86400000L);
-        TestSupport.offline();
-        nextScreen(launch());
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.norlanix.mi.main.list.MainListAdapter;
 import com.norlanix.mi.more.MoreActivity;
 import com.norlanix.mi.po.InfoPo;
 import com.norlanix.mi.taobao.MmgListActivity;
+import com.norlanix.stubserver.ReplacementServer;
 import com.norlanix.util.PrefsHelper;
 
 import java.io.File;
@@ -93,6 +95,10 @@ public class MainActivityTest {
         return rows(a, page).getView(pos, null, list(a, page));
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static MainActivity openFilled() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> count(a, 0) == 10);
@@ -117,12 +123,12 @@ public class MainActivityTest {
                 .getText().toString();
     }
 
-    private static String toastText() {
+    static String toastText() {
         return ShadowToast.getLatestToast() == null ? ""
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast)).getText().toString();
     }
 
-    private static void saveInfos(int cate, int from, int n) {
+    static void saveInfos(int cate, int from, int n) {
         for (int i = 0; i < n; i++) {
             InfoPo po = new InfoPo();
             po.setId(from + i);
@@ -156,32 +162,19 @@ public class MainActivityTest {
         types.performItemClick(null, 5, 5);
         TestSupport.waitFor(() -> count(a, 5) > 0);
         types.performItemClick(null, 0, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertSame(first, rows(a, 0));
     }
 
+    /** Offline the page, scrolling to its end and the footer all read the database. */
     @Test
-    public void offlineThePageComesFromTheDatabaseAndTheFooterPagesOnInIt() {
-        saveInfos(5, 900001, 13);
+    public void offlineThePagesComeFromTheDatabase() {
+        saveInfos(5, 900001, 23);
         TestSupport.offline();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(10, count(a, 0));
-        assertEquals("本地900013", row(a, 0, 0, 2));
-        tapFooter(list(a, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(13, count(a, 0));
-        assertEquals(0, list(a, 0).getFooterViewsCount());
-    }
-
-    @Test
-    public void offlineScrollingToTheEndShowsTheNextLocalPage() {
-        saveInfos(5, 900001, 13);
-        TestSupport.offline();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        AbsListView.OnScrollListener scroll =
-                (AbsListView.OnScrollListener) field(list(a, 0), AbsListView.class, "mOnScrollListener");
+        assertEquals("本地900023", row(a, 0, 0, 2));
         ListView atEnd = new ListView(a) {
             @Override
             public int getLastVisiblePosition() {
@@ -193,9 +186,14 @@ public class MainActivityTest {
                 return 12;
             }
         };
-        scroll.onScrollStateChanged(atEnd, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(13, count(a, 0));
+        ((AbsListView.OnScrollListener) field(list(a, 0), AbsListView.class, "mOnScrollListener"))
+                .onScrollStateChanged(atEnd, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idle();
+        assertEquals(20, count(a, 0));
+        tapFooter(list(a, 0));
+        idle();
+        assertEquals(23, count(a, 0));
+        assertEquals(0, list(a, 0).getFooterViewsCount());
     }
 
     @Test
@@ -214,7 +212,7 @@ public class MainActivityTest {
                 + " where cate_id=? order by lastupdate desc limit 3)", new Object[] {5});
         TestSupport.offline();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(7, count(a, 0));
         a.isConnected = true;
         pull(list(a, 0));
@@ -278,14 +276,14 @@ public class MainActivityTest {
 
     @Test
     public void failedFirstLoadShowsRetryAndTheTapLoadsAgain() {
-        com.norlanix.stubserver.ReplacementServer.stop();
+        ReplacementServer.stop();
         MainActivity a;
         try {
             a = Robolectric.buildActivity(MainActivity.class).setup().get();
             TextView text = (TextView) page(a, 0).findViewById(R.id.text_nocontent);
             TestSupport.waitFor(() -> text.getText().toString().equals("a请点击重试"));
         } finally {
-            TestSupport.freshStart();
+            ReplacementServer.start();
         }
         ((TextView) page(a, 0).findViewById(R.id.text_nocontent)).performClick();
         TestSupport.waitFor(() -> count(a, 0) == 10);
@@ -309,7 +307,7 @@ public class MainActivityTest {
         a.sendBroadcast(new Intent("com.norlanix.mi.broadcastreceiver.ChangeTalkNumReceiver").putExtra("POSITION", 8));
         a.sendBroadcast(new Intent("com.norlanix.mi.broadcastreceiver.ChangeLikeNumReceiver"));
         a.sendBroadcast(new Intent("com.norlanix.mi.broadcastreceiver.ChangeTalkNumReceiver"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("99", row(a, 0, 7, 6).trim());
         assertEquals("42", row(a, 0, 8, 7).trim());
     }
@@ -332,13 +330,13 @@ public class MainActivityTest {
                 .putExtra("grouposition", 0).putExtra("source", "local")
                 .putExtra("min_server_lastupdate", downloaded.get(9).getLastUpdate())
                 .putParcelableArrayListExtra("download_infolist", downloaded));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(20, count(a, 0));
         assertEquals(downloaded.get(0).getTitle(), row(a, 0, 10, 2));
 
         // local: the rest comes from the database at once, without waiting for the server
         tapFooter(list(a, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(27, count(a, 0));
     }
 }

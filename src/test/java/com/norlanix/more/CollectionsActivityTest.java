@@ -58,7 +58,7 @@ public class CollectionsActivityTest {
         dao.setCollected(String.valueOf(id), collected ? "1" : "0");
     }
 
-    /** One collected goods, a collected info of each group, one info of no group and one uncollected. */
+    /** One collected goods, a collected item of each group (ids the server knows) and one uncollected. */
     static void seed() {
         GoodsPo goods = new GoodsPo();
         goods.setId(101);
@@ -67,10 +67,10 @@ public class CollectionsActivityTest {
         goods.setUrl("http://item.shop.example/101");
         goods.setDescription("好用");
         new GoodsDao().markGoods(goods, 1);
-        saveInfo(1, 5, "笑话", true);
-        saveInfo(2, 8, "美图", true);
-        saveInfo(3, 33, "好物", true);
-        saveInfo(4, 22, "没收藏", false);
+        saveInfo(1001, 5, "笑话", true);
+        saveInfo(1103, 8, "美图", true);
+        saveInfo(1139, 33, "好物", true);
+        saveInfo(1002, 22, "没收藏", false);
     }
 
     static List<String> rows(CollectionsActivity2 screen) {
@@ -94,7 +94,7 @@ public class CollectionsActivityTest {
         assertTrue(screen.isFinishing());
 
         new InfoDao().deleteUncollectedInfos();
-        for (int id = 1; id <= 3; id++) {
+        for (int id : new int[] { 1001, 1103, 1139 }) {
             new InfoDao().setCollected(String.valueOf(id), "0");
         }
         new GoodsDao().uncollect(GoodsDao.findById(101));
@@ -121,10 +121,11 @@ public class CollectionsActivityTest {
     }
 
     /** Opens the detail, taps its collect action (now an uncollect), goes back and hands its result to the list. */
-    static void uncollectThere(CollectionsActivity2 screen, Class<? extends Activity> detailClass, Intent intent, int collectAction) {
+    static void uncollectThere(CollectionsActivity2 screen, Class<? extends Activity> detailClass, Intent intent, int actionGrid, int collectAction) {
         Activity detail = Robolectric.buildActivity(detailClass, intent).setup().get();
-        TestSupport.waitFor(() -> true);
-        ((GridView) detail.findViewById(R.id.bottombar_main_detail)).performItemClick(null, collectAction, collectAction);
+        View loading = detail.findViewById(R.id.layout_loading_imagelib_detail);
+        TestSupport.waitFor(() -> loading == null || loading.getVisibility() != View.VISIBLE);
+        ((GridView) detail.findViewById(actionGrid)).performItemClick(null, collectAction, collectAction);
         TestSupport.waitFor(() -> true);
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(61, shadowOf(detail).getResultCode());
@@ -136,23 +137,25 @@ public class CollectionsActivityTest {
         seed();
         CollectionsActivity2 screen = Robolectric.setupActivity(CollectionsActivity2.class);
         Intent goods = open(screen, 0, MmgDetailActivity.class, 101);
-        Intent fun = open(screen, 1, MainDetailActivity.class, 1);
-        open(screen, 2, ImagelibDetailActivity2.class, 2);
-        open(screen, 3, MainDetailActivity.class, 3);
+        Intent fun = open(screen, 1, MainDetailActivity.class, 1001);
+        Intent pictures = open(screen, 2, ImagelibDetailActivity2.class, 1103);
+        open(screen, 3, MainDetailActivity.class, 1139);
 
-        uncollectThere(screen, MainDetailActivity.class, fun, 2);
+        uncollectThere(screen, MainDetailActivity.class, fun, R.id.bottombar_main_detail, 2);
         assertEquals(Arrays.asList("【购趣】保温杯", "【图趣】美图", "【购趣】好物"), rows(screen));
-        uncollectThere(screen, MmgDetailActivity.class, goods, 1);
+        uncollectThere(screen, MmgDetailActivity.class, goods, R.id.bottombar_main_detail, 1);
         assertEquals(Arrays.asList("【图趣】美图", "【购趣】好物"), rows(screen));
         // The rows after the goods now open the right items.
-        open(screen, 1, MainDetailActivity.class, 3);
+        open(screen, 1, MainDetailActivity.class, 1139);
+        uncollectThere(screen, ImagelibDetailActivity2.class, pictures, R.id.gridview_imagelib_detail, 2);
+        assertEquals(Arrays.asList("【购趣】好物"), rows(screen));
     }
 
     @Test
     public void providerInsertMarksTheItemCollectedSoItIsListed() {
-        saveInfo(4, 22, "动图", false);
+        saveInfo(1002, 22, "动图", false);
         ContentValues values = new ContentValues();
-        values.put("id", "4");
+        values.put("id", "1002");
         values.put("project_id", 10);
         TestSupport.app().getContentResolver().insert(CollectionsContentProvider.collectionsUri, values);
         CollectionsActivity2 screen = Robolectric.setupActivity(CollectionsActivity2.class);

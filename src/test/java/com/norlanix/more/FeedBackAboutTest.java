@@ -84,7 +84,7 @@ public class FeedBackAboutTest {
         assertTrue(post.get("info"), post.get("info").matches("\\(V.*\\)图片很好看"));
         assertEquals("me@mail.example", post.get("email"));
 
-        thanks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MoreActivityTest.press(thanks, AlertDialog.BUTTON_POSITIVE);
         assertEquals(MoreActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }

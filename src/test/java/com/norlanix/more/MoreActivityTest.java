@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,6 +67,12 @@ public class MoreActivityTest {
     static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text_toast)).getText().toString();
+    }
+
+    /** Taps a dialog button (the dialog hands the click on through the main looper). */
+    static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String started(ShadowActivity activity) {
@@ -131,7 +138,7 @@ public class MoreActivityTest {
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(wait.isShowing());
         assertEquals("更新说明：\n修复问题", shadowOf(update).getMessage().toString());
-        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(update, AlertDialog.BUTTON_POSITIVE);
         Intent service = shadowOf(more.getApplication()).getNextStartedService();
         assertEquals("com.norlanix.mi.service.DownNewApkService", service.getAction());
         assertEquals(more.getPackageName(), service.getPackage());
@@ -196,7 +203,7 @@ public class MoreActivityTest {
         second.performItemClick(null, 0, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("好玩应用7", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
         Intent browse = shadowOf(more).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("http://download.example:8080/apk/app7.apk", browse.getDataString());
@@ -204,7 +211,7 @@ public class MoreActivityTest {
         // No browser on the device: the toast.
         shadowOf(more.getApplication()).checkActivities(true);
         first.performItemClick(null, 1, 1);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("您没有安装浏览器,不能下载", toastText());
     }
 

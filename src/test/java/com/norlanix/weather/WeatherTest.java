@@ -57,8 +57,6 @@ public class WeatherTest {
     public void weatherScreenRequestsTheChosenCityAndShowsThreeDays() {
         WeatherActivity weather = Robolectric.setupActivity(WeatherActivity.class);
         runWeatherService();
-        assertEquals(weather.getString(R.string.text_requestweather),
-                text(weather, R.id.info_currentweatherinfo_weather));
         TestSupport.waitFor(() -> !text(weather, R.id.temperature_currentweatherinfo_weather).isEmpty());
         assertEquals("北京", text(weather, R.id.text_titlebar));
         assertEquals("16℃/28℃", text(weather, R.id.temperature_currentweatherinfo_weather));

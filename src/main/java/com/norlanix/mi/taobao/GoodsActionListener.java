@@ -42,11 +42,11 @@ final class GoodsActionListener implements AdapterView.OnItemClickListener {
 		
 		if (1 == paramInt){
 			// Collect flag 1 cancels and 0 collects. Any other value is ignored.
-			if (1 == goodsPo.getCollectFlag()) {
+			if (1 == goodsPo.getIsCollected()) {
 				this.activity.cancelCollection(this.goodsPo);
 				return;
 			}
-			if (0 == goodsPo.getCollectFlag()) {
+			if (0 == goodsPo.getIsCollected()) {
 				//umeng event for collect
 				com.umeng.a.a_2.a(activity, "6");
 				

@@ -65,7 +65,7 @@ final class GoodsMessageHandler extends Handler {
 				// updated.
 				i = 1 + paramMessage.arg1;
 			}
-			str = ((GoodsPo) localObject).getLikeCount() + "";
+			str = ((GoodsPo) localObject).getLoveNum() + "";
 			localObject = this.activity.pageViews.get(i);
 			if (localObject == null) {
 				return;

@@ -702,7 +702,7 @@ public class MmgDetailActivity extends BaseActivity {
 	 * 点赞
 	 */
 	void likeGoods(GoodsPo goodsPo, int position) {
-		if (1 != goodsPo.getLikeStatus()) {
+		if (1 != goodsPo.getIsLiked()) {
 			// The second argument chooses the status: 0 is like here, and collectGoods passes 1.
 			// Code 23 updates the liked page.
 			goodsDao.markGoods(goodsPo, 0);
@@ -754,7 +754,7 @@ public class MmgDetailActivity extends BaseActivity {
 		// liked item also sends code 23.
 		if (!goodsPo.isStatusLoaded() && !"CollectionsActivity".equals(fromActivity)) {
 			goodsDao.refresh(goodsPo);
-			if (goodsPo.getLikeStatus() == 1) {
+			if (goodsPo.getIsLiked() == 1) {
 				MessageSender.send(uiHandler, 23, listPosition, goodsPo);
 			}
 		}
@@ -770,9 +770,9 @@ public class MmgDetailActivity extends BaseActivity {
 				item.put(OauthImageAdapter.KEYS[2],new StringBuilder(String.valueOf(ACTION_ICONS_ON[actionType])).toString());// 放入图标点击时的图标id
 				item.put(OauthImageAdapter.KEYS[4], "0");
 
-				if ((1 == actionType) && (1 == goodsPo.getLikeStatus())) { // 点赞图标
+				if ((1 == actionType) && (1 == goodsPo.getIsLiked())) { // 点赞图标
 					item.put(OauthImageAdapter.KEYS[4], "1");
-				} else if ((2 == actionType) && (1 == goodsPo.getCollectStatus())) {
+				} else if ((2 == actionType) && (1 == goodsPo.getIsCollected())) {
 					item.put(OauthImageAdapter.KEYS[4], "1");
 				}
 				data.add(item);
@@ -819,7 +819,7 @@ public class MmgDetailActivity extends BaseActivity {
 	 * 收藏
 	 */
 	void collectGoods(GoodsPo goodsPo) {
-		if (1 != goodsPo.getCollectStatus()) {
+		if (1 != goodsPo.getIsCollected()) {
 			goodsDao.markGoods(goodsPo, 1);
 			MessageSender.send(uiHandler, 24);
 			MessageSender.send(uiHandler, 20, "收藏【" + TextUtil.ellipsize(goodsPo.getName(), 10) + "】成功!");
@@ -907,8 +907,8 @@ public class MmgDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Called on every page selection: drops the soft image cache and asks for a collection, as the
-	 * image library's pager does.
+	 * Called on every page selection: drops the soft image cache and asks the VM to free memory,
+	 * as the image library's pager does.
 	 */
 	void resetPageState() {
 		if (SoftCache.instance != null) {
@@ -953,7 +953,7 @@ public class MmgDetailActivity extends BaseActivity {
 		    GoodsPo item = (GoodsPo) goodsList.get(index);
             int goodsId = item.getId();
 
-            if(((GoodsPo)goodsList.get(index)).getCollectStatus() == 0)
+            if(((GoodsPo)goodsList.get(index)).getIsCollected() == 0)
                  setResult(61, actionData);
             finish();
    	    }else

@@ -136,7 +136,7 @@ public class MmgListActivity extends BaseActivity implements ViewTreeObserver.On
 		bundle.putParcelableArrayList("infolist", new ArrayList<GoodsPo>(activity.goodsList));
 		bundle.putInt("position", position);
 		bundle.putInt("pageno", activity.pageIndex + 1);
-		ActivityNavigator.startActivityWithData(activity, MmgDetailActivity.class, 1, bundle);
+		ActivityNavigator.startActivityForResultWithFade(activity, MmgDetailActivity.class, 1, bundle);
 	}
 	
 	

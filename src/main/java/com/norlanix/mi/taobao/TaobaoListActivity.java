@@ -494,11 +494,11 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Item 2, the one flagged "1" in setupGrid, opens nothing.
 		if (position == 0) {
-			ActivityNavigator.startActivity(this, MainActivity.class);
+			ActivityNavigator.startActivityWithSlide(this, MainActivity.class);
 		} else if (1 == position) {
-			ActivityNavigator.startActivity(this, ImagelibActivity.class);
+			ActivityNavigator.startActivityWithSlide(this, ImagelibActivity.class);
 		} else if (2 != position && 3 == position) {
-			ActivityNavigator.startActivity(this, MoreActivity.class);
+			ActivityNavigator.startActivityWithSlide(this, MoreActivity.class);
 		}
 	}
 
