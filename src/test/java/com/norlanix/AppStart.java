@@ -3,8 +3,6 @@ package com.norlanix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,11 +25,11 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start (README: mvn -B test -Dtest=AppStart): brings up the replacement server, launches the
@@ -57,6 +55,13 @@ public class AppStart {
             }
             return testClass;
         }
+
+        @Override
+        public void run(RunNotifier notifier) {
+            super.run(notifier);
+            // tests run after this one in the same JVM keep the default graphics
+            System.clearProperty("robolectric.graphicsMode");
+        }
     }
 
     @Test
@@ -80,20 +85,10 @@ public class AppStart {
                 return;
             }
             Intent[] next = new Intent[1];
-            TestSupport.waitFor(() -> answerDialog() || (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+            TestSupport.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
             show(n++, screen);
             intent = next[0];
         }
-    }
-
-    /** A dialog on the way (update or cache prompt) is printed and answered with its "not now" button. */
-    private static boolean answerDialog() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("    dialog: " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage());
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        }
-        return false;
     }
 
     private static int rows(View view) {

@@ -27,6 +27,7 @@ import com.norlanix.mi.imglib.ImagelibDetailActivity2;
 import com.norlanix.mi.imglib.SelectImagelibActivity;
 import com.norlanix.mi.imglib.adapter.SelectImageAdapter;
 import com.norlanix.mi.main.TalkActivaty;
+import com.norlanix.mi.main.ViewImageActivity;
 import com.norlanix.mi.po.InfoPo;
 import com.norlanix.share.act.ShareMessageActivity;
 import com.norlanix.share.act.ShareSelectListActivity;
@@ -158,7 +159,7 @@ public class ImagelibDetailActivityTest {
     }
 
     @Test
-    public void collectCommentAndShare() {
+    public void collectCommentViewAndShare() {
         TestSupport.mountSd();
         ImagelibDetailActivity2 d = open(tapCover(launchLoaded(), 0, true));
         tapAction(d, 2);
@@ -176,6 +177,8 @@ public class ImagelibDetailActivityTest {
         // sharing waits for the picture
         ImageView picture = (ImageView) page(d, 1).findViewById(R.id.image_imagelib_detail);
         TestSupport.waitFor(() -> picture.getDrawable() != null);
+        picture.performClick();
+        assertEquals(ViewImageActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         tapAction(d, 3);
         Intent share = shadowOf(d).getNextStartedActivity();
         assertEquals(ShareSelectListActivity.class.getName(), share.getComponent().getClassName());

@@ -42,7 +42,7 @@ public class LoadingActivityTest {
         return Robolectric.buildActivity(LoadingActivity.class).setup().get();
     }
 
-    /** Runs the startup's messages until it starts the next screen, and returns that intent. */
+    /** Runs the startup until it starts the next screen. */
     static Intent nextScreen(LoadingActivity a) {
         Intent[] next = new Intent[1];
         TestSupport.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
@@ -103,7 +103,7 @@ public class LoadingActivityTest {
         }
     }
 
-    /** "下载更新" ends in System.exit(0), so its service start is called directly (more/DownNewApkServiceTest downloads). */
+    /** "下载更新" ends in System.exit(0): its service start is called directly (more/DownNewApkServiceTest downloads). */
     @Test
     public void updateServiceIsStartedByItsImplicitIntentWithTheVersion() throws Exception {
         Method start = LoadingActivity.class.getDeclaredMethod("startDownloadService", LoadingActivity.class, int.class);

@@ -2,7 +2,6 @@ package com.norlanix.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +15,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,7 +90,6 @@ public class MainActivityTest {
         return (String) ((Map<?, ?>) rows(a, page).getItem(pos)).get(MainListAdapter.keys[key]);
     }
 
-    /** The view the list shows for row pos. */
     static View rowView(MainActivity a, int page, int pos) {
         return rows(a, page).getView(pos, null, list(a, page));
     }
@@ -110,7 +109,6 @@ public class MainActivityTest {
         adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.text_footer).performClick();
     }
 
-    /** Pulls the list down far past its header and lets go. */
     private static void pull(ListView list) {
         long t = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -241,8 +239,13 @@ public class MainActivityTest {
         File thumb = new File(row(a, 0, 0, 1));
         assertTrue(thumb.getPath().contains("com.norlanix.mi/images/thumb/5/"));
         assertTrue(thumb.length() > 0);
-        View shown = rowView(a, 0, 0);
-        assertNotNull(((android.widget.ImageView) shown.findViewById(R.id.imageview_listitem_main)).getDrawable());
+        assertNotNull(((ImageView) rowView(a, 0, 0).findViewById(R.id.imageview_listitem_main)).getDrawable());
+        saveInfos(5, 900001, 1);
+        ArrayList<InfoPo> bare = new ArrayList<InfoPo>();
+        bare.add(InfoDao.getInfoById("900001"));
+        a.sendBroadcast(new Intent("com.norlanix.mi.broadcastreceiver.ChangeMainListReceiver")
+                .putExtra("grouposition", 0).putParcelableArrayListExtra("download_infolist", bare));
+        TestSupport.waitFor(() -> count(a, 0) == 11 && "no_Image".equals(row(a, 0, 10, 1)));
 
         PrefsHelper.putBoolean(a, "pref.setting_showimage", false);
         c.pause().resume();
@@ -295,7 +298,6 @@ public class MainActivityTest {
         View before = page(a, 0);
         a.sendBroadcast(new Intent("com.norlanix.mi.broadcastreceiver.ClearCacheReceiver"));
         TestSupport.waitFor(() -> page(a, 0) != before && count(a, 0) == 10);
-        assertNotSame(before, page(a, 0));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class DownNewApkServiceTest {
     public void withoutSdCardTheNotificationSaysSoAndTappingItClearsIt() throws Exception {
         ServiceController<DownNewApkService> service = start(11);
         Notification noCard = shadowOf(notifications).getNotification(R.string.downnewapk_notdown_notifyId);
-        assertNotNull(noCard);
+        assertEquals("没有SD卡, 不能下载新版本! ", String.valueOf(noCard.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertNull(shadowOf(notifications).getNotification(R.string.downnewapk_notifyId));
 

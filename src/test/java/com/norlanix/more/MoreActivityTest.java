@@ -139,6 +139,7 @@ public class MoreActivityTest {
         assertFalse(wait.isShowing());
         assertEquals("更新说明：\n修复问题", shadowOf(update).getMessage().toString());
         press(update, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("正在下载 " + more.getString(R.string.app_name), toastText());
         Intent service = shadowOf(more.getApplication()).getNextStartedService();
         assertEquals("com.norlanix.mi.service.DownNewApkService", service.getAction());
         assertEquals(more.getPackageName(), service.getPackage());

@@ -928,10 +928,10 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 
 	final void prependItems(int index, LinkedList prependIntents) {
 		LinkedList currentItems = (LinkedList) this.infoByPage.get(index);
-		// Each item is pushed to the front in turn, so the given order is reversed on top of the
-		// list. For example, [a, b, c] in front of [x] gives [c, b, a, x]. The map list below gets
+		// Each item is pushed to the front, last first, so the given order stays on top of the
+		// list. For example, [a, b, c] in front of [x] gives [a, b, c, x]. The map list below gets
 		// the same treatment, so rows and infos stay aligned.
-		for (int i = 0; i < prependIntents.size(); i++) {
+		for (int i = prependIntents.size() - 1; i >= 0; i--) {
 			currentItems.addFirst(prependIntents.get(i));
 		}
 
@@ -939,7 +939,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 
 		LinkedList prependMaps = buildItemMaps(prependIntents, sign);
 		LinkedList currentMaps = (LinkedList) this.listMapsByPage.get(index);
-		for (int i = 0; i < prependMaps.size(); i++) {
+		for (int i = prependMaps.size() - 1; i >= 0; i--) {
 			currentMaps.addFirst(prependMaps.get(i));
 		}
 

@@ -80,7 +80,6 @@ public class InfoPo implements Parcelable {
 	public int getLikeNum() { return getFav(); }
 	public int getLikeCount() { return getFav(); }
 	public void setLiked(int liked) { setIsLiked(liked); }
-	public void setLikeCount(int liked) { setIsLiked(liked); }
 	public int getTalkNum() { return getCommentCount(); }
 	public int getCollectState() { return getIsCollected(); }
 	public void setCollectState(int state) { setIsCollected(state); }
