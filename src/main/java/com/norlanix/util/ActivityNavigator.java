@@ -42,19 +42,6 @@ public final class ActivityNavigator {
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
-	public static void startActivity(Activity activity, Class cls) {
-		activity.startActivity(new Intent(activity, cls));
-	}
-
-	/** Starts cls for a result with the extras. */
-	public static void startActivityWithData(Activity activity, Class cls, int requestCode, Bundle extras) {
-		Intent intent = new Intent(activity, cls);
-		if (extras != null) {
-			intent.putExtras(extras);
-		}
-		activity.startActivityForResult(intent, requestCode);
-	}
-
 	/** Starts the activity of the given class name with the extras. */
 	public static void startActivityByName(Activity activity, String className, Bundle extras) {
 		Intent intent = new Intent();

@@ -15,16 +15,11 @@ public class CityPo {
 
 	public int getId() { return id; }
 	public void setId(int id) { this.id = id; }
-	public int getProvinceId() { return provinceId; }
 	public void setProvinceId(int provinceId) { this.provinceId = provinceId; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
-	public String getCode() { return code; }
 	public void setCode(String code) { this.code = code; }
-	public String getSpell() { return spell; }
 	public void setSpell(String spell) { this.spell = spell; }
-	public String getInitial() { return initial; }
 	public void setInitial(String initial) { this.initial = initial; }
-	public int getIsHotCity() { return isHotCity; }
 	public void setIsHotCity(int isHotCity) { this.isHotCity = isHotCity; }
 }

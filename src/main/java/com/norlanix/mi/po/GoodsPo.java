@@ -56,10 +56,6 @@ public class GoodsPo implements Parcelable {
 	public boolean isStatusLoaded() { return statusLoaded; }
 
 	// the names the screens use for the same fields
-	public int getLikeStatus() { return getIsLiked(); }
-	public int getCollectStatus() { return getIsCollected(); }
-	public int getCollectFlag() { return getIsCollected(); }
-	public int getLikeCount() { return getLoveNum(); }
 	public String getImagePath() { return getPic(); }
 
 	@Override

@@ -12,11 +12,8 @@ public class TypePo {
 
 	public int getId() { return id; }
 	public void setId(int id) { this.id = id; }
-	public int getProjectId() { return projectId; }
 	public void setProjectId(int projectId) { this.projectId = projectId; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
-	public int getSeq() { return seq; }
 	public void setSeq(int seq) { this.seq = seq; }
-	public void setSort(int seq) { setSeq(seq); }
 }
