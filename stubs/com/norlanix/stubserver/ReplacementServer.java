@@ -270,8 +270,9 @@ public final class ReplacementServer {
 
     /**
      * cate_id=C, or pro_id=P (hot=1: only hot items, ordered by hit). The cursor is time
-     * (lastupdate) or, on hot lists, hit: mode=2 newer than it, mode=1 older, no mode: newest when
-     * 0, else older. Newest first, ten a page.
+     * (lastupdate) or, on hot lists, hit: mode=2 the newest page when anything is newer than it
+     * (else none), mode=1 older than it, no mode: newest when 0, else older. Newest first, ten a
+     * page.
      */
     private static boolean info(HttpExchange ex, Map<String, String> q) throws IOException {
         final boolean hot = "1".equals(q.get("hot"));
@@ -279,7 +280,9 @@ public final class ReplacementServer {
         int project = toInt(q.get("pro_id"), -1);
         String mode = q.get("mode");
         long cursor = toLong(hot ? q.get("hit") : q.get("time"), 0);
+        boolean older = "1".equals(mode) || (!"2".equals(mode) && cursor > 0);
         List<Map<String, Object>> found = new ArrayList<>();
+        boolean newer = false;
         for (Map<String, Object> i : infos) {
             int c = num(i, "cate_id");
             if (cate >= 0 ? c != cate : project < 0 || !Integer.valueOf(project).equals(projectOfCategory.get(c))) {
@@ -289,17 +292,13 @@ public final class ReplacementServer {
                 continue;
             }
             long key = order(i, hot);
-            boolean keep;
-            if ("2".equals(mode)) {
-                keep = key > cursor;
-            } else if ("1".equals(mode) || cursor > 0) {
-                keep = key < cursor;
-            } else {
-                keep = true;
-            }
-            if (keep) {
+            newer |= key > cursor;
+            if (!older || key < cursor) {
                 found.add(i);
             }
+        }
+        if ("2".equals(mode) && !newer) {
+            found.clear();
         }
         found.sort(Comparator.comparingLong((Map<String, Object> i) -> order(i, hot)).reversed());
         List<Object> reply = new ArrayList<>();

@@ -215,6 +215,8 @@ public class MainActivityTest {
         a.isConnected = true;
         pull(list(a, 0));
         TestSupport.waitFor(() -> toastText().startsWith("新到"));
+        assertEquals("新到3条信息! ", toastText());
+        assertEquals(10, count(a, 0));
         assertEquals(newest, row(a, 0, 0, 0));
     }
 
