@@ -56,7 +56,10 @@ public class DownNewApkServiceTest {
         Intent intent = new Intent("com.norlanix.mi.service.DownNewApkService").addCategory("android.intent.mi.service")
                 .setPackage(app.getPackageName()).putExtra("versioncode", versionCode);
         assertEquals(DownNewApkService.class.getName(), app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
-        return Robolectric.buildService(DownNewApkService.class, intent).create().startCommand(0, 1);
+        ServiceController<DownNewApkService> service = Robolectric.buildService(DownNewApkService.class, intent).create();
+        // called directly, so the paused main looper holds the download's progress and end messages until waitFor runs it
+        service.get().onStartCommand(intent, 0, 1);
+        return service;
     }
 
     @Test
