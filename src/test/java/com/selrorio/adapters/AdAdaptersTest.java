@@ -1,4 +1,4 @@
-package com.norlanix.ads;
+package com.selrorio.adapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +10,6 @@ import com.qumi.AdView;
 import com.qumi.a_2;
 import com.selrorio.AdViewLayout;
 import com.selrorio.AdViewTargeting;
-import com.selrorio.adapters.InmobiInterfaceAdapter;
-import com.selrorio.adapters.QuMiAdapter;
-import com.selrorio.adapters.SuizongInterfaceAdapter;
 import com.selrorio.obj.Ration;
 
 import org.junit.After;
@@ -69,5 +66,11 @@ public class AdAdaptersTest {
         TestSupport.waitFor(() -> layout.rotations == 1);
         assertEquals(1, layout.adViewManager.rolloverResets);
         assertEquals(1, layout.getChildCount());
+
+        InmobiInterfaceAdapter released = new InmobiInterfaceAdapter(layout, new Ration("inmobi-key", ""));
+        released.adViewLayoutReference.clear();
+        new FetchInmobiADRunnable(released, new Ration("inmobi-key", "")).run();
+        assertEquals(null, released.inmobiAD);
+        assertEquals(1, layout.rotations);
     }
 }
