@@ -513,7 +513,8 @@ public final class ReplacementServer {
     /**
      * ArrayOfString of 23 strings: province, city, code, city picture, update time; today's
      * temperature, summary, wind, two icons, live conditions, indexes; the same five for the next
-     * two days; the city's intro. An unknown city gets one string saying that nothing was found.
+     * two days; the city's intro. A city that the data file lacks gets a forecast worked out from
+     * its name; an empty name gets one string saying that nothing was found.
      */
     @SuppressWarnings("unchecked")
     private static boolean weather(HttpExchange ex, String city) throws IOException {
@@ -522,6 +523,9 @@ public final class ReplacementServer {
             if (c.get("city").equals(city)) {
                 w = c;
             }
+        }
+        if (w == null && city != null && !city.isEmpty()) {
+            w = forecastOf(city);
         }
         List<String> s = new ArrayList<>();
         if (w == null) {
@@ -560,6 +564,33 @@ public final class ReplacementServer {
         xml.append("</ArrayOfString>");
         send(ex, 200, "text/xml; charset=utf-8", xml.toString().getBytes(StandardCharsets.UTF_8));
         return true;
+    }
+
+    /** A forecast worked out from the name of a city that the data file does not hold. */
+    private static Map<String, Object> forecastOf(String city) {
+        String[] kinds = {"晴", "多云", "阴", "小雨", "阵雨", "雷阵雨"};
+        int h = city.hashCode() & 0x7fffffff;
+        List<Map<String, Object>> days = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            Map<String, Object> d = new HashMap<>();
+            d.put("low", h % 25 - 5 + i);
+            d.put("high", h % 25 + 3 + (h / 25 + i) % 8);
+            d.put("weather", kinds[(h / 7 + i) % kinds.length]);
+            d.put("wind", "微风");
+            d.put("icon1", (h + i) % 8);
+            d.put("icon2", (h + i + 1) % 8);
+            days.add(d);
+        }
+        Map<String, Object> w = new HashMap<>();
+        w.put("province", "");
+        w.put("city", city);
+        w.put("code", String.valueOf(50000 + h % 10000));
+        w.put("days", days);
+        w.put("humidity", 30 + h % 60 + "%");
+        w.put("air", "良");
+        w.put("uv", "中等");
+        w.put("intro", city + "。");
+        return w;
     }
 
     // ---------------------------------------------------------------- images

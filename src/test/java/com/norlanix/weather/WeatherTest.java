@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +20,9 @@ import com.norlanix.mi.R;
 import com.norlanix.mi.service.RequestWeatherInfoService;
 import com.norlanix.mi.weather.SelectCityActivity;
 import com.norlanix.mi.weather.WeatherActivity;
+import com.norlanix.mi.weather.adapter.ProvinceAdapter;
 import com.norlanix.util.PrefsHelper;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,9 +82,9 @@ public class WeatherTest {
     }
 
     @Test
-    public void unknownCityShowsTheFailureReason() {
+    public void emptyAnswerShowsTheFailureReason() {
         PrefsHelper.putInt(TestSupport.app(), "pref.select_city_id", 50000);
-        PrefsHelper.putString(TestSupport.app(), "pref.select_city_name", "无名城");
+        PrefsHelper.putString(TestSupport.app(), "pref.select_city_name", "");
         WeatherActivity weather = Robolectric.setupActivity(WeatherActivity.class);
         runWeatherService();
         String fail = weather.getString(R.string.text_requestweather_fail);
@@ -123,5 +127,32 @@ public class WeatherTest {
         TestSupport.waitFor(() -> "18℃/25℃".equals(text(weather, R.id.temperature_currentweatherinfo_weather)));
         assertEquals("上海", text(weather, R.id.text_titlebar));
         assertEquals(2, PrefsHelper.getInt2(weather, "pref.last_display_weather_cityid"));
+    }
+
+    @Test
+    public void aCityOutsideTheHotListGetsItsOwnForecast() {
+        WeatherActivity weather = Robolectric.setupActivity(WeatherActivity.class);
+        runWeatherService();
+        TestSupport.waitFor(() -> "16℃/28℃".equals(text(weather, R.id.temperature_currentweatherinfo_weather)));
+
+        weather.findViewById(R.id.btn_option_titlebar).performClick();
+        Intent open = shadowOf(weather).getNextStartedActivity();
+        SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, open).setup().get();
+        ExpandableListView provinces = (ExpandableListView) select.findViewById(R.id.listview_provincecity_selectcity);
+        ExpandableListAdapter adapter = provinces.getExpandableListAdapter();
+        int group = 0;
+        while (!((String) ((Map) adapter.getGroup(group)).get(ProvinceAdapter.groupKeys[2])).endsWith("黑龙江")) {
+            group++;
+        }
+        provinces.expandGroup(group);
+        assertEquals("哈尔滨", ((Map) adapter.getChild(group, 0)).get(ProvinceAdapter.childKeys[2]));
+        provinces.performItemClick(null, group + 1, 0);
+
+        shadowOf(weather).receiveResult(open, shadowOf(select).getResultCode(), null);
+        runWeatherService();
+        TestSupport.waitFor(() -> "哈尔滨".equals(text(weather, R.id.text_titlebar))
+                && !"16℃/28℃".equals(text(weather, R.id.temperature_currentweatherinfo_weather)));
+        assertTrue(text(weather, R.id.temperature_currentweatherinfo_weather).matches("-?\\d+℃/-?\\d+℃"));
+        assertTrue(text(weather, R.id.tomorrow_weatherinfo, R.id.info_nextweatherinfo_weather).matches("-?\\d+℃/-?\\d+℃\n .+"));
     }
 }
