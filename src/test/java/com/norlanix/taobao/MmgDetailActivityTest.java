@@ -163,6 +163,18 @@ public class MmgDetailActivityTest {
         assertTrue(get(url).contains("go.goShareResult"));
     }
 
+    /** Swiping on from the third goods and back shows each goods in the pager. */
+    @Test
+    public void swipingBackShowsEachPreviousGoods() throws Exception {
+        MmgDetailActivity d = openDetail(1, 2);
+        ViewPager pager = d.findViewById(R.id.viewPager_main_detail);
+        for (int page : new int[] {4, 5, 4, 3, 2, 1}) {
+            pager.setCurrentItem(page);
+            View shown = waitForGoods(d, page, show(goodsPage(1).getJSONObject(page - 1).getInt("id")));
+            assertEquals(pager, shown.getParent());
+        }
+    }
+
     /** The detail's first next page follows the list's last page instead of repeating it. */
     @Test
     public void nextPageNearTheEndContinuesAfterTheListsPages() throws Exception {

@@ -5,6 +5,7 @@ import static com.norlanix.taobao.ShopTestSupport.ids;
 import static com.norlanix.taobao.ShopTestSupport.pictures;
 import static com.norlanix.taobao.ShopTestSupport.scroll;
 import static com.norlanix.taobao.ShopTestSupport.tags;
+import static com.norlanix.taobao.ShopTestSupport.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The goods waterfall (tab 2) against the replacement server's goods list. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +105,30 @@ public class MmgListActivityTest {
         List<String> both = new ArrayList<>(ids(goodsPage(1)));
         both.addAll(ids(goodsPage(2)));
         assertEquals(sorted(both), sorted(tags(a)));
+    }
+
+    /** A page past the last says so, from the handler. */
+    @Test
+    public void pastTheLastPageSaysSo() throws Exception {
+        MmgListActivity a = Robolectric.setupActivity(MmgListActivity.class);
+        TestSupport.waitFor(() -> pictures(a).size() == 10);
+        for (int size : new int[] {20, 25}) {
+            scroll(a).onScrollToBottom();
+            TestSupport.waitFor(() -> pictures(a).size() == size);
+        }
+        scroll(a).onScrollToBottom();
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null && "已经是最后一条了!!".equals(toastText()));
+    }
+
+    /** A refresh while offline leaves the list able to page once the network is back. */
+    @Test
+    public void offlineRefreshDoesNotStopPaging() throws Exception {
+        MmgListActivity a = Robolectric.setupActivity(MmgListActivity.class);
+        TestSupport.waitFor(() -> pictures(a).size() == 10);
+        a.isConnected = false;
+        scroll(a).onScrollToTop();
+        a.isConnected = true;
+        scroll(a).onScrollToBottom();
+        TestSupport.waitFor(() -> pictures(a).size() == 20);
     }
 }

@@ -69,6 +69,9 @@ public class TaobaoListActivityTest {
         all.addAll(ids(next));
         assertEquals(sorted(all), sorted(tags(a)));
 
+        scroll(a).onScrollToBottom();
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null && "已经是最后一条了!!".equals(toastText()));
+
         pictures(a).get(1).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(MainDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -82,6 +85,20 @@ public class TaobaoListActivityTest {
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null
                 && "没有新到信息，休息一会儿吧!".equals(toastText()));
         assertEquals(all.size(), pictures(a).size());
+        pictures(a).get(1).performClick();
+        assertEquals(all.size(), shadowOf(a).getNextStartedActivity().getParcelableArrayListExtra("infolist").size());
+    }
+
+    /** A refresh while offline leaves the list able to page once the network is back. */
+    @Test
+    public void offlineRefreshDoesNotStopPaging() throws Exception {
+        TaobaoListActivity a = Robolectric.setupActivity(TaobaoListActivity.class);
+        TestSupport.waitFor(() -> pictures(a).size() == 10);
+        a.isConnected = false;
+        scroll(a).onScrollToTop();
+        a.isConnected = true;
+        scroll(a).onScrollToBottom();
+        TestSupport.waitFor(() -> pictures(a).size() == 15);
     }
 
     /**

@@ -171,15 +171,14 @@ public class MmgListActivity extends BaseActivity implements ViewTreeObserver.On
 	// 刷新列表
 	static void refresh(MmgListActivity activity)
 	{
-		// The flag is set even when offline or when nothing is loaded yet, so the next appendGoods
-		// clears the list.
-		activity.reloading = true;
 		if (activity.isConnected)
 		{
 			activity.topDescLayout.setVisibility(View.VISIBLE);
-			// Refreshing an empty list sends no request.
+			// Refreshing an empty list sends no request. The flag makes the next appendGoods
+			// clear the list.
 			if (activity.goodsList != null && activity.goodsList.size() > 0)
 			{
+				activity.reloading = true;
 				activity.pageIndex = 0;
 				activity.requestFirstPage();
 			}

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norlanix.mi.R;
+import com.norlanix.util.ToastHelper;
 import com.norlanix.mi.waterfallUtile.ImageLoadTask;
 import com.norlanix.mi.waterfallUtile.ImageRequest;
 
@@ -56,6 +57,8 @@ final class MmgListHandler extends Handler {
 				request.targetWidth = activity.columnWidth;
 				new ImageLoadTask(view).execute(request);
 			}
+		} else if (20 == msg.what) {
+			ToastHelper.showTopToast(activity, msg.obj.toString());
 		} else if (16 == msg.what) {
 			// Message 16 shows the footer with the loading text and progress indicator.
 			TextView loadingText = (TextView) activity.footerView

@@ -2,7 +2,6 @@ package com.norlanix.mi.taobao;
 
 import com.norlanix.util.HttpCallback;
 import com.norlanix.util.MessageSender;
-import com.norlanix.util.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -40,7 +39,7 @@ final class MmgListLoadMoreCallback implements HttpCallback {
 				goodsList);
 		// A null or empty page is taken as the end of the list, and the user is told so.
 		if (goodsList == null || goodsList.size() == 0) {
-			ToastHelper.showTopToast(activity, "已经是最后一条了!!");
+			MessageSender.send(activity.imageHandler, 20, "已经是最后一条了!!");
 		}
 	}
 }

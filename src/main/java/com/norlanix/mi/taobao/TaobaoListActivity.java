@@ -202,10 +202,14 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 			activity.infoList = new LinkedList();
 		}
 		// A refresh resets the cursor to "0". resetForRefresh then clears the list only if
-		// parseInfos counted new items.
+		// parseInfos counted new items; with none the list stays as it was.
 		if (activity.refreshing) {
 			time = "0";
 			activity.resetForRefresh();
+			if (activity.newItemCount == 0) {
+				activity.showContent();
+				return;
+			}
 		}
 		// Page 0 is read from the newest row, as the main list does.
 		if ("0".equals(time) || page == 0) {
@@ -229,6 +233,7 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 		if (page * size < activity.infoList.size()) {
 			activity.renderPage(page, size);
 		} else {
+			activity.loading = false;
 			activity.showContent();
 			ToastHelper.showTopToast(activity, "已经是最后一条了!!");
 		}
@@ -336,10 +341,10 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 	}
 
 	static void refresh(TaobaoListActivity activity) {
-		activity.refreshing = true;
 		if (activity.isConnected) {
 			activity.topDescLayout.setVisibility(View.VISIBLE);
 			if (activity.infoList != null && activity.infoList.size() > 0) {
+				activity.refreshing = true;
 				// Uses the newest item's lastUpdate as the cursor. Nothing is sent while the list
 				// is empty. The reloaded list starts again at page 0.
 				activity.currentPage = 0;
