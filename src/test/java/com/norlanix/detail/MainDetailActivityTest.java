@@ -268,6 +268,24 @@ public class MainDetailActivityTest {
         assertEquals("1", marked(again, 1));
     }
 
+    /** After the server's last page, a like still shows on the liked item's page. */
+    @Test
+    public void likeAfterTheLastPageShowsOnTheLikedItem() throws Exception {
+        ArrayList<InfoPo> first = infos(NEWS + "info.php?cate_id=6&time=0");
+        ArrayList<InfoPo> oldest = infos(NEWS + "info.php?cate_id=6&time=" + first.get(9).getLastUpdate() + "&mode=1");
+        MainDetailActivity a = open(detailIntent(oldest, 1, "MainActivity", 6));
+        TestSupport.waitFor(() -> {
+            try {
+                return !(Boolean) field(a, "loading");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        tap(a, 1);
+        TestSupport.waitFor(() -> "1".equals(marked(a, 1)));
+        assertEquals(" " + (oldest.get(1).getFav() + 1), text(page(a, 2), R.id.text_like_num));
+    }
+
     // ------------------------------------------------------------------ 3. comment
 
     @Test

@@ -167,12 +167,12 @@ public class MainActivityTest {
     /** Offline the page, scrolling to its end and the footer all read the database. */
     @Test
     public void offlineThePagesComeFromTheDatabase() {
-        saveInfos(5, 900001, 23);
+        saveInfos(5, 900001, 33);
         TestSupport.offline();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         assertEquals(10, count(a, 0));
-        assertEquals("本地900023", row(a, 0, 0, 2));
+        assertEquals("本地900033", row(a, 0, 0, 2));
         ListView atEnd = new ListView(a) {
             @Override
             public int getLastVisiblePosition() {
@@ -184,13 +184,15 @@ public class MainActivityTest {
                 return 12;
             }
         };
-        ((AbsListView.OnScrollListener) field(list(a, 0), AbsListView.class, "mOnScrollListener"))
-                .onScrollStateChanged(atEnd, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        idle();
-        assertEquals(20, count(a, 0));
+        for (int size : new int[] {20, 30}) {
+            ((AbsListView.OnScrollListener) field(list(a, 0), AbsListView.class, "mOnScrollListener"))
+                    .onScrollStateChanged(atEnd, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            idle();
+            assertEquals(size, count(a, 0));
+        }
         tapFooter(list(a, 0));
         idle();
-        assertEquals(23, count(a, 0));
+        assertEquals(33, count(a, 0));
         assertEquals(0, list(a, 0).getFooterViewsCount());
     }
 

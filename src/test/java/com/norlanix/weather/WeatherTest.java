@@ -151,8 +151,9 @@ public class WeatherTest {
         shadowOf(weather).receiveResult(open, shadowOf(select).getResultCode(), null);
         runWeatherService();
         TestSupport.waitFor(() -> "哈尔滨".equals(text(weather, R.id.text_titlebar))
-                && !"16℃/28℃".equals(text(weather, R.id.temperature_currentweatherinfo_weather)));
-        assertTrue(text(weather, R.id.temperature_currentweatherinfo_weather).matches("-?\\d+℃/-?\\d+℃"));
-        assertTrue(text(weather, R.id.tomorrow_weatherinfo, R.id.info_nextweatherinfo_weather).matches("-?\\d+℃/-?\\d+℃\n .+"));
+                && !"16℃/28℃".equals(text(weather, R.id.temperature_currentweatherinfo_weather))
+                && text(weather, R.id.temperature_currentweatherinfo_weather).matches("-?\\d+℃/-?\\d+℃")
+                && text(weather, R.id.tomorrow_weatherinfo, R.id.info_nextweatherinfo_weather)
+                        .matches("-?\\d+℃/-?\\d+℃\n .+"));
     }
 }

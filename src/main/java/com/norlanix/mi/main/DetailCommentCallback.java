@@ -55,10 +55,10 @@ final class DetailCommentCallback implements HttpCallback {
 		LinkedList infos = activity.parseComments(result);
 		activity.appendInfos(infos);
 		activity.loading = false;
-		// Fewer than 10 items, or none, marks the last page. loading is cleared before message 18,
-		// so its obj is always false.
+		// Fewer than 10 items, or none, marks the last page (noMorePages; reachedEnd stays for the
+		// favourites). loading is cleared before message 18, so its obj is always false.
 		if (infos == null || infos.size() < 10) {
-			activity.reachedEnd = true;
+			activity.noMorePages = true;
 		}
 		MessageSender.send(activity.messageHandler, 18,
 				Boolean.valueOf(activity.loading));

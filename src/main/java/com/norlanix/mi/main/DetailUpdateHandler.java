@@ -66,8 +66,8 @@ final class DetailUpdateHandler extends Handler {
 
 			// 上一次点击的position
 			int clickPosition = 0;
-			// Until reachedEnd, the page view index is arg1 + 1 (arg1 3 uses view 4). After the
-			// end is reached, view 0 is used.
+			// The page view index is arg1 + 1 (arg1 3 uses view 4); opened from the favourites
+			// (reachedEnd), the one page is view 0.
 			if (!activity.reachedEnd) {
 				clickPosition = msg.arg1 + 1;
 			}

@@ -542,6 +542,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 
 	static void loadLocalNextPage(MainActivity activity, int index) {
 		activity.onListLoaded(index, activity.loadLocalPage(index));
+		((HashMap) activity.stateByPage.get(index)).put("isNext", "1");
 	}
 
 	private void showList(final int index, LinkedList intents) {

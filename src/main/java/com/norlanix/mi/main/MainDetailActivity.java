@@ -54,9 +54,11 @@ public class MainDetailActivity extends BaseActivity {
 	static final String LIKE_URL = "http://api.news.example:8080/info.php?act=like&id=";
 
 	/**
-	 * True when opened from the favourites, or once the server has no more items.
+	 * True when opened from the favourites: one page, no paging.
 	 */
 	boolean reachedEnd = false;
+	/** True once the server has no more items. */
+	boolean noMorePages = false;
 	boolean loading = false; // 是否正在加载下一页
 	int currentPage; // 当前页的索引
 	int lastPage;
@@ -394,7 +396,7 @@ public class MainDetailActivity extends BaseActivity {
 	}
 
 	private void checkNextPage() {
-		if (currentPage >= infoList.size() - 2 && !reachedEnd && !loading) {
+		if (currentPage >= infoList.size() - 2 && !reachedEnd && !noMorePages && !loading) {
 			loading = true;
 			if (isConnected) {
 				requestServerData();
