@@ -142,6 +142,13 @@ public class ImagelibActivityTest {
         TestSupport.waitFor(() -> rows(a, 0).getCount() == 7);
         assertEquals("本地0", row(rows(a, 0), 6, 2));
         assertEquals(0, list(a, 0).getFooterViewsCount());
+        // back online, sets that the detail loaded are added to the page read from the database
+        a.isConnected = true;
+        ArrayList<InfoPo> more = new ArrayList<InfoPo>(InfoDao.getHotInfos(19, "", 2));
+        more.get(0).setId(900);
+        more.get(1).setId(901);
+        sendSets(a, more);
+        TestSupport.waitFor(() -> rows(a, 0).getCount() == 8);
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.norlanix.TestSupport;
 import com.norlanix.activity.CheckBoxListActivity;
@@ -59,6 +61,7 @@ public class LoadingActivityTest {
     public void firstStartRegistersFillsPrefsAndReachesAFilledMainListThenLaterStartsLogIn() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LoadingActivity.class.getName(), launcher.getComponent().getClassName());
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("China Mobile");
         LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class, launcher).setup().get();
         Intent main = nextScreen(a);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -502,8 +502,9 @@ public class ImagelibActivity extends BaseActivity implements
 		if (items != null && items.size() > 0) {
 			// Requires the adapter for this position, which only setupListView creates.
 			bindAdapterData(position, items);
-			if (isConnected) {
-				HashMap pageState = (HashMap) pageStates.get(position);
+			HashMap pageState = (HashMap) pageStates.get(position);
+			// A page filled from the database has no server time to compare.
+			if (isConnected && pageState.get("min_SERVER_lastupdate") != null) {
 				// 如果服务器取得的最小更新时间不大于本地最大更新时间,则使用本地库
 				int min_server_lastupdate = Integer.parseInt((String) pageState
 						.get("min_SERVER_lastupdate"));

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
@@ -134,9 +135,9 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 	 */
 	static void register(final LoadingActivity activity) {
 		// phone_number is always sent empty. A null operator name or IMSI becomes an empty string,
-		// because concat throws on null.
+		// because concat throws on null. The values go into the URL encoded.
 		String url = "http://service.example:8080/".concat("imei.php?act=register&imei=")
-				.concat(SessionUtil.getImei(activity)).concat("&phone_number=")
+				.concat(Uri.encode(SessionUtil.getImei(activity))).concat("&phone_number=")
 				.concat("").concat("&sim_number=");
 		TelephonyManager tm = (TelephonyManager) activity
 				.getSystemService(Context.TELEPHONY_SERVICE);
@@ -144,7 +145,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 		if (null == simProvider || "".equals(simProvider)) {
 			simProvider = "";
 		}
-		url = url.concat(simProvider).concat("&imsi=");
+		url = url.concat(Uri.encode(simProvider)).concat("&imsi=");
 
 		TelephonyManager tm_im = (TelephonyManager) activity
 				.getSystemService(Context.TELEPHONY_SERVICE);
@@ -153,7 +154,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 		if (null == simIm || "".equals(simIm)) {
 			simIm = "";
 		}
-		url = url.concat(simIm);
+		url = url.concat(Uri.encode(simIm));
 
 		Log.i("LoadingActivity", "注册url.." + url);
 		HttpRequest httpRequest = new HttpRequest(activity, url,
