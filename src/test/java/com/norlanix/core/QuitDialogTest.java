@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -98,5 +99,16 @@ public class QuitDialogTest {
         assertEquals(null, InfoDao.getInfoById("1"));
         assertNotNull(InfoDao.getInfoById("2"));
         assertFalse(InfoDetailDao.getDetailsByInfoId(2).isEmpty());
+    }
+
+    /** A touch outside the dialog leaves it open, so the next quit dialog shows too. */
+    @Test
+    public void aTouchOutsideLeavesTheDialogOpen() {
+        AbousUsActivity screen = Robolectric.setupActivity(AbousUsActivity.class);
+        BaseActivity.showClearCacheDialog(screen);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        CheckBoxListActivity dialog = Robolectric.buildActivity(CheckBoxListActivity.class, intent).setup().get();
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0));
+        assertFalse(dialog.isFinishing());
     }
 }
