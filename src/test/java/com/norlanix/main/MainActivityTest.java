@@ -196,6 +196,17 @@ public class MainActivityTest {
         assertEquals(0, list(a, 0).getFooterViewsCount());
     }
 
+    /** After an offline start with nothing stored, the list loads when the network comes back. */
+    @Test
+    public void networkComingBackLoadsTheList() {
+        TestSupport.offline();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals(0, count(a, 0));
+        TestSupport.online();
+        TestSupport.waitFor(() -> count(a, 0) == 10);
+    }
+
     @Test
     public void pullToRefreshWithNothingNewSaysSoAndStampsTheHeader() {
         MainActivity a = openFilled();

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The goods waterfall (tab 2) against the replacement server's goods list. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +131,23 @@ public class MmgListActivityTest {
         a.isConnected = true;
         scroll(a).onScrollToBottom();
         TestSupport.waitFor(() -> pictures(a).size() == 20);
+    }
+
+    /** The network coming back reloads the list: an empty one fills, a filled one keeps its goods once. */
+    @Test
+    public void networkComingBackReloadsTheList() throws Exception {
+        TestSupport.offline();
+        MmgListActivity a = Robolectric.setupActivity(MmgListActivity.class);
+        assertEquals(0, pictures(a).size());
+        TestSupport.online();
+        TestSupport.waitFor(() -> pictures(a).size() == 10);
+        scroll(a).onScrollToBottom();
+        TestSupport.waitFor(() -> pictures(a).size() == 20);
+
+        TestSupport.offline();
+        TestSupport.online();
+        TestSupport.waitFor(() -> pictures(a).size() == 10);
+        assertEquals(sorted(ids(goodsPage(1))), sorted(tags(a)));
+        assertEquals(10, ((List<?>) ReflectionHelpers.getField(a, "goodsList")).size());
     }
 }

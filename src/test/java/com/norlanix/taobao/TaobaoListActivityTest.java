@@ -9,11 +9,7 @@ import static com.norlanix.taobao.ShopTestSupport.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.norlanix.TestSupport;
 import com.norlanix.mi.db.InfoDao;
@@ -32,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The category 33 waterfall against the replacement server's info.php on api.sample.example. */
@@ -126,11 +121,7 @@ public class TaobaoListActivityTest {
         scroll(a).onScrollToBottom();
         TestSupport.waitFor(() -> pictures(a).size() == 15);
 
-        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.online();
         scroll(a).onScrollToTop();
         List<String> newest = ids(infos("0", 2));
         TestSupport.waitFor(() -> sorted(newest).equals(sorted(tags(a))));

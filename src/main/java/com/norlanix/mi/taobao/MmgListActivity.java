@@ -218,6 +218,12 @@ public class MmgListActivity extends BaseActivity implements ViewTreeObserver.On
 		scrollView.setVisibility(View.GONE);
 		if (isConnected)
 		{
+			// Back online with goods shown (onSetup), the first page replaces them, as in refresh.
+			if (goodsList != null && goodsList.size() > 0)
+			{
+				pageIndex = 0;
+				reloading = true;
+			}
 			requestFirstPage();
 		}
 		else
