@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The fun item detail (issue 6) against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +173,11 @@ public class MainDetailActivityTest {
         return found;
     }
 
+    /** Waits until the detail's next-page request has its reply. */
+    private static void waitForNextPageReply(MainDetailActivity a) {
+        TestSupport.waitFor(() -> !(Boolean) ReflectionHelpers.getField(a, "loading"));
+    }
+
     /** Waits for the first detail row of a page. */
     private static View firstRow(MainDetailActivity a, int page) throws Exception {
         LinearLayout rows = (LinearLayout) page(a, page).findViewById(R.id.detailContainer_main_detail);
@@ -192,13 +198,7 @@ public class MainDetailActivityTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(oldest.get(1).getTitle(), text(page(a, 2), R.id.content_main_detail));
         assertEquals(View.GONE, page(a, 3).getVisibility());
-        TestSupport.waitFor(() -> {
-            try {
-                return !(Boolean) field(a, "loading");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForNextPageReply(a);
         assertEquals(4, pager.getAdapter().getCount());
 
         pager.setCurrentItem(3);
@@ -274,13 +274,7 @@ public class MainDetailActivityTest {
         ArrayList<InfoPo> first = infos(NEWS + "info.php?cate_id=6&time=0");
         ArrayList<InfoPo> oldest = infos(NEWS + "info.php?cate_id=6&time=" + first.get(9).getLastUpdate() + "&mode=1");
         MainDetailActivity a = open(detailIntent(oldest, 1, "MainActivity", 6));
-        TestSupport.waitFor(() -> {
-            try {
-                return !(Boolean) field(a, "loading");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForNextPageReply(a);
         tap(a, 1);
         TestSupport.waitFor(() -> "1".equals(marked(a, 1)));
         assertEquals(" " + (oldest.get(1).getFav() + 1), text(page(a, 2), R.id.text_like_num));

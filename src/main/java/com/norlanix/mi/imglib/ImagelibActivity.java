@@ -222,18 +222,7 @@ public class ImagelibActivity extends BaseActivity implements
 			if (array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = array.getJSONObject(i);
-					InfoPo item = new InfoPo();
-					item.setId(object.getInt("id"));
-					item.setTitle(object.getString("title"));
-					item.setThumb(object.getString("thumb"));
-					item.setSummary(object.getString("summary"));
-					item.setSource(object.getString("source"));
-					item.setIsSubscribe(object.getInt("is_subscribe"));
-					item.setCateId(object.getInt("cate_id"));
-					item.setLastupdate(object.getString("lastupdate"));
-					item.setHit(object.getInt("hit"));
-					item.setFav(object.getInt("fav"));
-					item.setCommentCount(object.getInt("comment_count"));
+					InfoPo item = InfoPo.fromJson(object);
 					item.setInfoType(InfoDao.TYPE_IMAGELIB);
 					items.add(infoDao.saveInfo(item));
 					// 记录服务器数据中最后一条的更新时间

@@ -112,15 +112,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 			JSONArray array = new JSONArray(json);
 			InfoDetailDao detailDao = new InfoDetailDao();
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject object = array.getJSONObject(i);
-				InfoDetailPo po = new InfoDetailPo();
-				po.setId(object.getInt("id"));
-				po.setInfoId(infoId);
-				po.setImg(object.getString("img"));
-				po.setIntro(object.getString("intro"));
-				po.setTitle(object.optString("title"));
-				po.setTaobaoUrl(object.optString("taobao_url"));
-				po.setTaobaoPrice(object.optString("taobao_price"));
+				InfoDetailPo po = InfoDetailPo.fromJson(array.getJSONObject(i), infoId);
 				detailDao.saveDetail(po);
 				list.add(po);
 			}
@@ -138,18 +130,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 			InfoDao infoDao = new InfoDao();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = array.getJSONObject(i);
-				InfoPo item = new InfoPo();
-				item.setId(object.getInt("id"));
-				item.setTitle(object.getString("title"));
-				item.setThumb(object.getString("thumb"));
-				item.setSummary(object.getString("summary"));
-				item.setSource(object.getString("source"));
-				item.setIsSubscribe(object.getInt("is_subscribe"));
-				item.setCateId(object.getInt("cate_id"));
-				item.setLastUpdate(object.getString("lastupdate"));
-				item.setHit(object.getInt("hit"));
-				item.setFav(object.getInt("fav"));
-				item.setCommentCount(object.getInt("comment_count"));
+				InfoPo item = InfoPo.fromJson(object);
 				item.setInfoType(InfoDao.TYPE_IMAGELIB);
 				items.add(infoDao.saveInfo(item));
 			}

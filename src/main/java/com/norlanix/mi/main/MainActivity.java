@@ -459,18 +459,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 					// element passes this filter. A missing field makes getInt or getString throw
 					// JSONException.
 					if (activity.categoryIds.contains(item.getInt("cate_id"))) {
-						InfoPo info = new InfoPo();
-						info.setId(item.getInt("id"));
-						info.setTitle(item.getString("title"));
-						info.setThumb(item.getString("thumb"));
-						info.setSummary(item.getString("summary"));
-						info.setSource(item.getString("source"));
-						info.setIsSubscribe(item.getInt("is_subscribe"));
-						info.setCateId(item.getInt("cate_id"));
-						info.setLastUpdate(item.getString("lastupdate"));
-						info.setHit(item.getInt("hit"));
-						info.setFav(item.getInt("fav"));
-						info.setCommentCount(item.getInt("comment_count"));
+						InfoPo info = InfoPo.fromJson(item);
 						info.setListType(listType);
 						if (isHot) {
 							info.markHot();

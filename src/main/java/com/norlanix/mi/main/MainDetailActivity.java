@@ -228,14 +228,7 @@ public class MainDetailActivity extends BaseActivity {
 			JSONArray array = new JSONArray(json);
 			InfoDetailDao detailDao = new InfoDetailDao();
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject item = array.getJSONObject(i);
-				InfoDetailPo po = new InfoDetailPo();
-				po.setId(item.getInt("id"));
-				po.setInfoId(infoId);
-				po.setImg(item.optString("img"));
-				po.setIntro(item.optString("intro"));
-				po.setTaobaoUrl(item.optString("taobao_url"));
-				po.setTaobaoPrice(item.optString("taobao_price"));
+				InfoDetailPo po = InfoDetailPo.fromJson(array.getJSONObject(i), infoId);
 				detailDao.saveDetail(po);
 				list.add(po);
 			}
@@ -443,19 +436,7 @@ public class MainDetailActivity extends BaseActivity {
 			JSONArray array = new JSONArray(json);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
-				InfoPo info = new InfoPo();
-				info.setId(item.getInt("id"));
-				info.setTitle(item.getString("title"));
-				info.setThumb(item.getString("thumb"));
-				info.setSummary(item.getString("summary"));
-				info.setSource(item.getString("source"));
-				info.setIsSubscribe(item.getInt("is_subscribe"));
-				info.setCateId(item.getInt("cate_id"));
-				info.setLastUpdate(item.getString("lastupdate"));
-				info.setHit(item.getInt("hit"));
-				info.setFav(item.getInt("fav"));
-				info.setCommentCount(item.getInt("comment_count"));
-				result.add(infoDao.saveInfo(info));
+				result.add(infoDao.saveInfo(InfoPo.fromJson(item)));
 				minServerLastupdate = item.getString("lastupdate");
 			}
 			if (typeId != 0 && !TextUtil.isEmpty(minServerLastupdate) && !TextUtil.isEmpty(maxLocalLastupdate)

@@ -1,5 +1,8 @@
 package com.norlanix.mi.po;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 资讯详情 (one row of tb_info_detail).
  */
@@ -13,6 +16,19 @@ public class InfoDetailPo {
 	private String taobaoUrl;
 	// in memory only: the title of the picture set the detail belongs to
 	private String title;
+
+	/** One picture row of info_detail.php, belonging to the info infoId. */
+	public static InfoDetailPo fromJson(JSONObject item, int infoId) throws JSONException {
+		InfoDetailPo po = new InfoDetailPo();
+		po.setId(item.getInt("id"));
+		po.setInfoId(infoId);
+		po.setImg(item.getString("img"));
+		po.setIntro(item.getString("intro"));
+		po.setTitle(item.optString("title"));
+		po.setTaobaoUrl(item.optString("taobao_url"));
+		po.setTaobaoPrice(item.optString("taobao_price"));
+		return po;
+	}
 
 	public int getId() { return id; }
 	public void setId(int id) { this.id = id; }

@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 import com.norlanix.mi.db.InfoDao;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 资讯 (one row of tb_info). Parcelable so lists of infos can travel between screens.
  */
@@ -34,6 +37,23 @@ public class InfoPo implements Parcelable {
 	private int origin;
 
 	public InfoPo() {
+	}
+
+	/** One info of the servers' info lists (info.php), with the keys that every list sends. */
+	public static InfoPo fromJson(JSONObject item) throws JSONException {
+		InfoPo info = new InfoPo();
+		info.setId(item.getInt("id"));
+		info.setTitle(item.getString("title"));
+		info.setThumb(item.getString("thumb"));
+		info.setSummary(item.getString("summary"));
+		info.setSource(item.getString("source"));
+		info.setIsSubscribe(item.getInt("is_subscribe"));
+		info.setCateId(item.getInt("cate_id"));
+		info.setLastUpdate(item.getString("lastupdate"));
+		info.setHit(item.getInt("hit"));
+		info.setFav(item.getInt("fav"));
+		info.setCommentCount(item.getInt("comment_count"));
+		return info;
 	}
 
 	public int getId() { return id; }
@@ -76,7 +96,6 @@ public class InfoPo implements Parcelable {
 
 	// the names the screens use for the same fields
 	public String getLastupdate() { return getLastUpdate(); }
-	public void setLastupdate(String lastUpdate) { setLastUpdate(lastUpdate); }
 	public int getLikeNum() { return getFav(); }
 	public int getLikeCount() { return getFav(); }
 	public void setLiked(int liked) { setIsLiked(liked); }

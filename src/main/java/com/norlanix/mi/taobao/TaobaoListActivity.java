@@ -252,21 +252,10 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 				for (; i < array.length(); i++) {
 					activity.newItemCount++;
 					JSONObject jsonObject = array.getJSONObject(i);
-					InfoPo po = new InfoPo();
-					po.setId(jsonObject.getInt("id"));
-					po.setTitle(jsonObject.getString("title"));
-					po.setThumb(jsonObject.getString("thumb"));
-					po.setSummary(jsonObject.getString("summary"));
-					po.setSource(jsonObject.getString("source"));
-					po.setIsSubscribe(jsonObject.getInt("is_subscribe"));
-					po.setCateId(jsonObject.getInt("cate_id"));
-					po.setLastUpdate(jsonObject.getString("lastupdate"));
-					po.setHit(jsonObject.getInt("hit"));
-					po.setFav(jsonObject.getInt("fav"));
+					InfoPo po = InfoPo.fromJson(jsonObject);
 					po.setThumbHeight(jsonObject.getInt("thumb_height"));
 					po.setThumbWidth(jsonObject.getInt("thumb_width"));
 					po.setOrigin(InfoDao.ORIGIN_SERVER);
-					po.setCommentCount(jsonObject.getInt("comment_count"));
 					Log.i("Update", "ID:" + po.getId());
 					// The last array element's lastupdate becomes min_SERVER_lastupdate.
 					if (i == array.length() - 1) {
