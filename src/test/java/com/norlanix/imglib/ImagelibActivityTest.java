@@ -2,16 +2,19 @@ package com.norlanix.imglib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -192,6 +195,45 @@ public class ImagelibActivityTest {
         String path = Environment.getExternalStorageDirectory() + "/com.norlanix.mi/images/thumb/19/1102";
         TestSupport.waitFor(() -> path.equals(row(rows(a, 0), 0, 1)));
         assertTrue(new File(path).length() > 0);
+        // the 160 px cover is decoded at a quarter; a recycled row whose covers are missing shows none
+        TestSupport.waitFor(() -> new File(String.valueOf(row(rows(a, 0), 0, 5))).exists());
+        View view = rows(a, 0).getView(0, null, list(a, 0));
+        ImageView image2 = (ImageView) view.findViewById(R.id.image2_listitem_imagelib);
+        assertEquals(40, ((BitmapDrawable) image2.getBackground()).getBitmap().getWidth());
+        ((HashMap<String, String>) rows(a, 0).getItem(1)).put(ImageListAdapter.KEYS[1], "no_Image");
+        ((HashMap<String, String>) rows(a, 0).getItem(1)).put(ImageListAdapter.KEYS[5], "no_Image");
+        rows(a, 0).getView(1, view, list(a, 0));
+        assertNull(((ImageView) view.findViewById(R.id.image1_listitem_imagelib)).getDrawable());
+        assertNull(image2.getBackground());
+    }
+
+    @Test
+    public void aCoverNameWithoutAnExtensionIsUsedWhole() {
+        InfoPo po = new InfoPo();
+        po.setId(500);
+        po.setTitle("本地");
+        po.setThumb("thumb/19/500");
+        po.setCateId(19);
+        po.setLastUpdate("1000");
+        new InfoDao().saveInfo(po);
+        TestSupport.offline();
+        TestSupport.mountSd();
+        ImagelibActivity a = launchLoaded();
+        String path = Environment.getExternalStorageDirectory() + "/com.norlanix.mi/images/thumb/19/500";
+        TestSupport.waitFor(() -> path.equals(row(rows(a, 0), 0, 1)));
+    }
+
+    @Test
+    public void aRefreshWhoseOldestIsTheNewestShownBringsTheNewerOnes() {
+        ImagelibActivity a = launchLoaded();
+        // only the oldest of the ten is left shown: the refresh's oldest has the same time
+        LinkedList shown = (LinkedList) ((HashMap) field(a, "serverItems")).get(0);
+        while (shown.size() > 1) {
+            shown.removeFirst();
+        }
+        pullToRefresh(list(a, 0));
+        TestSupport.waitFor(() -> updatedText(list(a, 0)).startsWith("上次更新时间"));
+        assertEquals(10, ((LinkedList) ((HashMap) field(a, "serverItems")).get(0)).size());
     }
 
     @Test

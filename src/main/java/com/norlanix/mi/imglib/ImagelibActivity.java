@@ -602,7 +602,7 @@ public class ImagelibActivity extends BaseActivity implements
 				resetWithServerItems(position, items);
 				MessageSender.send(handler, 20,
 						"\u65b0\u5230\u8bb8\u591a\u65b0\u9c9c\u4fe1\u606f\uff0c\u6ed1\u52a8\u5217\u8868\u67e5\u770b\u5427! ");
-			} else if (lastItemUpdate < currentNewest && firstItemUpdate > currentNewest) {
+			} else if (lastItemUpdate <= currentNewest && firstItemUpdate > currentNewest) {
 				LinkedList newItems = new LinkedList();
 				for (int i = 0; i < items.size(); i++) {
 					InfoPo item = (InfoPo) items.get(i);
@@ -768,13 +768,13 @@ public class ImagelibActivity extends BaseActivity implements
 				if (relativeImagePath != null
 						&& relativeImagePath.length() > 0) {
 					// Splits the thumb path, for example "a/b/c.jpg" into "a/b/", "c.jpg" and "c".
-					// The file is stored without its extension.
+					// The file is stored without its extension; a name without one is used whole.
 					String dirPrefix = relativeImagePath.substring(0,
 							relativeImagePath.lastIndexOf("/") + 1);
 					String imageNameSource = relativeImagePath
 							.substring(relativeImagePath.lastIndexOf("/") + 1);
-					String imageName = imageNameSource.substring(0,
-							imageNameSource.lastIndexOf("."));
+					String imageName = imageNameSource.lastIndexOf(".") < 0 ? imageNameSource
+							: imageNameSource.substring(0, imageNameSource.lastIndexOf("."));
 					String imageDir = dirBase.concat(IMAGE_DIR);
 					String targetFileDir = imageDir.concat(dirPrefix);
 					// A thumb whose path resolves outside the image directory, for example through

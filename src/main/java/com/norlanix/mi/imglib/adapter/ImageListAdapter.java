@@ -125,7 +125,8 @@ public final class ImageListAdapter extends SafeBaseAdapter {
 				.findViewById(R.id.text2_listitem_imagelib);
 		// 文字
 		text1.setText(Html.fromHtml(Html.fromHtml(TextUtil.ellipsize(map.get(KEYS[2]), 12)).toString()));
-		// 图片
+		// 图片 (a missing file leaves no picture of a recycled row)
+		image1.setImageDrawable(null);
 		ImageLoader.display(image1, map.get(KEYS[1]), 0, null);
 
 		// 监听器
@@ -150,9 +151,10 @@ public final class ImageListAdapter extends SafeBaseAdapter {
 	}
 	
 	/**
-	 * When the path is empty or the file is missing, the background is left as it was.
+	 * When the path is empty or the file is missing, the background is cleared.
 	 */
 	private void svaeImage(ImageView image2,String filepath){
+		image2.setBackgroundDrawable(null);
 		if(filepath != null && filepath.length() > 0) {
 			if(new File(filepath).exists()) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -162,7 +164,7 @@ public final class ImageListAdapter extends SafeBaseAdapter {
 				options.inInputShareable = true;
 				options.inTempStorage = new byte[32*1024];
 				options.inSampleSize = 4;
-				Bitmap bm = BitmapFactory.decodeFile(filepath);
+				Bitmap bm = BitmapFactory.decodeFile(filepath, options);
 				if(bm != null) {
 					DisplayMetrics metrics = DisplayUtil.getDisplayMetrics(activity);
 					ViewGroup.LayoutParams lp = image2.getLayoutParams();
