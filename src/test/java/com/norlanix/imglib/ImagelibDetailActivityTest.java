@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -126,6 +127,8 @@ public class ImagelibDetailActivityTest {
         // the cover comes from the image host the app was given
         String cover = Environment.getExternalStorageDirectory() + "/com.norlanix.mi/images/thumb/19/1101";
         TestSupport.waitFor(() -> cover.equals(next.get(SelectImageAdapter.KEYS[3])));
+        ImageView image = (ImageView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.image_listitem_selectimagelib);
+        assertEquals(40, ((BitmapDrawable) image.getBackground()).getBitmap().getWidth());
         grid.performItemClick(null, 1, 1);
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(s).getResultCode());
 
@@ -142,6 +145,25 @@ public class ImagelibDetailActivityTest {
     }
 
     @Test
+    public void aNeighbourCoverWithoutAnExtensionIsReadUnderItsWholeName() {
+        TestSupport.mountSd();
+        TestSupport.offline();
+        ArrayList<InfoPo> sets = new ArrayList<InfoPo>();
+        for (int id = 1102; id > 1100; id--) {
+            InfoPo po = new InfoPo();
+            po.setId(id);
+            po.setTitle("图集" + id);
+            po.setThumb("thumb/19/" + id);
+            sets.add(po);
+        }
+        SelectImagelibActivity s = Robolectric.buildActivity(SelectImagelibActivity.class,
+                new Intent().putExtra("position", 0).putParcelableArrayListExtra("infolist", sets)).setup().get();
+        HashMap next = (HashMap) ((GridView) s.findViewById(R.id.list_selectimagelib)).getAdapter().getItem(1);
+        String cover = Environment.getExternalStorageDirectory() + "/com.norlanix.mi/images/thumb/19/1101";
+        TestSupport.waitFor(() -> cover.equals(next.get(SelectImageAdapter.KEYS[3])));
+    }
+
+    @Test
     public void likeCountsOnceInTheDetailAndTheDatabase() {
         ImagelibDetailActivity2 d = open(tapCover(launchLoaded(), 0, false));
         int fav = InfoDao.getInfoById("1101").getFav();
@@ -149,6 +171,7 @@ public class ImagelibDetailActivityTest {
         tapAction(d, 1);
         TestSupport.waitFor(() -> "1".equals(marked(d, 1)));
         assertEquals(" " + (fav + 1), text(d, R.id.text_like_num));
+        assertEquals(fav + 1, ((InfoPo) field(d, "info")).getLikeCount());
         InfoPo stored = InfoDao.getInfoById("1101");
         assertEquals(1, stored.getIsLiked());
         assertEquals(fav + 1, stored.getFav());
@@ -183,7 +206,7 @@ public class ImagelibDetailActivityTest {
         Intent share = shadowOf(d).getNextStartedActivity();
         assertEquals(ShareSelectListActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("囧图萌图 第27期", share.getStringExtra(ShareMessageActivity.EXTRA_TITLE));
-        assertEquals("画报精选11020http://www.magazine.example/", share.getStringExtra(ShareMessageActivity.EXTRA_PLAIN_TEXT));
+        assertEquals("画报精选http://www.magazine.example/11020", share.getStringExtra(ShareMessageActivity.EXTRA_PLAIN_TEXT));
     }
 
     @Test

@@ -90,8 +90,8 @@ final class DetailItemClickListener implements AdapterView.OnItemClickListener {
 				int infoId = activity.details.get(activity.currentIndex - 1)
 						.getId();
 				String uri = "http://www.magazine.example/";
-				// The info id is put in front of the base address.
-				uri = infoId + uri;
+				// The info id follows the base address.
+				uri = uri + infoId;
 				extras.putString(ShareMessageActivity.EXTRA_MENTION_TEXT, "@画报精选 " + uri);
 				extras.putString(ShareMessageActivity.EXTRA_PLAIN_TEXT, "画报精选" + uri);
 				extras.putString(ShareMessageActivity.EXTRA_HANDLE_TEXT, "@samplemagazine " + uri);

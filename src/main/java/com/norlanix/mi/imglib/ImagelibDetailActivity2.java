@@ -151,13 +151,15 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 		}
 		String img = ((InfoDetailPo) a.images.get(index - 1)).getImg();
 		String dirBase = StorageHelper.getStorageDir(a, null);
-		if (dirBase == null || img == null || img.lastIndexOf(".") <= img.lastIndexOf("/")) {
+		if (dirBase == null || img == null) {
 			return;
 		}
-		// "a/b/c.jpg" is saved as "<sd>/<IMAGE_DIR>a/b/c", as the list saves its thumbs.
+		// "a/b/c.jpg" is saved as "<sd>/<IMAGE_DIR>a/b/c", as the list saves its thumbs; a name
+		// without an extension is used whole.
 		String imageDir = dirBase.concat(IMAGE_DIR);
 		String fileDir = imageDir.concat(img.substring(0, img.lastIndexOf("/") + 1));
-		String fileName = img.substring(img.lastIndexOf("/") + 1, img.lastIndexOf("."));
+		String fileName = img.substring(img.lastIndexOf("/") + 1,
+				img.lastIndexOf(".") > img.lastIndexOf("/") ? img.lastIndexOf(".") : img.length());
 		if (ImagelibActivity.isWithinDir(imageDir, new File(fileDir, fileName))) {
 			new ImageLoadTask(a.imagePrefix.concat(img), fileDir, fileName, a.imageHandler,
 					"view" + index, a.isConnected).start();

@@ -31,6 +31,7 @@ final class LikeCallback implements HttpCallback {
 		InfoDao dao = new InfoDao();
 		dao.markLiked(activity.info.getId() + "",
 				activity.info.getLikeCount() + 1);
+		activity.info.setFav(activity.info.getLikeCount() + 1);
 		activity.info.setIsLiked(1);
 		// Message 23 marks the like row and updates the count text.
 		MessageSender.send(activity.handler,

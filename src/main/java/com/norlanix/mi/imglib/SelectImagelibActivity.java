@@ -141,8 +141,9 @@ public class SelectImagelibActivity extends BaseActivity{
 		if(strImg!=null && strImg.length()>0){
 			String fileDir = strImg.substring(0, strImg.lastIndexOf("/")+1);
 			String strTemp = strImg.substring(strImg.lastIndexOf("/")+1);
-			// The file name must contain a dot; the extension is dropped from the saved name.
-			String fileName = strTemp.substring(0, strTemp.lastIndexOf("."));
+			// The extension is dropped from the saved name; a name without one is used whole.
+			String fileName = strTemp.lastIndexOf(".") < 0 ? strTemp
+					: strTemp.substring(0, strTemp.lastIndexOf("."));
 			String filePath = path.concat(IMAGE_DIR).concat(fileDir);
 			new ImageLoadTask(imageHostPrefix.concat(strImg), filePath, fileName, handler, 
 					info.getId()+"", isConnected).start();

@@ -108,7 +108,7 @@ public final class SelectImageAdapter extends SafeBaseAdapter {
 					options.inInputShareable = true;
 					options.inTempStorage = new byte[32 * 1024];
 					options.inSampleSize = 4;
-					Bitmap bm = BitmapFactory.decodeFile(filepath);
+					Bitmap bm = BitmapFactory.decodeFile(filepath, options);
 					if (bm != null) {
 						DisplayMetrics metrics = DisplayUtil
 								.getDisplayMetrics(activity);
