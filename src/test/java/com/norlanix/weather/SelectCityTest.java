@@ -90,6 +90,10 @@ public class SelectCityTest {
         assertEquals("杭州", name(results, 0));
         search.setText("南京");
         assertEquals("南京", name(results, 0));
+        search.setText("chengdu");
+        assertEquals("成都", name(results, 0));
+        search.setText("changdu");
+        assertEquals("昌都", name(results, 0));
         search.setText("zzzz");
         assertEquals(View.VISIBLE, select.findViewById(R.id.nocontent_searchcity_selectcity).getVisibility());
         assertEquals(View.GONE, results.getVisibility());

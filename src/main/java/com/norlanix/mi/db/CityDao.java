@@ -399,7 +399,7 @@ public final class CityDao extends BaseDao
 		execSql("insert into " + TABLE_NAME + " values(244, 22, '毕节', '57707' , 'bijie', 'bj', 0)");
 		execSql("insert into " + TABLE_NAME + " values(245, 22, '凯里', '57825' , 'kaili', 'kl', 0)");
 		execSql("insert into " + TABLE_NAME + " values(246, 22, '都匀', '57827' , 'duyun', 'dy', 0)");
-		execSql("insert into " + TABLE_NAME + " values(247, 23, '成都', '56294' , 'chengdou', 'cd', 0)");
+		execSql("insert into " + TABLE_NAME + " values(247, 23, '成都', '56294' , 'chengdu', 'cd', 0)");
 		execSql("insert into " + TABLE_NAME + " values(248, 23, '泸州', '57602' , 'luzhou', 'lz', 0)");
 		execSql("insert into " + TABLE_NAME + " values(249, 23, '内江', '57504' , 'neijiang', 'nj', 0)");
 		execSql("insert into " + TABLE_NAME + " values(250, 23, '凉山', '56571' , 'liangshan', 'ls', 0)");
@@ -493,8 +493,8 @@ public final class CityDao extends BaseDao
 		execSql("insert into " + TABLE_NAME + " values(338, 28, '伊宁', '51431' , 'yining', 'yn', 0)");
 		execSql("insert into " + TABLE_NAME + " values(339, 29, '拉萨', '55591' , 'lasa', 'ls', 0)");
 		execSql("insert into " + TABLE_NAME + " values(340, 29, '阿里', '55437' , 'ali', 'al', 0)");
-		execSql("insert into " + TABLE_NAME + " values(341, 29, '昌都', '56137' , 'changdou', 'cd', 0)");
-		execSql("insert into " + TABLE_NAME + " values(342, 29, '那曲', '55299' , 'neiqu', 'nq', 0)");
+		execSql("insert into " + TABLE_NAME + " values(341, 29, '昌都', '56137' , 'changdu', 'cd', 0)");
+		execSql("insert into " + TABLE_NAME + " values(342, 29, '那曲', '55299' , 'naqu', 'nq', 0)");
 		execSql("insert into " + TABLE_NAME + " values(343, 29, '日喀则', '55578' , 'rikaze', 'rkz', 0)");
 		execSql("insert into " + TABLE_NAME + " values(344, 29, '山南', '55598' , 'shannan', 'sn', 0)");
 		execSql("insert into " + TABLE_NAME + " values(345, 29, '林芝', '56312' , 'linzhi', 'lz', 0)");
