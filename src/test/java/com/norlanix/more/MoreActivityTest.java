@@ -192,6 +192,8 @@ public class MoreActivityTest {
         Map item = (Map) first.getAdapter().getItem(0);
         TestSupport.waitFor(() -> icon.isFile() && icon.getPath().equals(new File(String.valueOf(item.get(AppPageAdapter.KEYS[1]))).getPath()));
         assertTrue(icon.length() > 0);
+        // The eighth app's picture name has no dot: it is stored under the whole name.
+        TestSupport.waitFor(() -> new File(icon.getParentFile(), "app8").isFile());
 
         swipe(first, 400, 40);
         assertEquals(1, flipper.getDisplayedChild());

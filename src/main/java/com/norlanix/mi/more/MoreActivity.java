@@ -540,11 +540,11 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 				String url = appPo.getPic();
 				if(url!=null && url.length()>0) {
 					// The pic path is split at its last '/'. For example, "img/app/a.png" gives
-					// directory "img/app/" under sdDir + IMAGE_DIR and file name "a". The last
-					// segment must contain a '.', or the substring call throws.
+					// directory "img/app/" under sdDir + IMAGE_DIR and file name "a". A last
+					// segment without a '.' is used whole.
 					String imageUrl = url.substring(0, url.lastIndexOf("/") + 1);
 					String imageUrlFileName = url.substring(url.lastIndexOf("/") + 1);
-					String imageUrlFileName2 = imageUrlFileName.substring(0, imageUrlFileName.lastIndexOf("."));
+					String imageUrlFileName2 = imageUrlFileName.lastIndexOf(".") < 0 ? imageUrlFileName : imageUrlFileName.substring(0, imageUrlFileName.lastIndexOf("."));
 					String imageBaseDir = sdDir.concat(IMAGE_DIR);
 					String imageDir = imageBaseDir.concat(imageUrl);
 					// A name that resolves outside the image base directory is not downloaded.
