@@ -59,7 +59,7 @@ final class CacheCleanThread extends Thread {
                 for(int j=0;j<infoList.size();j++){
                     InfoPo info=(InfoPo)infoList.get(j);
                     if(info.getImagePath()!=null && info.getImagePath().length()>0){
-                        deleteExceptList.add(sdCardPath+ResourceConstants.IMAGE_DIR+info.getImagePath().substring(0,info.getImagePath().lastIndexOf("/")+1)+info.getImagePath().substring(info.getImagePath().lastIndexOf("/")+1,info.getImagePath().lastIndexOf(".")));
+                        deleteExceptList.add(sdCardPath+ResourceConstants.IMAGE_DIR+info.getImagePath().substring(0,info.getImagePath().lastIndexOf("/")+1)+info.getImagePath().substring(info.getImagePath().lastIndexOf("/")+1,info.getImagePath().lastIndexOf(".")>info.getImagePath().lastIndexOf("/") ? info.getImagePath().lastIndexOf(".") : info.getImagePath().length()));
                     }
                 }
             }
@@ -70,7 +70,7 @@ final class CacheCleanThread extends Thread {
                 for(int k=0;k<infoDetails.size();k++){
                     InfoDetailPo detail=(InfoDetailPo)infoDetails.get(k);
                     if(detail.getImagePath()!=null && detail.getImagePath().length()>0){
-                        deleteExceptList.add(sdCardPath+ResourceConstants.IMAGE_DIR+detail.getImagePath().substring(0,detail.getImagePath().lastIndexOf("/")+1)+detail.getImagePath().substring(detail.getImagePath().lastIndexOf("/")+1,detail.getImagePath().lastIndexOf(".")));
+                        deleteExceptList.add(sdCardPath+ResourceConstants.IMAGE_DIR+detail.getImagePath().substring(0,detail.getImagePath().lastIndexOf("/")+1)+detail.getImagePath().substring(detail.getImagePath().lastIndexOf("/")+1,detail.getImagePath().lastIndexOf(".")>detail.getImagePath().lastIndexOf("/") ? detail.getImagePath().lastIndexOf(".") : detail.getImagePath().length()));
                     }
                 }
             }
@@ -83,11 +83,12 @@ final class CacheCleanThread extends Thread {
                     GoodsPo goods=(GoodsPo)goodsList.get(m);
                     if(goods.getImagePath()!=null && goods.getImagePath().length()>0){
                         String goodsName=goods.getImagePath().substring(goods.getImagePath().lastIndexOf("/")+1);
-                        // A name without "!" loses its extension, the same as infos. A name with
+                        // A name without "!" loses its extension (a name without a dot stays whole),
+                        // the same as infos. A name with
                         // "!" is kept whole: "x/p.jpg" keeps ".../x/p", while "x/p!1.jpg" keeps
                         // ".../x/p!1.jpg".
                         if(-1==goodsName.indexOf("!")){
-                            deleteExceptList.add(sdCardPath+ResourceConstants.IMAGE_DIR+goods.getImagePath().substring(0,goods.getImagePath().lastIndexOf("/")+1)+goodsName.substring(0,goodsName.lastIndexOf(".")));
+                            deleteExceptList.add(sdCardPath+ResourceConstants.IMAGE_DIR+goods.getImagePath().substring(0,goods.getImagePath().lastIndexOf("/")+1)+(goodsName.lastIndexOf(".")<0 ? goodsName : goodsName.substring(0,goodsName.lastIndexOf("."))));
                         } else {
                             deleteExceptList.add(sdCardPath+ResourceConstants.IMAGE_DIR+goods.getImagePath().substring(0,goods.getImagePath().lastIndexOf("/")+1)+goodsName);
                         }
