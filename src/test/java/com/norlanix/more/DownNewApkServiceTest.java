@@ -67,6 +67,10 @@ public class DownNewApkServiceTest {
         TestSupport.mountSd();
         ReplacementServer.setLatestVersion(11, "");
         ServiceController<DownNewApkService> service = start(11);
+        // the size request runs on a worker; the main looper is not run, so the end cannot cancel it first
+        for (int i = 0; i < 750 && shadowOf(notifications).getNotification(R.string.downnewapk_notifyId) == null; i++) {
+            Thread.sleep(20);
+        }
         Notification progress = shadowOf(notifications).getNotification(R.string.downnewapk_notifyId);
         assertNotNull(progress);
         assertTrue((progress.flags & Notification.FLAG_ONGOING_EVENT) != 0);
@@ -82,6 +86,39 @@ public class DownNewApkServiceTest {
         }
         assertNull(shadowOf(notifications).getNotification(R.string.downnewapk_notifyId));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void sizeRequestRunsOffTheMainThreadAndAFailureToasts() {
+        TestSupport.mountSd();
+        ReplacementServer.stop();
+        try {
+            start(11);
+            assertNull(MoreActivityTest.toastText());
+            TestSupport.waitFor(() -> MoreActivityTest.toastText() != null);
+        } finally {
+            ReplacementServer.start();
+        }
+        assertEquals("下载新版本的乐趣失败! ", MoreActivityTest.toastText());
+    }
+
+    @Test
+    public void aDownloadThatCannotBeWrittenIsReportedAsFailed() throws Exception {
+        TestSupport.mountSd();
+        ReplacementServer.setLatestVersion(11, "");
+        // the APK's path is taken by a folder, so writing the download fails
+        File taken = new File(Environment.getExternalStorageDirectory(), "com.norlanix.mi/apkFiles/MoreInteresting_11.apk");
+        assertTrue(new File(taken, "x").mkdirs());
+        ServiceController<DownNewApkService> service = start(11);
+        TestSupport.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertEquals("下载新版本的乐趣失败! ", MoreActivityTest.toastText());
+        assertNull(shadowOf((Application) TestSupport.app()).getNextStartedActivity());
+        assertNull(shadowOf(notifications).getNotification(R.string.downnewapk_notifyId));
+    }
+
+    @Test
+    public void aStickyRestartWithNoIntentDoesNotCrash() {
+        Robolectric.buildService(DownNewApkService.class).create().get().onStartCommand(null, 0, 1);
     }
 
     @Test

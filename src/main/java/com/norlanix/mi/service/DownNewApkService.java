@@ -78,7 +78,8 @@ public class DownNewApkService extends Service implements ResourceConstants {
 		
 		notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		
-		if (intent.hasExtra("versioncode")) {
+		// A sticky restart after the system killed the service brings a null intent.
+		if (intent != null && intent.hasExtra("versioncode")) {
 			
 			int version_code = intent.getIntExtra("versioncode", 0);
 			if (version_code > 0) {
@@ -86,6 +87,14 @@ public class DownNewApkService extends Service implements ResourceConstants {
 				savePath = StorageHelper.getStorageDir(this, "没有SD卡, 不能下载新版本的"+getString(R.string.app_name));
 				if (null != savePath) {
 					fileName = "MoreInteresting_".concat(String.valueOf(version_code)).concat(".apk");
+					// The size request blocks, so it and what follows run on a worker thread; the
+					// failure toast goes back to the main thread through the handler.
+					final Runnable failToast = new Runnable() {
+						public void run() {
+							ToastHelper.showToast(DownNewApkService.this, "下载新版本的"+getString(R.string.app_name)+"失败! ");
+						}
+					};
+					new Thread() { public void run() {
 					try {
 						Log.i("DownNewApkService", "apk path.." + "http://download.example:8080/apk/".concat(fileName));
 						String apk_str = "http://download.example:8080/apk/".concat(fileName);
@@ -133,13 +142,14 @@ public class DownNewApkService extends Service implements ResourceConstants {
 							//----------------------下载文件---------------------------------
 						}
 						else {
-							ToastHelper.showToast(this, "下载新版本的"+getString(R.string.app_name)+"失败! ");
+							handler.post(failToast);
 						}
 						
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastHelper.showToast(this, "下载新版本的"+getString(R.string.app_name)+"失败! ");
+						handler.post(failToast);
 					}
+					} }.start();
 				} else {
 					notification = new Notification(R.drawable.icon, null, System.currentTimeMillis());
 					Intent intent_br = new Intent(DownNewApkService.this, CloseNotificationReceiver.class);

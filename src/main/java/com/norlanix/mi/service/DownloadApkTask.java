@@ -52,6 +52,8 @@ public final class DownloadApkTask extends AsyncTask {
 		StorageHelper.createFile(dirPath, fileName);
 		
 		File file = new File(dirPath.concat(fileName));
+		RandomAccessFile outputStream = null;
+		DefaultHttpClient httpClient = null;
 		
 		try {
 			if (!file.exists()) {
@@ -62,10 +64,10 @@ public final class DownloadApkTask extends AsyncTask {
 			}
 			long fileLength = file.length();
 			
-			RandomAccessFile outputStream = new RandomAccessFile(file, "rw");
+			outputStream = new RandomAccessFile(file, "rw");
 			outputStream.seek(fileLength);	//设置写入开始位置
 			
-			DefaultHttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpParams p = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(p, 6000);
 			HttpConnectionParams.setSoTimeout(p, 30000);	//设置连接超时和 Socket 超时
@@ -93,6 +95,7 @@ public final class DownloadApkTask extends AsyncTask {
 							}
 						}
 						input.close();
+						done = true;	// the whole body was read and written
 						
 						httpget.abort();
 						httpClient.getConnectionManager().shutdown();	//关闭连接
@@ -104,6 +107,13 @@ public final class DownloadApkTask extends AsyncTask {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (outputStream != null) outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (httpClient != null) httpClient.getConnectionManager().shutdown();
 		}
 		
 		return null;
@@ -115,14 +125,15 @@ public final class DownloadApkTask extends AsyncTask {
 	}
 	
 	private int updateCounter = 0;
+	private boolean done = false;
 	
 	@Override
 	protected final void onPostExecute(final Object result) {
 		super.onPostExecute((Void)result);
 		
-		//调用 Handler 
+		//调用 Handler: 2 = downloaded, 3 = failed
 		Message msg = handler.obtainMessage();
-		msg.what=2;
+		msg.what = done ? 2 : 3;
 		msg.obj = dirPath.concat(fileName);
 		handler.sendMessage(msg);
 	}

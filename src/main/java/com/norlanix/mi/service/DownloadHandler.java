@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.norlanix.mi.R;
+import com.norlanix.util.ToastHelper;
 
 final class DownloadHandler extends Handler {
 	final DownNewApkService service;
@@ -44,6 +45,11 @@ final class DownloadHandler extends Handler {
 			intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
 			context.startActivity(intent);
 			
+			service.stopSelf();
+		}
+		else if (3 == msg.what) {
+			service.notificationManager.cancel(R.string.downnewapk_notifyId);
+			ToastHelper.showToast(service, "下载新版本的"+service.getString(R.string.app_name)+"失败! ");
 			service.stopSelf();
 		}
 	}
