@@ -99,5 +99,10 @@ public class FeedBackAboutTest {
         assertEquals("vnd.android-dir/mms-sms", composer.getType());
         assertTrue(composer.getStringExtra("sms_body").endsWith("下载【最有趣】把快乐载回去。http://www.funapp.example"));
         assertTrue(sms.isEnabled());
+
+        // No SMS app on the device: no crash, and the button can be pressed again.
+        shadowOf(about.getApplication()).checkActivities(true);
+        sms.performClick();
+        assertTrue(sms.isEnabled());
     }
 }

@@ -1,5 +1,6 @@
 package com.norlanix.mi.more;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,7 +22,7 @@ final class ShareSmsListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// The button stays disabled while the SMS composer is launched and is re-enabled only
-		// after startActivity returns on the btn_sendsms_aboutus path.
+		// after the launch, done or failed, on the btn_sendsms_aboutus path.
 		activity.smsButton.setEnabled(false);
         activity.smsButton.setClickable(false);
 		switch (v.getId()) {
@@ -34,7 +35,11 @@ final class ShareSmsListener implements View.OnClickListener{
 					"我正在使用最有趣，真实爆笑的生活糗事让你笑到抽筋，形形色色的创意图库赏析让你大开眼界，下载【最有趣】把快乐载回去。"
 							+ "http://www.funapp.example");
 			intent.setType("vnd.android-dir/mms-sms");
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No app on the device composes SMS: nothing opens, and the button comes back.
+			}
 			activity.smsButton.setEnabled(true);
             activity.smsButton.setClickable(true);
 			break;
