@@ -21,13 +21,13 @@ public final class DateUtil {
 	 * @see Date
 	 */
 	public static String formatDate(String style,Date date){
-		if(date!=null && (style=="yy" || style=="yyyy" || style=="MM" || style=="dd" || style=="MM/dd"
-				|| style=="yyyyMM" || style=="yyyyMMdd" || style=="yyyy/MM" || style=="yy/MM/dd"
-				|| style=="yyyy/MM/dd" || style=="yyyy-MM-dd" || style=="yyyy-MM-dd hh:mm"
-				|| style=="yyyy-MM-dd hh:mm:ss" || style=="HH:mm" || style=="HHmm" || style=="yy/MM/dd HH:mm"
-				|| style=="yyyy/MM/dd HH:mm:ss" || style=="yyyyMMddHHmmss" || style=="yyyy年MM月dd日"
-				|| style=="yyyy年MM月" || style=="MM月dd日" || style=="dd日" || style=="HH"
-				|| style=="mm" || style=="HH:mm:ss" || style=="yyyy/MM/dd HH:mm")){
+		if(date!=null && ("yy".equals(style) || "yyyy".equals(style) || "MM".equals(style) || "dd".equals(style) || "MM/dd".equals(style)
+				|| "yyyyMM".equals(style) || "yyyyMMdd".equals(style) || "yyyy/MM".equals(style) || "yy/MM/dd".equals(style)
+				|| "yyyy/MM/dd".equals(style) || "yyyy-MM-dd".equals(style) || "yyyy-MM-dd hh:mm".equals(style)
+				|| "yyyy-MM-dd hh:mm:ss".equals(style) || "HH:mm".equals(style) || "HHmm".equals(style) || "yy/MM/dd HH:mm".equals(style)
+				|| "yyyy/MM/dd HH:mm:ss".equals(style) || "yyyyMMddHHmmss".equals(style) || "yyyy年MM月dd日".equals(style)
+				|| "yyyy年MM月".equals(style) || "MM月dd日".equals(style) || "dd日".equals(style) || "HH".equals(style)
+				|| "mm".equals(style) || "HH:mm:ss".equals(style) || "yyyy/MM/dd HH:mm".equals(style))){
 			// A new formatter is made on each call, using the default locale and time zone.
 			SimpleDateFormat dateFormat=new SimpleDateFormat(style);
 			return dateFormat.format(date);
@@ -42,10 +42,10 @@ public final class DateUtil {
 	 * @see Date
 	 */
 	public static String getChineseWeekday(Date date){
-		// Any formatted value other than "1" to "7" is returned as the formatter produced it.
+		// The day of the week as "1" (Sunday) to "7" (Saturday), on any locale.
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		String weekdays = new SimpleDateFormat( "EEEE").format(cal.getTime());
+		String weekdays = String.valueOf(cal.get(Calendar.DAY_OF_WEEK));
 		if ("1".equals(weekdays)) {
 			weekdays = "星期日";
 		}else if ("2".equals(weekdays)){

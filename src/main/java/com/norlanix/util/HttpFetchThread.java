@@ -16,10 +16,10 @@ final class HttpFetchThread extends Thread {
 	}
 	public final void run(){
 		super.run();
+		DefaultHttpClient client=new DefaultHttpClient();
 		try {
 			Log.i("EventHandler2Get", "url..."+this.owner.url);
 			String result=null;
-			DefaultHttpClient client=new DefaultHttpClient();
 			HttpParams params=client.getParams();
 			// 6 s to connect and 30 s of read inactivity, both in milliseconds.
 			HttpConnectionParams.setConnectionTimeout(params, 6000);
@@ -43,6 +43,8 @@ final class HttpFetchThread extends Thread {
 		} catch (Exception e) {
 			this.owner.reportError(e);
 			e.printStackTrace();
-		}	
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 }

@@ -78,14 +78,14 @@ public final class StorageHelper {
 		//然后创建文件
 		boolean result=false;
 		File fileToCreate=new File(dirPath+fileName);
-	    // result is true only when the file did not exist before this call.
+	    // result is true only when the file did not exist before this call and was created.
 	    if (!fileToCreate.exists() && !fileToCreate.isFile()) {
 	    	try {
 				fileToCreate.createNewFile();
+				result=true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			result=true;
 	    }
 		return result;
 	}

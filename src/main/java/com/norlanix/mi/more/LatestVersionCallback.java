@@ -29,7 +29,7 @@ final class LatestVersionCallback implements HttpCallback{
 
 	@Override
 	public final void onSuccess(final String result) throws JSONException{
-		// A null or empty result leaves dialog 2 open and sends no message.
+		// A null or empty result is reported as a failure.
 		if (result != null && result.length() > 0) {
 			activity
 					.dismissDialog(2);
@@ -55,6 +55,8 @@ final class LatestVersionCallback implements HttpCallback{
 									"已经是最新版本了。");
 				}
 				}
+		} else {
+			onFailure();
 		}
 	}
 			

@@ -25,11 +25,14 @@ final class WeatherHandler extends Handler {
 			msg.getData().get("str").toString();
 			service.saveWeather(weatherList, msg.arg1);
 			
-			Intent intent_br = new Intent();
-			intent_br.setAction("com.norlanix.mi.broadcastreceiver.RequestWeatherComplete");
-			service.sendBroadcast(intent_br);
-			
-			service.stopSelf();
+			// A list too short to save has been answered with message 33 (fail) by saveWeather.
+			if ((null != weatherList) && (weatherList.size() >= 21)) {
+				Intent intent_br = new Intent();
+				intent_br.setAction("com.norlanix.mi.broadcastreceiver.RequestWeatherComplete");
+				service.sendBroadcast(intent_br);
+				
+				service.stopSelf();
+			}
 		}
 	}
 }

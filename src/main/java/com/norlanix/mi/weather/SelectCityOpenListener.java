@@ -18,10 +18,10 @@ final class SelectCityOpenListener implements android.view.View.OnClickListener
   {
     Activity weatherActivity = activity;
     Intent selectCityIntent = new Intent(weatherActivity, SelectCityActivity.class);
-    weatherActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     // Opens the city picker with request code 2. SelectCityActivity returns RESULT_FIRST_USER on
     // every exit shown here.
     weatherActivity.startActivityForResult(selectCityIntent, 2);
+    weatherActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
   }
 
   private final WeatherActivity activity;
