@@ -47,7 +47,7 @@ public class QuitDialogTest {
         toast.set(null, null);
         InfoDao dao = new InfoDao();
         dao.saveInfo(DatabaseTest.info(1, 5, "1336000010", "thumb/5/1.jpg"));
-        dao.saveInfo(DatabaseTest.info(2, 5, "1336000020", "thumb/5/2.jpg"));
+        dao.saveInfo(DatabaseTest.info(2, 5, "1336000020", "thumb/5/2")); // a name without a dot is kept whole
         dao.setCollected("2", "1");
         DatabaseTest.detail(11, 1, "pic/5/1_1.jpg");
         DatabaseTest.detail(21, 2, "pic/5/2_1.jpg");
