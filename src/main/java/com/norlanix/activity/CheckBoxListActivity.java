@@ -142,6 +142,16 @@ public class CheckBoxListActivity extends BaseActivity implements
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// A dialog recreated by a configuration change is still the open one: its flag is set
+		// again here, so initViews keeps it open.
+		if (savedInstanceState != null) {
+			isClosing = true;
+		}
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
 	public final void onBackKeyPressed() {
 		this.isClosing = true;
 		finish();
@@ -174,8 +184,9 @@ public class CheckBoxListActivity extends BaseActivity implements
 	@Override
 	public final void initViews() {
 		// isClosing is static and shared by all instances. It is set false below once a dialog is
-		// shown, and set true again only on a close path. If it is still false, this instance
-		// reports RESULT_OK and finishes. Setup below still runs, as finish() does not return.
+		// shown, and set true again only on a close path or a recreation (onCreate). If it is
+		// still false, this instance reports RESULT_OK and finishes. Setup below still runs, as
+		// finish() does not return.
 		this.setContentView(R.layout.activity_checkboxlist);
 
 		if (!isClosing) {

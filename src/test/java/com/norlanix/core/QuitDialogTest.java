@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,5 +111,15 @@ public class QuitDialogTest {
         CheckBoxListActivity dialog = Robolectric.buildActivity(CheckBoxListActivity.class, intent).setup().get();
         dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0));
         assertFalse(dialog.isFinishing());
+    }
+
+    /** Recreated by a configuration change, the open dialog stays open and reports nothing. */
+    @Test
+    public void aRecreatedDialogStaysOpen() {
+        AbousUsActivity screen = Robolectric.setupActivity(AbousUsActivity.class);
+        BaseActivity.showClearCacheDialog(screen);
+        ActivityController<CheckBoxListActivity> dialog = Robolectric.buildActivity(CheckBoxListActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().recreate();
+        assertFalse(dialog.get().isFinishing());
     }
 }
