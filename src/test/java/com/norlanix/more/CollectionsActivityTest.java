@@ -152,6 +152,15 @@ public class CollectionsActivityTest {
     }
 
     @Test
+    public void anItemOfNoGroupGetsNoRowAndTheRowsAfterItOpenTheirOwnItem() {
+        saveInfo(1000, 99, "无组", true);
+        saveInfo(1001, 5, "笑话", true);
+        CollectionsActivity2 screen = Robolectric.setupActivity(CollectionsActivity2.class);
+        assertEquals(Arrays.asList("【乐趣】笑话"), rows(screen));
+        open(screen, 0, MainDetailActivity.class, 1001);
+    }
+
+    @Test
     public void providerInsertMarksTheItemCollectedSoItIsListed() {
         saveInfo(1002, 22, "动图", false);
         ContentValues values = new ContentValues();

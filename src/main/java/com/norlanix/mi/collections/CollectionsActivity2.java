@@ -238,7 +238,9 @@ public class CollectionsActivity2 extends BaseActivity
 				}
 				else
 				{
-					// An info whose category matches no group gets no row at all.
+					// An info whose category matches no group gets no row at all; it leaves infos too,
+					// so infoList stays in row order for onItemClick.
+					infos.remove(i--);
 					continue;
 				}
 				
