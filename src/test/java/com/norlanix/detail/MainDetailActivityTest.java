@@ -33,6 +33,7 @@ import com.norlanix.mi.po.InfoPo;
 import com.norlanix.mi.taobao.TaobaoWebViewActivity;
 import com.norlanix.share.act.ShareMessageActivity;
 import com.norlanix.share.act.ShareSelectListActivity;
+import com.norlanix.stubserver.ReplacementServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -243,6 +244,19 @@ public class MainDetailActivityTest {
         assertEquals(more.get(0).getTitle(), text(page(a, 11), R.id.content_main_detail));
     }
 
+    @Test
+    public void aFailedNextPageEndsItsRequestAndSaysSo() throws Exception {
+        ArrayList<InfoPo> list = infos(NEWS + "info.php?cate_id=5&time=0");
+        ReplacementServer.stop();
+        try {
+            MainDetailActivity a = open(detailIntent(list, 7, "MainActivity", 5));
+            waitForNextPageReply(a);
+            assertEquals(a.getString(R.string.text_nonetwork), lastToast());
+        } finally {
+            ReplacementServer.start();
+        }
+    }
+
     // ------------------------------------------------------------------ 2. like
 
     @Test
@@ -388,7 +402,7 @@ public class MainDetailActivityTest {
         tap(a, 3);
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareSelectListActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("@示例杂志 " + info.getId() + "http://share.example/",
+        assertEquals("@示例杂志 http://share.example/" + info.getId(),
                 share.getStringExtra(ShareMessageActivity.EXTRA_SHARE_TEXT));
         assertEquals(info.getThumb(), share.getStringExtra(ShareMessageActivity.EXTRA_IMAGE_URL));
 

@@ -48,7 +48,7 @@ public class ShareTest {
 
     /** The extras a fun item's share action passes (MainDetailActivity's ActionItemClickListener). */
     static Intent shareIntent() {
-        String url = "1001http://share.example/";
+        String url = "http://share.example/1001";
         return new Intent(TestSupport.app(), ShareSelectListActivity.class)
                 .putExtra(ShareMessageActivity.EXTRA_SHARE_TEXT, "@示例杂志 " + url)
                 .putExtra(ShareMessageActivity.EXTRA_SHARE_TEXT_PLAIN, "示例杂志" + url)
@@ -79,7 +79,7 @@ public class ShareTest {
         assertNotNull(token);
         assertEquals("腾讯微博", ((TextView) message.findViewById(R.id.text_titlebar)).getText().toString());
         EditText text = (EditText) message.findViewById(R.id.edit_share_message);
-        assertEquals("@demo_magazine 1001http://share.example/", text.getText().toString());
+        assertEquals("@demo_magazine http://share.example/1001", text.getText().toString());
         ImageView image = (ImageView) message.findViewById(R.id.image_share_message);
         TestSupport.waitFor(() -> image.getVisibility() == View.VISIBLE);
         assertNotNull(image.getDrawable());
@@ -101,8 +101,8 @@ public class ShareTest {
 
     @Test
     public void eachServiceGetsItsTextVariant() {
-        assertEquals("@示例杂志 1001http://share.example/", textOf(pick(0)));
-        assertEquals("示例杂志1001http://share.example/", textOf(pick(2)));
+        assertEquals("@示例杂志 http://share.example/1001", textOf(pick(0)));
+        assertEquals("示例杂志http://share.example/1001", textOf(pick(2)));
         // An image set (ImagelibDetailActivity2) passes its title and no picture.
         Intent intent = new Intent(TestSupport.app(), ShareMessageActivity.class)
                 .putExtra(ShareMessageActivity.EXTRA_WEIBO_TYPE, "kaixin")

@@ -111,7 +111,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 							info.getTitle());
 				} else {
 
-					String sharedUrl = info.getShareId() + "http://share.example/";
+					String sharedUrl = "http://share.example/" + info.getShareId();
 					bundle.putString(
 							ShareMessageActivity.EXTRA_SHARE_TEXT,
 							"@示例杂志 " + sharedUrl);

@@ -2,6 +2,7 @@ package com.norlanix.mi.main;
 
 import android.util.Log;
 
+import com.norlanix.mi.R;
 import com.norlanix.util.HttpCallback;
 import com.norlanix.util.MessageSender;
 
@@ -39,8 +40,11 @@ final class DetailCommentCallback implements HttpCallback {
 	@Override
 	public final void onFailure() {
 
-		// A failure simply issues the request again; no retry limit applies here.
-		activity.requestServerData();
+		// A failure ends this request as the offline case does (MainDetailActivity.checkNextPage)
+		// and frees the next page turn to ask again.
+		activity.loading = false;
+		MessageSender.send(activity.messageHandler, 20,
+				activity.getString(R.string.text_nonetwork));
 
 	}
 
