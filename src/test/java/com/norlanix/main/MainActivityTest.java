@@ -216,20 +216,34 @@ public class MainActivityTest {
         assertEquals(10, count(a, 0));
     }
 
-    @Test
-    public void pullToRefreshPutsTheServersNewerItemsOnTop() {
-        String newest = row(openFilled(), 0, 0, 0);
+    /** Drops the newest n of the first page from the database, opens it offline and pulls online. */
+    private static MainActivity pullWithNewestGone(int n) {
         BaseApplication.getDatabase().execSQL("delete from tb_info where id in (select id from tb_info"
-                + " where cate_id=? order by lastupdate desc limit 3)", new Object[] {5});
+                + " where cate_id=? order by lastupdate desc limit " + n + ")", new Object[] {5});
         TestSupport.offline();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        assertEquals(7, count(a, 0));
+        assertEquals(10 - n, count(a, 0));
         a.isConnected = true;
         pull(list(a, 0));
-        TestSupport.waitFor(() -> toastText().startsWith("新到"));
+        TestSupport.waitFor(() -> toastText().startsWith("新到") || toastText().startsWith("没有新到"));
+        return a;
+    }
+
+    @Test
+    public void pullToRefreshPutsTheServersNewerItemsOnTop() {
+        String newest = row(openFilled(), 0, 0, 0);
+        MainActivity a = pullWithNewestGone(3);
         assertEquals("新到3条信息! ", toastText());
         assertEquals(10, count(a, 0));
+        assertEquals(newest, row(a, 0, 0, 0));
+    }
+
+    @Test
+    public void pullToRefreshWhoseOldestIsTheNewestShownStillAddsTheNewerOnes() {
+        String newest = row(openFilled(), 0, 0, 0);
+        MainActivity a = pullWithNewestGone(9);
+        assertEquals("新到9条信息! ", toastText());
         assertEquals(newest, row(a, 0, 0, 0));
     }
 

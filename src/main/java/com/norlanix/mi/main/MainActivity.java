@@ -813,8 +813,8 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 
 		// Three outcomes, all comparing lastUpdate values as ints. The oldest returned item is
 		// newer than the newest shown, so the two ranges cannot join and the shown list is
-		// discarded. The returned range straddles the newest shown, so only the newer part is
-		// added on top. Anything else, including a tie at the boundary, counts as nothing new.
+		// discarded. The returned range reaches or straddles the newest shown, so only the newer
+		// part is added on top. Anything else counts as nothing new.
 		// Both lists must be non-empty, and the server list is taken as newest first.
 		if (minServerLastUpdate > maxLocalLastUpdate) { // 方案c，清空本地
 			((LinkedList) this.listMapsByPage.get(index)).clear();
@@ -828,7 +828,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 			showList(index, newIntents);
 
 			MessageSender.send(this.uiHandler, 20, "新到许多新鲜信息，滑动列表查看吧! ");
-		} else if (minServerLastUpdate < maxLocalLastUpdate
+		} else if (minServerLastUpdate <= maxLocalLastUpdate
 				&& maxServerLastUpdate > maxLocalLastUpdate) { // 方案b
 			LinkedList toAppendIntents = new LinkedList();
 			for (int i = 0; i < newIntents.size(); i++) {
