@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The goods share page: its script reports through the "go" object the screen registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,7 @@ public class MiMiGoShareWebViewTest {
     private static void page(MiMiGoShareWebView a, String name, String arg) throws Exception {
         Object go = shadowOf((WebView) a.findViewById(R.id.webview_mimigo_share)).getJavascriptInterface("go");
         Method m = go.getClass().getMethod(name, String.class);
+        assertTrue(m.isAnnotationPresent(JavascriptInterface.class));
         m.setAccessible(true);
         m.invoke(go, arg);
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,5 +76,14 @@ public class MiMiGoShareWebViewTest {
             assertEquals(result[1], toastText());
             assertTrue(b.isFinishing());
         }
+    }
+
+    /** Back before the first page has started (a real WebView has no URL yet) closes the screen. */
+    @Test
+    public void backBeforeThePageStartsCloses() {
+        MiMiGoShareWebView a = open();
+        ReflectionHelpers.setField(shadowOf((WebView) a.findViewById(R.id.webview_mimigo_share)), "originalUrl", null);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -53,10 +54,12 @@ public class MiMiGoShareWebView extends Activity {
     };
 
     class Java2Js {
+        @JavascriptInterface
         public void goShareResult(String ret) {
             MessageSender.sendMessage(handler, -10, ret);
         }
 
+        @JavascriptInterface
         public void goShare(String s) {
             if ("0".equals(s)) {
                 MessageSender.sendEmptyMessage(handler, -11);
@@ -109,7 +112,8 @@ public class MiMiGoShareWebView extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             if (!sharing) {
-                if (!webView.getUrl().startsWith(url)) {
+                // No URL yet means the first page has not started: there is nothing to go back to.
+                if (webView.getUrl() != null && !webView.getUrl().startsWith(url)) {
                     webView.goBack();
                 } else {
                     finish();
