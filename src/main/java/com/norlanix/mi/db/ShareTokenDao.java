@@ -53,7 +53,9 @@ public final class ShareTokenDao extends BaseDao {
     public static int count() {
         String sql = "select * from " + tableName;
         Cursor cursor = query(sql, new String[] {});
-        return cursor.getCount();
+        int count = cursor.getCount();
+        DatabaseHelper.closeCursor(cursor);
+        return count;
     }
 
     /**

@@ -26,7 +26,7 @@ final class ViewImageHandler extends Handler {
 				opts.inPurgeable = true;
 				opts.inInputShareable = true;
 				opts.inTempStorage = new byte[32 * 1024];
-				activity.bitmap = BitmapFactory.decodeFile(imPath);
+				activity.bitmap = BitmapFactory.decodeFile(imPath, opts);
 
 				activity.imageView.setImageBitmap(activity.bitmap);
 				// The listener takes the screen height before the width.
