@@ -13,7 +13,7 @@ public final class ImageLoader {
 
 	/**
 	 * Decodes the local file path into the view, scaled to targetWidth when it is above 0. A path
-	 * that is empty, "no_Image" or not a file shows defaultBitmap (if given) instead.
+	 * that is empty, "no_Image" or not a file shows defaultBitmap instead (none when it is null).
 	 */
 	public static void display(ImageView imageView, String path, int targetWidth, Bitmap defaultBitmap) {
 		Bitmap bitmap = null;
@@ -21,9 +21,8 @@ public final class ImageLoader {
 			bitmap = BitmapFactory.decodeFile(path);
 		}
 		if (bitmap == null) {
-			if (defaultBitmap != null) {
-				imageView.setImageBitmap(defaultBitmap);
-			}
+			// A null default clears the view, so a recycled row keeps nothing of its last item.
+			imageView.setImageBitmap(defaultBitmap);
 			return;
 		}
 		if (targetWidth > 0 && bitmap.getWidth() > 0 && bitmap.getWidth() != targetWidth) {

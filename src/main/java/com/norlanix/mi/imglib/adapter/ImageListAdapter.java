@@ -125,8 +125,7 @@ public final class ImageListAdapter extends SafeBaseAdapter {
 				.findViewById(R.id.text2_listitem_imagelib);
 		// 文字
 		text1.setText(Html.fromHtml(Html.fromHtml(TextUtil.ellipsize(map.get(KEYS[2]), 12)).toString()));
-		// 图片 (a missing file leaves no picture of a recycled row)
-		image1.setImageDrawable(null);
+		// 图片
 		ImageLoader.display(image1, map.get(KEYS[1]), 0, null);
 
 		// 监听器
