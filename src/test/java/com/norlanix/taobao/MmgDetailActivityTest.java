@@ -8,6 +8,7 @@ import static com.norlanix.taobao.ShopTestSupport.texts;
 import static com.norlanix.taobao.ShopTestSupport.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -202,5 +203,20 @@ public class MmgDetailActivityTest {
         waitForToast("喜欢【" + com.norlanix.util.TextUtil.ellipsize(shown.getName(), 10) + "】成功!");
         assertEquals(1, GoodsDao.findById(shown.getId()).getIsLiked());
         assertNull(GoodsDao.findById(goods.get(0).getId()));
+    }
+
+    /** A next page arriving on the goods before the last inserts no page twice; each goods stays on its page. */
+    @Test
+    public void nextPageArrivingBeforeTheLastGoodsKeepsThePages() throws Exception {
+        MmgDetailActivity d = openDetail(1, 7);
+        ViewPager pager = d.findViewById(R.id.viewPager_main_detail);
+        pager.setCurrentItem(9);
+        List<GoodsPo> goods = ReflectionHelpers.getField(d, "goodsList");
+        TestSupport.waitFor(() -> goods.size() == 20);
+        assertNotSame(page(d, 10), page(d, 11));
+        for (int page : new int[] {8, 9, 10, 11}) {
+            pager.setCurrentItem(page);
+            assertEquals(pager, waitForGoods(d, page, show(goods.get(page - 1).getId())).getParent());
+        }
     }
 }

@@ -30,9 +30,11 @@ final class GoodsMessageHandler extends Handler {
 			return;
 		}
 		if (18 == paramMessage.what) {
-			// Example: currentIndex 5 becomes 4, then flag 4 is set to 0 and flag 5 to 1.
+			// Example: currentIndex 5 becomes 4, then flags 4 and 5 are set to 1: both pages are in
+			// place (an emptied slot is refilled by its null check), and a page marked unloaded
+			// would be inserted again, shifting the pages after it.
 			activity.currentIndex -= 1;
-			activity.loadedFlags.put(activity.currentIndex, 0);
+			activity.loadedFlags.put(activity.currentIndex, 1);
 			activity.loadedFlags.put(1 + activity.currentIndex, 1);
 			int i = activity.lastPosition;
 			this.activity.scrollToNextPage(i);

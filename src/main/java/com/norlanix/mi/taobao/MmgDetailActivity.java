@@ -719,9 +719,9 @@ public class MmgDetailActivity extends BaseActivity {
 		if (list != null && list.size() > 0) {
 			int size = goodsList.size();
 			for (int i = 0; i < list.size(); i++) {
-				// Marks the new entries as not loaded. For example, 10 existing goods and 5 new
-				// ones set keys 10 to 14 to 0.
-				loadedFlags.put(size + i, 0);
+				// Marks the pages of the new entries as not loaded; page p shows goodsList[p - 1], so
+				// 10 existing goods and 5 new ones set keys 11 to 15 to 0.
+				loadedFlags.put(size + i + 1, 0);
 			}
 			goodsList.addAll(list);
 			allGoods.addAll(list);
