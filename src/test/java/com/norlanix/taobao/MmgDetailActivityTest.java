@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,6 +32,7 @@ import com.norlanix.mi.taobao.MmgDetailActivity;
 import com.norlanix.mi.taobao.MmgListActivity;
 import com.norlanix.mi.taobao.TaobaoWebViewActivity;
 import com.norlanix.mi.po.GoodsPo;
+import com.norlanix.util.MessageSender;
 import com.norlanix.util.PrefsHelper;
 
 import java.util.List;
@@ -162,6 +164,18 @@ public class MmgDetailActivityTest {
         String url = share.getStringExtra(MiMiGoShareWebView.EXTRA_URL);
         assertTrue(url, url.startsWith("http://www.shop.example/api.php/v1/share/goods/" + id + "/tencent?vvid=android_"));
         assertTrue(get(url).contains("go.goShareResult"));
+    }
+
+    /** A goods record whose picture name has no dot is shown. */
+    @Test
+    public void pictureNameWithoutADotIsShown() throws Exception {
+        MmgDetailActivity d = openDetail(1, 0);
+        GoodsPo goods = ReflectionHelpers.<List<GoodsPo>>getField(d, "goodsList").get(0);
+        waitForGoods(d, 1, show(goods.getId()));
+        goods.setPic("goods/" + goods.getId());
+        MessageSender.send((Handler) ReflectionHelpers.getField(d, "uiHandler"), 59, 1, goods);
+        TestSupport.waitFor(() -> true);
+        assertTrue(texts(page(d, 1)).contains(goods.getName()));
     }
 
     /** Swiping on from the third goods and back shows each goods in the pager. */

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -20,7 +21,9 @@ import android.widget.TextView;
 import com.norlanix.TestSupport;
 import com.norlanix.mi.R;
 import com.norlanix.mi.more.MoreActivity;
+import com.norlanix.mi.po.GoodsPo;
 import com.norlanix.mi.taobao.MmgListActivity;
+import com.norlanix.util.MessageSender;
 import com.norlanix.util.PrefsHelper;
 
 import java.io.File;
@@ -119,6 +122,18 @@ public class MmgListActivityTest {
         }
         scroll(a).onScrollToBottom();
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null && "已经是最后一条了!!".equals(toastText()));
+    }
+
+    /** Goods whose picture name has no dot are shown. */
+    @Test
+    public void pictureNameWithoutADotIsShown() throws Exception {
+        MmgListActivity a = Robolectric.setupActivity(MmgListActivity.class);
+        TestSupport.waitFor(() -> pictures(a).size() == 10);
+        GoodsPo po = new GoodsPo();
+        po.setId(9001);
+        po.setPic("goods/9001");
+        MessageSender.send((Handler) ReflectionHelpers.getField(a, "imageHandler"), 56, new ArrayList<>(List.of(po)));
+        TestSupport.waitFor(() -> tags(a).contains("9001"));
     }
 
     /** A refresh while offline leaves the list able to page once the network is back. */

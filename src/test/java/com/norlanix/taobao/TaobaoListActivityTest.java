@@ -97,8 +97,9 @@ public class TaobaoListActivityTest {
     }
 
     /**
-     * Offline the first page starts at the newest cached item; back online, a refresh that finds
-     * new items after paging shows them from the top.
+     * Offline the first page starts at the newest cached item (one thumb's name has no dot) and
+     * paging stops at the end of the cache; back online, a refresh that finds new items after
+     * paging shows them from the top.
      */
     @Test
     public void offlineCacheFromTheNewestThenRefreshAfterPagingShowsNewItems() throws Exception {
@@ -106,7 +107,7 @@ public class TaobaoListActivityTest {
             InfoPo po = new InfoPo();
             po.setId(900000 + i);
             po.setTitle("cached " + i);
-            po.setThumb("thumb/33/cached" + i + ".jpg");
+            po.setThumb("thumb/33/cached" + i + (i == 15 ? "" : ".jpg"));
             po.setSummary("s");
             po.setSource("s");
             po.setCateId(33);
@@ -120,6 +121,8 @@ public class TaobaoListActivityTest {
                 "900012", "900013", "900014", "900015")), sorted(tags(a)));
         scroll(a).onScrollToBottom();
         TestSupport.waitFor(() -> pictures(a).size() == 15);
+        scroll(a).onScrollToBottom();
+        assertEquals("已经是最后一条了!!", toastText());
 
         TestSupport.online();
         scroll(a).onScrollToTop();

@@ -576,7 +576,8 @@ public class MmgDetailActivity extends BaseActivity {
 					// resrouce image path.
 					String imgDir = imagePath.substring(0, imagePath.lastIndexOf("/") + 1);
 					String imgName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
-					if (-1 == imgName.indexOf("!")) {
+					// A name without a dot is used whole.
+					if (-1 == imgName.indexOf("!") && -1 != imgName.lastIndexOf(".")) {
 						imgName = imgName.substring(0, imgName.lastIndexOf("."));
 					}
 					// resource image url Path.

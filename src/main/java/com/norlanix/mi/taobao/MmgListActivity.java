@@ -310,9 +310,9 @@ public class MmgListActivity extends BaseActivity implements ViewTreeObserver.On
 						// is the whole string.
 						String path = originalPath.substring(0, originalPath.lastIndexOf("/") + 1);
 						String name = originalPath.substring(originalPath.lastIndexOf("/") + 1);
-						// Names holding "!" keep their suffix; any other name must contain a dot,
-						// because its extension is cut off at the last one.
-						if (-1 == name.indexOf("!"))
+						// Names holding "!" keep their suffix; any other name loses its extension
+						// at the last dot, and a name without a dot is used whole.
+						if (-1 == name.indexOf("!") && -1 != name.lastIndexOf("."))
 						{
 							name = name.substring(0, name.lastIndexOf("."));
 						}

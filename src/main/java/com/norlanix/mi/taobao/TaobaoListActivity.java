@@ -155,9 +155,9 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 						// imagePrefix + "a/b/c.jpg", saved under storage dir + IMAGE_DIR + "a/b/".
 						String str1 = ((String) localObject1).substring(0, 1 + ((String) localObject1).lastIndexOf("/"));
 						localObject1 = ((String) localObject1).substring(1 + ((String) localObject1).lastIndexOf("/"));
-						// The file name must contain a dot, or substring throws
-						// StringIndexOutOfBoundsException.
-						String str2 = ((String) localObject1).substring(0, ((String) localObject1).lastIndexOf("."));
+						// A file name without a dot is used whole as the key.
+						String str2 = ((String) localObject1).lastIndexOf(".") < 0 ? (String) localObject1
+								: ((String) localObject1).substring(0, ((String) localObject1).lastIndexOf("."));
 						localObject2 = ((String) localObject2).concat(IMAGE_DIR).concat(str1);
 						localObject1 = new ImageLoadTask(this.imagePrefix.concat(str1.concat((String) localObject1)),
 								(String) localObject2, str2, handler, m + "", this.isConnected);
@@ -297,6 +297,8 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 			LinkedList localObject = infoDao.getHotInfos(33, str, size);
 			if (!this.isConnected) {
 				if ((localObject == null) || (localObject.size() == 0)) {
+					loading = false;
+					showContent();
 					ToastHelper.showTopToast(this, "已经是最后一条了!!");
 					return;
 				} else {
