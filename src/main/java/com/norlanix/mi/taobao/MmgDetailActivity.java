@@ -660,7 +660,7 @@ public class MmgDetailActivity extends BaseActivity {
 				options.inInputShareable = true;
 				options.inTempStorage = new byte[32768];
 				options.inSampleSize = 4;
-				Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+				Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 				if (new File(filePath).isFile() && bitmap != null) {
 					// 按图片宽高比缩放到指定宽度
 					ViewGroup.LayoutParams imgLayout = imageView.getLayoutParams();
@@ -889,11 +889,14 @@ public class MmgDetailActivity extends BaseActivity {
 	 */
 	private void loadNextPage() {
 		// Set before the request so scrollToNextPage and loadPage do not start another one.
+		// Offline no request is made, so it is cleared again and a later swipe asks once more.
 		loadingNext = true;
         if (isConnected)
             requestNextPageData();
-        else
+        else {
             MessageSender.send(uiHandler, 20, getString(R.string.text_nonetwork));
+            loadingNext = false;
+        }
 	}
 
 	/**
