@@ -21,8 +21,12 @@ public final class ImageLoader {
 			bitmap = BitmapFactory.decodeFile(path);
 		}
 		if (bitmap == null) {
-			// A null default clears the view, so a recycled row keeps nothing of its last item.
-			imageView.setImageBitmap(defaultBitmap);
+			if (defaultBitmap != null) {
+				imageView.setImageBitmap(defaultBitmap);
+			} else {
+				// No default clears the view, so a recycled row keeps nothing of its last item.
+				imageView.setImageDrawable(null);
+			}
 			return;
 		}
 		if (targetWidth > 0 && bitmap.getWidth() > 0 && bitmap.getWidth() != targetWidth) {
