@@ -219,7 +219,7 @@ public class MainActivityTest {
     /** Drops the newest n of the first page from the database, opens it offline and pulls online. */
     private static MainActivity pullWithNewestGone(int n) {
         BaseApplication.getDatabase().execSQL("delete from tb_info where id in (select id from tb_info"
-                + " where cate_id=? order by lastupdate desc limit " + n + ")", new Object[] {5});
+                + " where cate_id=? order by lastupdate desc limit ?)", new Object[] {5, n});
         TestSupport.offline();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
