@@ -257,6 +257,17 @@ public class MainDetailActivityTest {
         }
     }
 
+    @Test
+    public void offlineNearTheEndTheNextPageTurnOnlineStillLoads() throws Exception {
+        ArrayList<InfoPo> list = infos(NEWS + "info.php?cate_id=5&time=0");
+        TestSupport.offline();
+        MainDetailActivity a = open(detailIntent(list, 7, "MainActivity", 5));
+        assertEquals(a.getString(R.string.text_nonetwork), lastToast());
+        TestSupport.online();
+        pager(a).setCurrentItem(9);
+        TestSupport.waitFor(() -> pager(a).getAdapter().getCount() == 22);
+    }
+
     // ------------------------------------------------------------------ 2. like
 
     @Test

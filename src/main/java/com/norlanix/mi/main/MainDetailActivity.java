@@ -394,6 +394,8 @@ public class MainDetailActivity extends BaseActivity {
 			if (isConnected) {
 				requestServerData();
 			} else {
+				// No request is made, so the next page turn asks again.
+				loading = false;
 				MessageSender.send(messageHandler, 20, getString(R.string.text_nonetwork));
 			}
 		}
