@@ -32,6 +32,7 @@ import com.norlanix.mi.taobao.MmgDetailActivity;
 import com.norlanix.mi.taobao.MmgListActivity;
 import com.norlanix.mi.taobao.TaobaoWebViewActivity;
 import com.norlanix.mi.po.GoodsPo;
+import com.norlanix.stubserver.ReplacementServer;
 import com.norlanix.util.MessageSender;
 import com.norlanix.util.PrefsHelper;
 
@@ -201,6 +202,24 @@ public class MmgDetailActivityTest {
         assertEquals(goodsPage(2).getJSONObject(0).getInt("id"), goods.get(10).getId());
         pager.setCurrentItem(11);
         waitForGoods(d, 11, show(goods.get(10).getId()));
+    }
+
+    /** A failed next page ends its request with the no-network toast; a later swipe asks again. */
+    @Test
+    public void aFailedNextPageIsAskedAgainByALaterSwipe() throws Exception {
+        MmgDetailActivity d = openDetail(1, 8);
+        ViewPager pager = d.findViewById(R.id.viewPager_main_detail);
+        List<GoodsPo> goods = ReflectionHelpers.getField(d, "goodsList");
+        ReplacementServer.stop();
+        try {
+            pager.setCurrentItem(10);
+            waitForToast(d.getString(R.string.text_nonetwork));
+        } finally {
+            ReplacementServer.start();
+        }
+        pager.setCurrentItem(9);
+        pager.setCurrentItem(10);
+        TestSupport.waitFor(() -> goods.size() == 20);
     }
 
     /** A short last page stops further loads without sending the bar's actions to the first goods. */

@@ -79,8 +79,11 @@ final class GoodsMessageHandler extends Handler {
 			Object localObject = (GoodsPo) paramMessage.obj;
 			int i = paramMessage.arg1;
 			// obj must be a GoodsPo. arg1 is both the page index and the position passed to
-			// bindPageView.
+			// bindPageView. A page released by a swipe before the reply came has no view to fill.
 			localObject = this.activity.pageViews.get(paramMessage.arg1);
+			if (localObject == null) {
+				return;
+			}
 			this.activity.bindPageView((View) localObject, (GoodsPo) paramMessage.obj, i);
 			return;
 		}

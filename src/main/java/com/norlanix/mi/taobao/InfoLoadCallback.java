@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
+import com.norlanix.mi.R;
 import com.norlanix.util.HttpCallback;
 import com.norlanix.util.MessageSender;
 
@@ -19,8 +20,10 @@ final class InfoLoadCallback implements HttpCallback {
 
 	@Override
 	public final void onFailure() {
-		// Failure calls requestNextPageData again.
-		activity.requestNextPageData();
+		// A failure ends this request as the offline case does (loadNextPage), so a later swipe
+		// asks again.
+		activity.loadingNext = false;
+		MessageSender.send(activity.uiHandler, 20, activity.getString(R.string.text_nonetwork));
 	}
 
 	@Override
