@@ -26,9 +26,9 @@ final class DetailHandler extends Handler {
 	 */
 	@Override
 	public final void handleMessage(final Message msg) {
-		// Only code 1 is passed on to the activity's dispatchMessage; other codes are dropped.
+		// Only code 1 is passed on to the activity's showLoadedImage; other codes are dropped.
 		if (1 == msg.what) {
-			activity.dispatchMessage(msg);
+			activity.showLoadedImage(msg);
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.norlanix.adapter.OauthImageAdapter;
 import com.norlanix.mi.R;
+import com.norlanix.mi.po.InfoDetailPo;
 import com.norlanix.mi.po.InfoPo;
 import com.norlanix.util.ToastHelper;
 
@@ -44,7 +45,7 @@ final class DetailUpdateHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 
 		// Codes: 20 shows obj as a toast, 23 handles a finished like, 24 marks item 2, 29 fills a
-		// fetched page, 18 steps back a page, and 54 fills comments.
+		// fetched page, 18 steps back a page, and 54 changes the page.
 		if (20 == msg.what) {
 
 			ToastHelper.showTopToast(activity, msg.obj.toString());
@@ -67,8 +68,8 @@ final class DetailUpdateHandler extends Handler {
 			// 上一次点击的position
 			int clickPosition = 0;
 			// The page view index is arg1 + 1 (arg1 3 uses view 4); opened from the favourites
-			// (reachedEnd), the one page is view 0.
-			if (!activity.reachedEnd) {
+			// (fromCollections), the one page is view 0.
+			if (!activity.fromCollections) {
 				clickPosition = msg.arg1 + 1;
 			}
 
@@ -89,8 +90,8 @@ final class DetailUpdateHandler extends Handler {
 			// 分页查询数据，点下一页或上一页
 			int position = msg.arg1;
 			@SuppressWarnings("unchecked")
-			ArrayList<InfoPo> infos = (ArrayList<InfoPo>) msg.obj;
-			activity.fillDetails(position, infos);
+			ArrayList<InfoDetailPo> details = (ArrayList<InfoDetailPo>) msg.obj;
+			activity.fillDetails(position, details);
 
 		} else if (18 == msg.what) {
 			// The page count steps back one. That page is marked not loaded and the next one
@@ -103,11 +104,11 @@ final class DetailUpdateHandler extends Handler {
 			activity.pageAdapter.refresh();
 
 		} else if (54 == msg.what) {
-			// obj is optional; the comment fill runs with arg1 and arg2 either way.
+			// obj is optional; the page change runs with arg1 and arg2 either way.
 			if (msg.obj != null) {
 				MainDetailActivity.showMessage(msg.obj.toString());
 			}
-			activity.fillComments(msg.arg1, msg.arg2);
+			activity.changePage(msg.arg1, msg.arg2);
 
 		}
 

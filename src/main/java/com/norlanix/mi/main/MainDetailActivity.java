@@ -56,7 +56,7 @@ public class MainDetailActivity extends BaseActivity {
 	/**
 	 * True when opened from the favourites: one page, no paging.
 	 */
-	boolean reachedEnd = false;
+	boolean fromCollections = false;
 	/** True once the server has no more items. */
 	boolean noMorePages = false;
 	boolean loading = false; // 是否正在加载下一页
@@ -126,7 +126,7 @@ public class MainDetailActivity extends BaseActivity {
 
 		if ("CollectionsActivity".equals(fromActivity)) {
 			// 从收藏进来: one page, no paging
-			reachedEnd = true;
+			fromCollections = true;
 			startPosition = 0;
 			pageViews.add(inflater.inflate(R.layout.view_item_maindetail, null));
 			loadPage(0);
@@ -149,7 +149,7 @@ public class MainDetailActivity extends BaseActivity {
 		checkNextPage();
 
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new ReloadClickListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class MainDetailActivity extends BaseActivity {
 		if (details.size() > 0) {
 			fillDetails(page, details);
 		} else if (isConnected) {
-			new HttpRequest(this, DETAIL_URL + info.getId(), new ListLoadCallback(this, info.getId(), page));
+			new HttpRequest(this, DETAIL_URL + info.getId(), new DetailLoadCallback(this, info.getId(), page));
 		} else {
 			pageView.findViewById(R.id.image_loading).setVisibility(View.GONE);
 			noContent.setText(getString(R.string.text_nonetwork));
@@ -288,7 +288,7 @@ public class MainDetailActivity extends BaseActivity {
 	 * 图片下载完成后显示图片: a GIF in the GIF view (a tap plays it), any other picture in the image
 	 * view (a tap opens the big picture).
 	 */
-	void dispatchMessage(Message msg) {
+	void showLoadedImage(Message msg) {
 		Bundle data = msg.getData();
 		View row = rowViews.remove(data.getString("downimg_tag"));
 		String filePath = (String) msg.obj;
@@ -350,11 +350,11 @@ public class MainDetailActivity extends BaseActivity {
 	/**
 	 * 页面切换: a swipe left loads the pages around the new one, a swipe right goes on in advancePage.
 	 */
-	static void fillComments(MainDetailActivity activity, int previous, int current) {
-		activity.fillComments(previous, current);
+	static void changePage(MainDetailActivity activity, int previous, int current) {
+		activity.changePage(previous, current);
 	}
 
-	final void fillComments(int previous, int current) {
+	final void changePage(int previous, int current) {
 		if (current < previous) {
 			lastPage = current;
 			currentPage--;
@@ -389,10 +389,10 @@ public class MainDetailActivity extends BaseActivity {
 	}
 
 	private void checkNextPage() {
-		if (currentPage >= infoList.size() - 2 && !reachedEnd && !noMorePages && !loading) {
+		if (currentPage >= infoList.size() - 2 && !fromCollections && !noMorePages && !loading) {
 			loading = true;
 			if (isConnected) {
-				requestServerData();
+				requestNextPage();
 			} else {
 				// No request is made, so the next page turn asks again.
 				loading = false;
@@ -404,7 +404,7 @@ public class MainDetailActivity extends BaseActivity {
 	/**
 	 * 请求下一页: older items, from the database while it has them ("local"), else from the server.
 	 */
-	final void requestServerData() {
+	final void requestNextPage() {
 		InfoPo last = (InfoPo) infoList.get(infoList.size() - 1);
 		if ("local".equals(source) && typeId != 0) {
 			LinkedList local = InfoDao.getHotInfos(typeId, last.getLastUpdate(), 10);
@@ -426,13 +426,13 @@ public class MainDetailActivity extends BaseActivity {
 		}
 		url.append("&mode=1");
 		Log.i("MainDetailActivity", url.toString());
-		new HttpRequest(this, url.toString(), new DetailCommentCallback(this));
+		new HttpRequest(this, url.toString(), new NextPageCallback(this));
 	}
 
 	/**
 	 * 解析并保存下一页的信息列表 (the keys of MainActivity.parseInfoList).
 	 */
-	LinkedList parseComments(String json) throws JSONException {
+	LinkedList parseInfoList(String json) throws JSONException {
 		LinkedList result = new LinkedList();
 		if (json != null && !"".equals(json)) {
 			JSONArray array = new JSONArray(json);
@@ -511,7 +511,7 @@ public class MainDetailActivity extends BaseActivity {
 	/**
 	 * Stops the GIFs of the page left behind.
 	 */
-	void destroyBase() {
+	void stopGifs() {
 		for (GifView gifView : gifViews) {
 			gifView.stop();
 		}

@@ -22,7 +22,7 @@ final class MainDetailPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	public final void onPageSelected(int i) {
-		activity.destroyBase();
+		activity.stopGifs();
 		// With 5 items, page 0 moves to 1 and page 6 moves to 5; pages 1 to 5 load comments.
 		if (i == 0) {
 			MessageSender.sendWithObject(activity.messageHandler, 20, activity.getString(R.string.text_firstgroupinfo));
@@ -32,7 +32,7 @@ final class MainDetailPageListener implements ViewPager.OnPageChangeListener {
 			activity.viewPager.setCurrentItem(i - 1);
 		} else {
 			activity.pageOffset = i;
-			MainDetailActivity.fillComments(activity, activity.lastPage, activity.pageOffset);
+			MainDetailActivity.changePage(activity, activity.lastPage, activity.pageOffset);
 			long l = System.currentTimeMillis();
 			// Whole seconds, so any gap under 1000 ms gives 0 and triggers the toast.
 			long l1 = (l - activity.lastShownTime) / 1000L;

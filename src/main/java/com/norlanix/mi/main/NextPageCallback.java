@@ -14,7 +14,7 @@ import org.json.JSONException;
  * 详情中获取列表数据
  *
  */
-final class DetailCommentCallback implements HttpCallback {
+final class NextPageCallback implements HttpCallback {
 
 	/**
 	 * 详情页面
@@ -28,7 +28,7 @@ final class DetailCommentCallback implements HttpCallback {
 	 * @param paramActivity
 	 *            详情页面
 	 */
-	DetailCommentCallback(final MainDetailActivity paramActivity) {
+	NextPageCallback(final MainDetailActivity paramActivity) {
 		activity = paramActivity;
 	}
 
@@ -56,10 +56,10 @@ final class DetailCommentCallback implements HttpCallback {
 	@Override
 	public final void onSuccess(final String result) throws JSONException {
 		Log.i("MainDetailActivity", "result.." + result);
-		LinkedList infos = activity.parseComments(result);
+		LinkedList infos = activity.parseInfoList(result);
 		activity.appendInfos(infos);
 		activity.loading = false;
-		// Fewer than 10 items, or none, marks the last page (noMorePages; reachedEnd stays for the
+		// Fewer than 10 items, or none, marks the last page (noMorePages; fromCollections stays for the
 		// favourites). loading is cleared before message 18, so its obj is always false.
 		if (infos == null || infos.size() < 10) {
 			activity.noMorePages = true;

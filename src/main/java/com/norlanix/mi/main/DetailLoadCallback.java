@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-import com.norlanix.mi.po.InfoPo;
+import com.norlanix.mi.po.InfoDetailPo;
 import com.norlanix.util.HttpCallback;
 import com.norlanix.util.MessageSender;
 
@@ -12,16 +12,16 @@ import com.norlanix.util.MessageSender;
  * 详情中获取列表数据
  * 
  */
-final class ListLoadCallback implements HttpCallback {
+final class DetailLoadCallback implements HttpCallback {
 
 	/**
 	 * 详情页面
 	 */
 	final MainDetailActivity activity;
 	/**
-	 * listType is passed to parseDetails; position returns in arg1 of message 29.
+	 * infoId is passed to parseDetails; position returns in arg1 of message 29.
 	 */
-	private final int listType;
+	private final int infoId;
 	private final int position;
 
 	/**
@@ -31,9 +31,9 @@ final class ListLoadCallback implements HttpCallback {
 	 * @param paramActivity
 	 *            详情页面
 	 */
-	ListLoadCallback(final MainDetailActivity paramActivity, final int listType, final int position) {
+	DetailLoadCallback(final MainDetailActivity paramActivity, final int infoId, final int position) {
 		activity = paramActivity;
-		this.listType = listType;
+		this.infoId = infoId;
 		this.position = position;
 	}
 
@@ -52,9 +52,9 @@ final class ListLoadCallback implements HttpCallback {
 	public final void onSuccess(final String result) throws JSONException {
 		// Parsed items go to the handler as message 29 for fillDetails. A failure sends nothing,
 		// so that page stays unfilled.
-		ArrayList<InfoPo> infos = activity.parseDetails(result, listType);
+		ArrayList<InfoDetailPo> details = activity.parseDetails(result, infoId);
 
-		MessageSender.send(activity.messageHandler, 29, position, infos);
+		MessageSender.send(activity.messageHandler, 29, position, details);
 
 	}
 

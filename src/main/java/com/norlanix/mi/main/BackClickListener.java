@@ -6,7 +6,7 @@ import android.view.View;
  * 点击时调用详情页面的返回处理
  * 
  */
-final class ReloadClickListener implements View.OnClickListener {
+final class BackClickListener implements View.OnClickListener {
 
 	/**
 	 * 详情页面
@@ -19,7 +19,7 @@ final class ReloadClickListener implements View.OnClickListener {
 	 * @param paramActivity
 	 *            执行页面
 	 */
-	ReloadClickListener(final MainDetailActivity paramActivity) {
+	BackClickListener(final MainDetailActivity paramActivity) {
 		activity = paramActivity;
 	}
 
