@@ -54,12 +54,12 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 	 * @see android.widget.AdapterView.OnItemClickListener#onItemClick(android.widget.AdapterView, android.view.View, int, long)
 	 */
 	@Override
-	public final void onItemClick(final AdapterView paramAdapterView,
-			final View paramView, final int paramInt, final long paramLong) {
+	public final void onItemClick(final AdapterView parent,
+			final View view, final int action, final long id) {
 
 		// Grid positions are 0 comment, 1 like, 2 collect and 3 share. DetailUpdateHandler uses
 		// the same indexes for like (1) and item 2 (code 24).
-		if (paramInt == 0) {
+		if (action == 0) {
 
 			a_2.a(activity, "5");
 
@@ -71,7 +71,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 			ActivityNavigator.startActivityForResultWithFade(activity,
 					TalkActivaty.class, 55, bundle);
 
-		} else if (0 + 1 == paramInt) {
+		} else if (1 == action) {
 			OauthImageAdapter adapter = (OauthImageAdapter) activity.bottomGrid
 					.getAdapter();
 			HashMap<String, String> map = (HashMap<String, String>) adapter
@@ -83,7 +83,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 				a_2.a(activity, "8");
 				activity.likeInfo(position, info);
 			}
-		} else if (0 + 2 == paramInt) {// 收藏
+		} else if (2 == action) {// 收藏
 			// The collect state flips locally as soon as the request is issued. States other than
 			// 0 and 1 do nothing.
 			if (1 == info.getCollectState()) {
@@ -95,7 +95,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 				info.setCollectState(1);
 			}
 
-		} else if (0 + 3 == paramInt) {
+		} else if (3 == action) {
 			// Sharing needs a connection; offline, message 20 shows a toast instead.
 			if (activity.isConnected) {
 

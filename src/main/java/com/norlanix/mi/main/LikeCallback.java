@@ -63,8 +63,7 @@ final class LikeCallback implements HttpCallback {
 	public final void onSuccess(final String result) {
 		// The stored count is the count held before the request plus one. info's own likeNum is
 		// left as is, and message 23 also displays likeNum + 1.
-		activity.infoDao.markLiked(new StringBuilder(String.valueOf(info
-				.getId())).toString(), info.getLikeNum() + 1);
+		activity.infoDao.markLiked(String.valueOf(info.getId()), info.getLikeNum() + 1);
 		info.setLiked(1);
 
 		// The main list is refreshed only when this detail page was opened from MainActivity.

@@ -62,7 +62,7 @@ public class MainDetailActivity extends BaseActivity {
 	boolean loading = false; // 是否正在加载下一页
 	int currentPage; // 当前页的索引
 	int lastPage;
-	int pageOffset = 0;
+	int selectedPage = 0;
 	int startPosition;
 	long lastShownTime;
 	String fromActivity;

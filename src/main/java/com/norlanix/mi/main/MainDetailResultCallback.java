@@ -11,8 +11,8 @@ final class MainDetailResultCallback implements HttpCallback {
 	private int code;
 	private int position;
 
-	public MainDetailResultCallback(MainDetailActivity activitiy, int code, int position) {
-		this.activity = activitiy;
+	public MainDetailResultCallback(MainDetailActivity activity, int code, int position) {
+		this.activity = activity;
 		this.code = code;
 		this.position = position;
 	}

@@ -12,8 +12,8 @@ final class MainDetailTaobaoClickListener implements OnClickListener {
 	final MainDetailActivity activity;
 	private String taobaoUrl;
 
-	public MainDetailTaobaoClickListener(MainDetailActivity activitiy, String url) {
-		this.activity = activitiy;
+	public MainDetailTaobaoClickListener(MainDetailActivity activity, String url) {
+		this.activity = activity;
 		this.taobaoUrl = url;
 	}
 
