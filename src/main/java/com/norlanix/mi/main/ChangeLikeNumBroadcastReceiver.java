@@ -23,14 +23,13 @@ final class ChangeLikeNumBroadcastReceiver extends ChangeLikeNumReceiver {
 		// The row is looked up in the adapter of currentType, not by a page carried in the intent.
 		MainListAdapter adapter = activity.adaptersByPage.get(activity.currentType);
 		if (adapter != null && viewPos >= 0 && viewPos < adapter.getCount()) {
-			HashMap map;
-			map = (HashMap) adapter.getItem(viewPos);
+			HashMap map = (HashMap) adapter.getItem(viewPos);
 			if (map != null) {
 				// keys[0] holds the item id, and keys[6] holds the like count as a string.
 				infoPo = activity.infoRepository.getInfoById((String) map.get(MainListAdapter.keys[0]));
 				// Items not in the repository leave the row unchanged.
 				if (infoPo != null) {
-					map.put(MainListAdapter.keys[6], new StringBuilder(String.valueOf(infoPo.getLikeNum())).toString());
+					map.put(MainListAdapter.keys[6], String.valueOf(infoPo.getLikeNum()));
 					adapter.notifyDataSetChanged();
 				}
 			}

@@ -21,18 +21,18 @@ final class ChangeMainListBroadcastReceiver extends ChangeMainListReceiver {
 		Log.i("test", "接收修改mainlist广播...");
 
 		// A missing extra gives -1, which the range check rejects.
-		int type = intent.getIntExtra("grouposition", -1);
-		ArrayList arrayList = intent.getParcelableArrayListExtra("download_infolist");
+		int page = intent.getIntExtra("grouposition", -1);
+		ArrayList infos = intent.getParcelableArrayListExtra("download_infolist");
 		String source = intent.getStringExtra("source");
-		String min_SERVER_lastupdate = intent.getStringExtra("min_server_lastupdate");
+		String minServerLastupdate = intent.getStringExtra("min_server_lastupdate");
 		// Page state is updated even when no items arrive, and null extras are stored as null.
-		if (type >= 0 && type < activity.types.size()) {
-			HashMap<String, String> stateMap = (HashMap<String, String>) activity.stateByPage.get(type);
+		if (page >= 0 && page < activity.types.size()) {
+			HashMap<String, String> stateMap = (HashMap<String, String>) activity.stateByPage.get(page);
 			stateMap.put("source", source);
-			stateMap.put("min_SERVER_lastupdate", min_SERVER_lastupdate);
-			if (arrayList != null && arrayList.size() > 0) {
+			stateMap.put("min_SERVER_lastupdate", minServerLastupdate);
+			if (infos != null && infos.size() > 0) {
 				// dispatchListLoaded takes a LinkedList, so the parcelable list is copied into one.
-				MainActivity.dispatchListLoaded(activity, type, new LinkedList(arrayList));
+				MainActivity.dispatchListLoaded(activity, page, new LinkedList(infos));
 			}
 		}
 	}

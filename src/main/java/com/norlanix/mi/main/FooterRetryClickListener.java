@@ -10,9 +10,9 @@ final class FooterRetryClickListener implements OnClickListener {
 	/**
 	 * The page index is fixed when the footer is turned into a retry button.
 	 */
-	FooterRetryClickListener(MainActivityHandler activityHandler, int i) {
+	FooterRetryClickListener(MainActivityHandler activityHandler, int page) {
 		this.handler = activityHandler;
-		this.position = i;
+		this.position = page;
 	}
 
 	@Override

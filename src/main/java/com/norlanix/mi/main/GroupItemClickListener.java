@@ -11,18 +11,18 @@ final class GroupItemClickListener implements OnItemClickListener {
 	private final int groupIndex;
 	private final LinkedList items;
 
-	GroupItemClickListener(MainActivity activity2, int i, LinkedList linkedList) {
-		this.activity = activity2;
-		this.groupIndex = i;
-		this.items = linkedList;
+	GroupItemClickListener(MainActivity activity, int groupIndex, LinkedList items) {
+		this.activity = activity;
+		this.groupIndex = groupIndex;
+		this.items = items;
 	}
 
-	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Offset by one, so position 1 opens index 0. Position 0 and positions beyond the page
 		// list are ignored.
 		int fixPos = position - 1;
-		LinkedList linkedList = (LinkedList) activity.infoByPage.get(groupIndex);
-		if (fixPos >= 0 && fixPos < linkedList.size()) {
+		LinkedList shown = (LinkedList) activity.infoByPage.get(groupIndex);
+		if (fixPos >= 0 && fixPos < shown.size()) {
 			// The bound is checked against infoByPage, but items is what gets passed on.
 			MainActivity.openDetail(activity, groupIndex, fixPos, items);
 		}

@@ -175,13 +175,13 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 		TypeDao typeDao = new TypeDao();
 		this.types.addAll(typeDao.findByProjectId(10));
 		// 添加id为0的热门分类
-		TypePo top_type = new TypePo();
-		top_type.setId(0);
-		top_type.setProjectId(10);
-		top_type.setSeq(0);
+		TypePo hotType = new TypePo();
+		hotType.setId(0);
+		hotType.setProjectId(10);
+		hotType.setSeq(0);
 		// The hot category (id 0) is appended after the database categories, so its page is the
 		// last one. Project id 10 matches pro_id=10 in the request URLs.
-		this.types.add(top_type);
+		this.types.add(hotType);
 
 		typeItems = new ArrayList();
 		if (this.types != null && this.types.size() > 0) {
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 				TypePo typePo = (TypePo) this.types.get(i);
 				// The hot page gets no max_local_lastupdate, and the checks that switch a page to
 				// "local" skip id 0 anyway.
-				if (((TypePo) this.types.get(i)).getId() != 0) {
+				if (typePo.getId() != 0) {
 					stateItem.put("max_local_lastupdate",
 							InfoDao.getMaxLastUpdate(typePo.getId()));
 				}
@@ -429,8 +429,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 			url.append("http://api.news.example:8080/info.php?pro_id=10&hot=1&hit=")
 					.append(hit).append("&mode=2");
 		} else {
-			String maxNewsTime = ((InfoPo) ((LinkedList) activity.infoByPage
-					.get(index)).get(0)).getLastUpdate();
+			String maxNewsTime = ((InfoPo) currentItems.get(0)).getLastUpdate();
 			url.append("http://api.news.example:8080/info.php?cate_id=")
 					.append(((TypePo) activity.types.get(index)).getId())
 					.append("&time=").append(maxNewsTime).append("&mode=2");
@@ -756,7 +755,6 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 			// 使用本地数据库
 			LinkedList<InfoPo> nextItems = loadLocalPage(index);
 			storeList(index, nextItems);
-			pageState = (HashMap) stateByPage.get(index);
 			if (nextItems != null && nextItems.size() > 0) {
 				refreshAdapter(index, nextItems);
 				setScrollListener(index);

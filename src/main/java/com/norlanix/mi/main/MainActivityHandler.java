@@ -31,13 +31,12 @@ final class MainActivityHandler extends Handler {
 			activity.loadFromNetwork(msg.arg1);
 		} else if (17 == msg.what) {
 			int i = msg.arg1;
-			activity.stateByPage.get(i);
-			View view1 = (View) activity.footerViews.get(msg.arg1);
-			TextView textView = (TextView) view1.findViewById(R.id.text_footer);
-			ImageView imageView1 = (ImageView) view1.findViewById(R.id.progressbar_footer);
+			View footerView = (View) activity.footerViews.get(msg.arg1);
+			TextView textView = (TextView) footerView.findViewById(R.id.text_footer);
+			ImageView progress = (ImageView) footerView.findViewById(R.id.progressbar_footer);
 			textView.setText("请点击重新加载...");
-			// 8 is View.GONE. The footer becomes a tap-to-retry button for this page.
-			imageView1.setVisibility(8);
+			// The footer becomes a tap-to-retry button for this page.
+			progress.setVisibility(View.GONE);
 			textView.setOnClickListener(new FooterRetryClickListener(this, i));
 		} else if (14 == msg.what) {
 			// Sent after a refresh has been parsed.
@@ -54,11 +53,11 @@ final class MainActivityHandler extends Handler {
 		} else if (16 == msg.what) {
 			View footerView = (View) activity.footerViews.get(msg.arg1);
 			TextView textView = (TextView) footerView.findViewById(R.id.text_footer);
-			ImageView process = (ImageView) footerView.findViewById(R.id.progressbar_footer);
+			ImageView progress = (ImageView) footerView.findViewById(R.id.progressbar_footer);
 			textView.setText("加载中...");
-			// 0 is View.VISIBLE. This shows both the text and the progress image.
-			textView.setVisibility(0);
-			process.setVisibility(0);
+			// This shows both the text and the progress image.
+			textView.setVisibility(View.VISIBLE);
+			progress.setVisibility(View.VISIBLE);
 		} else if (36 == msg.what) {
 			// Offline, the refresh is still completed so the pull-to-refresh header stops, this
 			// time with a no-network message.

@@ -16,11 +16,11 @@ final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	/**
 	 * 监听页面
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            主页面
 	 */
-	MainPageChangeListener(final MainActivity paramActivity) {
-		mainActivity = paramActivity;
+	MainPageChangeListener(final MainActivity activity) {
+		mainActivity = activity;
 	}
 
 	@Override

@@ -21,15 +21,15 @@ final class MainScrollListener implements AbsListView.OnScrollListener {
 	/**
 	 * ListView的滚到最后的滚动监听器
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            主页面
-	 * @param paramInt
+	 * @param page
 	 *            页面位置
 	 */
-	public MainScrollListener(final MainActivity paramActivity,
-			final int paramInt) {
-		mainActivity = paramActivity;
-		position = paramInt;
+	public MainScrollListener(final MainActivity activity,
+			final int page) {
+		mainActivity = activity;
+		position = page;
 
 	}
 
@@ -53,11 +53,11 @@ final class MainScrollListener implements AbsListView.OnScrollListener {
 		// within the last two rows, and isNext is "1". For example, with count 20 the last visible
 		// row must be at least 18. isNext is set to "0" first, so repeated idle events make no
 		// second request until something sets it back to "1".
-		HashMap<String, String> viewPoState = mainActivity.stateByPage
+		HashMap<String, String> pageState = mainActivity.stateByPage
 				.get(position);
 		if (view.getLastVisiblePosition() >= (view.getCount() - 2)
-				&& scrollState == 0 && "1".equals(viewPoState.get("isNext"))) {
-			viewPoState.put("isNext", "0");
+				&& scrollState == SCROLL_STATE_IDLE && "1".equals(pageState.get("isNext"))) {
+			pageState.put("isNext", "0");
 			if (this.mainActivity.isConnected) {
 				this.mainActivity.loadNextPage(position);
 			} else {
