@@ -8,12 +8,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.ViewTreeObserver.OnPreDrawListener;
 
 import com.norlanix.activity.BaseActivity;
 import com.norlanix.activity.CheckBoxListActivity;
-import com.norlanix.adapter.CheckBoxAdapter;
 import com.norlanix.mi.R;
 import com.norlanix.mi.db.DatabaseHelper;
 import com.norlanix.util.ActivityNavigator;
@@ -27,9 +27,7 @@ import com.norlanix.util.ToastHelper;
 import com.umeng.a.a_2;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,8 +43,6 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 	 * message with this code to checkImei.
 	 */
 	int imeiCheckMessage;
-
-	int retryCount = 0, retryLimit = 0;
 
 	/**
 	 * Every startup step runs as a message on this handler, so the steps happen one after another
@@ -67,7 +63,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 		String url = "http://service.example:8080/".concat("imei.php?act=login&imei_id=")
 				.concat(String.valueOf(imeiId)).concat("&ip=").concat(ip);
 		Log.i("LoadingActivity", "登录url.." + url);
-		HttpRequest httpRequest = new HttpRequest(activity, url,
+		new HttpRequest(activity, url,
 				new LoadingErrorCallback(activity));
 	}
 
@@ -147,17 +143,15 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 		}
 		url = url.concat(Uri.encode(simProvider)).concat("&imsi=");
 
-		TelephonyManager tm_im = (TelephonyManager) activity
-				.getSystemService(Context.TELEPHONY_SERVICE);
 		// getSubscriberId can return null, for example when there is no SIM.
-		String simIm = tm_im.getSubscriberId();
-		if (null == simIm || "".equals(simIm)) {
-			simIm = "";
+		String imsi = tm.getSubscriberId();
+		if (null == imsi || "".equals(imsi)) {
+			imsi = "";
 		}
-		url = url.concat(Uri.encode(simIm));
+		url = url.concat(Uri.encode(imsi));
 
 		Log.i("LoadingActivity", "注册url.." + url);
-		HttpRequest httpRequest = new HttpRequest(activity, url,
+		new HttpRequest(activity, url,
 				new ImeiRegisterCallback(activity));
 	}
 
@@ -186,7 +180,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 		sbuffer.append("http://media.example:8080/api/const.php?pid=2");
 
 		Log.i("LoadingActivity", "请求图片前缀url.." + sbuffer);
-		HttpRequest pathRequest = new HttpRequest(activity, sbuffer
+		new HttpRequest(activity, sbuffer
 				.toString(), new ImagePrefixCallback(activity));
 	}
 
@@ -203,7 +197,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 						+ PackageHelper.getVersionName(activity, "com.norlanix.mi")
 						+ "_reader");
 		Log.i("LoadingActivity", "请求图片前缀url.." + sbuffer);
-		HttpRequest pathRequest = new HttpRequest(activity, sbuffer
+		new HttpRequest(activity, sbuffer
 				.toString(), new TaobaokeConfigCallback(activity));
 	}
 
@@ -234,10 +228,6 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 		// option, id "0". The list holds one item, so the array from toArray(new String[1]) has
 		// exact size.
 		List<String> tipsAndCheckPo = new ArrayList<String>();
-		Map<String, String> map = new HashMap<String, String>();
-		map.put(CheckBoxAdapter.KEYS[0], "0");
-		map.put(CheckBoxAdapter.KEYS[1], "");
-		map.put(CheckBoxAdapter.KEYS[1], "0");
 		tipsAndCheckPo.add("是否清空缓存?");
 		Bundle bundle = new Bundle();
 		bundle.putStringArray(CheckBoxListActivity.EXTRA_DATA, tipsAndCheckPo
@@ -268,7 +258,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 
 		// Whole days since the last clear; for example, 8 days 3 hours gives 8. The dialog appears
 		// only from day 8 onward; otherwise message 47 opens the main page directly.
-		int day = (int) ((System.currentTimeMillis() - lastClearTime) / 86400000L);
+		int day = (int) ((System.currentTimeMillis() - lastClearTime) / DateUtils.DAY_IN_MILLIS);
 		if (day > 7) {
 			DialogInterface.OnClickListener cancelListener = new LoadingCancelListener(
 					this);
@@ -307,7 +297,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 			String urlPath = "http://service.example:8080/".concat("version.php");
 
 			Log.i("LoadingActivity", "-------------------------------------------------------------------------------------------------------------------------http://service.example:8080/");
-			HttpRequest httpRequest = new HttpRequest(this, urlPath,
+			new HttpRequest(this, urlPath,
 					new LoadingInitCallback(this));
 
 		} else {
