@@ -13,9 +13,9 @@ final class GroupAppendCallback implements HttpCallback {
 	final MainActivity activity;
 	private final int groupIndex;
 
-	GroupAppendCallback(MainActivity activity2, int i) {
-		this.activity = activity2;
-		this.groupIndex = i;
+	GroupAppendCallback(MainActivity activity, int groupIndex) {
+		this.activity = activity;
+		this.groupIndex = groupIndex;
 	}
 
 	/**

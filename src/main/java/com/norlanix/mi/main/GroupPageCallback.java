@@ -11,9 +11,9 @@ final class GroupPageCallback implements HttpCallback {
 	final MainActivity activity;
 	private final int groupIndex;
 
-	GroupPageCallback(MainActivity activity2, int i) {
-		this.activity = activity2;
-		this.groupIndex = i;
+	GroupPageCallback(MainActivity activity, int groupIndex) {
+		this.activity = activity;
+		this.groupIndex = groupIndex;
 	}
 
 	/**

@@ -9,9 +9,9 @@ final class GroupRefreshCallback implements HttpCallback {
 	final MainActivity activity;
 	private final int groupIndex;
 
-	GroupRefreshCallback(MainActivity activity2, int i) {
-		this.activity = activity2;
-		this.groupIndex = i;
+	GroupRefreshCallback(MainActivity activity, int groupIndex) {
+		this.activity = activity;
+		this.groupIndex = groupIndex;
 	}
 
 	/**

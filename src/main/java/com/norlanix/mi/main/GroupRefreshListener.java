@@ -7,9 +7,9 @@ final class GroupRefreshListener implements OnRefreshListener {
 	final MainActivity activity;
 	private final int groupIndex;
 
-	GroupRefreshListener(MainActivity activity2, int i) {
-		this.activity = activity2;
-		this.groupIndex = i;
+	GroupRefreshListener(MainActivity activity, int groupIndex) {
+		this.activity = activity;
+		this.groupIndex = groupIndex;
 	}
 
 	/**

@@ -9,9 +9,9 @@ final class GroupReloadClickListener implements OnClickListener {
 	final MainActivity activity;
 	private final int groupIndex;
 
-	GroupReloadClickListener(MainActivity activity2, int i) {
-		this.activity = activity2;
-		this.groupIndex = i;
+	GroupReloadClickListener(MainActivity activity, int groupIndex) {
+		this.activity = activity;
+		this.groupIndex = groupIndex;
 	}
 
 	/**

@@ -7,9 +7,9 @@ final class GroupRetryClickListener implements OnClickListener {
 	final MainActivity activity;
 	private final int groupIndex;
 
-	GroupRetryClickListener(MainActivity activity2, int i) {
-		this.activity = activity2;
-		this.groupIndex = i;
+	GroupRetryClickListener(MainActivity activity, int groupIndex) {
+		this.activity = activity;
+		this.groupIndex = groupIndex;
 	}
 
 	/**

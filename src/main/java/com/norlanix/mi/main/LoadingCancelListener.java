@@ -8,8 +8,8 @@ import com.norlanix.util.MessageSender;
 final class LoadingCancelListener implements OnClickListener {
 	final LoadingActivity activity;
 
-	LoadingCancelListener(LoadingActivity activity2) {
-		this.activity = activity2;
+	LoadingCancelListener(LoadingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

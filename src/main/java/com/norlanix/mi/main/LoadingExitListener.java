@@ -7,8 +7,8 @@ final class LoadingExitListener implements OnClickListener {
 	final LoadingActivity activity;
 	private final int action;
 
-	LoadingExitListener(LoadingActivity activity2, int action) {
-		this.activity = activity2;
+	LoadingExitListener(LoadingActivity activity, int action) {
+		this.activity = activity;
 		this.action = action;
 	}
 

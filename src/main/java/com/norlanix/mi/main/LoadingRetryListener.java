@@ -8,8 +8,8 @@ import com.norlanix.util.MessageSender;
 final class LoadingRetryListener implements OnClickListener {
 	final LoadingActivity activity;
 
-	LoadingRetryListener(LoadingActivity activity2) {
-		this.activity = activity2;
+	LoadingRetryListener(LoadingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
