@@ -7,16 +7,11 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.norlanix.adapter.CheckBoxAdapter;
 import com.norlanix.util.ActivityNavigator;
 import com.norlanix.util.ConfigUtil;
 import com.norlanix.util.ResourceConstants;
 import com.norlanix.mi.broadcastreceiver.CloseActivityReceiver;
 import com.norlanix.mi.broadcastreceiver.NetWorkStateChangeReceiver;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 所有Activity共同处理的功能
@@ -53,13 +48,6 @@ public abstract class BaseActivity extends Activity implements ResourceConstants
 	public static void showClearCacheDialog(Activity activity) {
 		String data[] = { "是否清空缓存?" };
 		String dataId[] = { "0" };
-		ArrayList<Map<String, String>> list =  new ArrayList<Map<String,String>>();
-		Map<String ,String> flags= new HashMap<String, String>();
-		flags.put(CheckBoxAdapter.KEYS[0],"0");
-		flags.put(CheckBoxAdapter.KEYS[1],"");
-		flags.put(CheckBoxAdapter.KEYS[1],"0");
-		
-		
 		// The dialog gets one item with id "0". Type Quit makes its commit clean the cache and
 		// broadcast the close action. Request code 1 comes back in the caller's onActivityResult.
 		Bundle bundle = new Bundle();
@@ -140,12 +128,12 @@ public abstract class BaseActivity extends Activity implements ResourceConstants
 		filter1.setPriority(1000);
 		netStateReceiver = new NetStateReceiver(this);
 		registerReceiver(netStateReceiver, filter1);
-		IntentFilter netIntentFilter = new IntentFilter(
+		IntentFilter closeFilter = new IntentFilter(
 				"com.norlanix.mi.broadcastreceiver.CloseActivityReceiver");
 		// Every live BaseActivity registers for this action, so one broadcast finishes all of
 		// them.
 		closeReceiver = new FinishActivityReceiver(this);
-		registerReceiver(closeReceiver, netIntentFilter);
+		registerReceiver(closeReceiver, closeFilter);
 		initData();
 		initViews();
 	}

@@ -79,7 +79,6 @@ public class CheckBoxListActivity extends BaseActivity implements
 			// With all four checked, every stored token is cleared at once. A zero count means
 			// nothing was bound.
 			if (su_Sina && su_QQ && su_Renren && su_Kaixin) {
-				new ShareTokenDao();
 				try {
 					int count = ShareTokenDao.count();
 					if (count > 0) {
@@ -116,13 +115,9 @@ public class CheckBoxListActivity extends BaseActivity implements
 						try {
 							if (po != null) {
 								dao.deleteByWeiboType(key);
-								ToastHelper.showToast(this, new StringBuilder(
-												String.valueOf(typeValue))
-												.append(",解绑成功!").toString());
+								ToastHelper.showToast(this, typeValue + ",解绑成功!");
 							} else {
-								ToastHelper.showToast(this, new StringBuilder(
-										String.valueOf(typeValue)).append(
-										"未绑定,无需解绑!").toString());
+								ToastHelper.showToast(this, typeValue + "未绑定,无需解绑!");
 							}
 						} catch (Exception e) {
 							ToastHelper.showToast(this, "Sorry!.."
@@ -153,7 +148,7 @@ public class CheckBoxListActivity extends BaseActivity implements
 
 	@Override
 	public final void onBackKeyPressed() {
-		this.isClosing = true;
+		isClosing = true;
 		finish();
 	}
 
@@ -238,8 +233,8 @@ public class CheckBoxListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View view) {
+		int id = view.getId();
 		switch (id) {
 		case R.id.checkbox_btn_cancel:
 			isClosing = true;// 设置为退出状态去关闭
@@ -277,10 +272,10 @@ public class CheckBoxListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Toggles the flag in the map the adapter holds, so getCheckedIds sees the change.
 		// notifyDataSetChanged redraws the check boxes.
-		Map item = (Map) adapter.getItem(arg2);
+		Map item = (Map) adapter.getItem(position);
 		if ("1".equals(item.get(CheckBoxAdapter.KEYS[2]))) {
 			item.put(CheckBoxAdapter.KEYS[2], "0");
 		} else {
