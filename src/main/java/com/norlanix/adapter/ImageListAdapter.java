@@ -59,9 +59,7 @@ public final class ImageListAdapter extends SafeBaseAdapter {
 		// state. GONE lets the text take the image's space.
 		if (map.get(KEYS[1]) != null && !"".equals(map.get(KEYS[1]))) {
 			oImage.setVisibility(View.VISIBLE);
-			oImage.setBackgroundResource(Integer
-					.parseInt(new StringBuilder(String.valueOf((String) map
-							.get(KEYS[1]))).toString()));
+			oImage.setBackgroundResource(Integer.parseInt((String) map.get(KEYS[1])));
 		} else {
 			oImage.setVisibility(View.GONE);
 		}

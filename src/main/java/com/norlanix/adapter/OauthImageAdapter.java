@@ -89,15 +89,10 @@ public final class OauthImageAdapter extends SafeBaseAdapter {
 		button.setFocusable(false);
 		button.setClickable(false);
 		if ("1".equals(map.get(KEYS[4]))) {
-			// A missing or non-numeric id throws NumberFormatException, since a null value becomes
-			// the string "null".
-			tmpResId = Integer
-					.parseInt(new StringBuilder(String.valueOf((String) map
-							.get(KEYS[2]))).toString());
+			// A missing or non-numeric id throws NumberFormatException.
+			tmpResId = Integer.parseInt((String) map.get(KEYS[2]));
 		} else {
-			tmpResId = Integer
-					.parseInt(new StringBuilder(String.valueOf((String) map
-							.get(KEYS[1]))).toString());
+			tmpResId = Integer.parseInt((String) map.get(KEYS[1]));
 		}
 		button.setBackgroundDrawable(mResources.getDrawable(tmpResId));
 		// 按实际显示重新布局宽度

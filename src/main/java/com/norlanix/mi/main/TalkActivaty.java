@@ -151,13 +151,12 @@ public class TalkActivaty extends BaseActivity implements View.OnClickListener,
 			if (nikeName != null && nikeName.length() == 0) {
 				nikeName = "趣儿";
 			}
-			params.add(new BasicNameValuePair("info_id", (new StringBuilder(String
-					.valueOf(infoId))).toString()));
+			params.add(new BasicNameValuePair("info_id", String.valueOf(infoId)));
 			params.add(new BasicNameValuePair("nickname", nikeName));
 			params.add(new BasicNameValuePair("comment", comment));
 
 			// This activity is the callback, so the response arrives in onResult.
-			ListRequest request = new ListRequest(this, "http://service.example:8080/comment.php", params,
+			new ListRequest(this, "http://service.example:8080/comment.php", params,
 					this);
 
 		}
