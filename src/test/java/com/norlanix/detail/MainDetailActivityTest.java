@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The fun item detail (issue 6) against the replacement server. */
+/** The fun item detail against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainDetailActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The startup of issue 4, run through LoadingActivity against the replacement server. */
+/** The startup, run through LoadingActivity against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
     private Application app;

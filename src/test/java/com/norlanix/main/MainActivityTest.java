@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main lists of issue 5, through MainActivity against the replacement server's info.php. */
+/** The main lists, through MainActivity against the replacement server's info.php. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
