@@ -123,11 +123,11 @@ public abstract class BaseActivity extends Activity implements ResourceConstants
 
 		// 判断网络状态
 		isConnected = ConfigUtil.isNetworkConnected(this);
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		filter1.setPriority(1000);
+		IntentFilter netFilter = new IntentFilter();
+		netFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		netFilter.setPriority(1000);
 		netStateReceiver = new NetStateReceiver(this);
-		registerReceiver(netStateReceiver, filter1);
+		registerReceiver(netStateReceiver, netFilter);
 		IntentFilter closeFilter = new IntentFilter(
 				"com.norlanix.mi.broadcastreceiver.CloseActivityReceiver");
 		// Every live BaseActivity registers for this action, so one broadcast finishes all of

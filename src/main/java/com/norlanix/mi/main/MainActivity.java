@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 	/**
 	 * 处理图片加载线程返回的消息
 	 */
-	Handler dataHandler = new ImageDownloadHandler(this);
+	Handler imageHandler = new ImageDownloadHandler(this);
 
 	@Override
 	public final void initData() {
@@ -993,12 +993,12 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 				String imageCacheDir = storageDir.concat(IMAGE_DIR).concat(
 						imageDir);
 				new ImageLoadTask(this.imageUrlPrefix.concat(imagePath),
-						imageCacheDir, imageName, this.dataHandler, sign
+						imageCacheDir, imageName, this.imageHandler, sign
 								+ "tag" + info.getId(), this.isConnected).start();
 			} else {
 				// Items without a thumbnail still get a message under their tag, so their rows are
 				// not left waiting for an image.
-				MessageSender.send(this.dataHandler, 15,
+				MessageSender.send(this.imageHandler, 15,
 						sign + "tag" + info.getId());
 			}
 		}

@@ -20,8 +20,8 @@ import java.util.LinkedList;
 final class MainActivityHandler extends Handler {
 	final MainActivity activity;
 
-	MainActivityHandler(MainActivity activivty) {
-		this.activity = activivty;
+	MainActivityHandler(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
