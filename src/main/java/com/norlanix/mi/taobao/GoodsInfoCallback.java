@@ -12,11 +12,11 @@ import org.json.JSONObject;
  */
 final class GoodsInfoCallback implements HttpCallback {
 	final MmgDetailActivity activity;
-	private final int goodsId;
+	private final int position;
 
-	GoodsInfoCallback(MmgDetailActivity activity, int paramInt) {
+	GoodsInfoCallback(MmgDetailActivity activity, int position) {
 		this.activity = activity;
-		this.goodsId = paramInt;
+		this.position = position;
 	}
 
 	@Override
@@ -26,16 +26,16 @@ final class GoodsInfoCallback implements HttpCallback {
 
 	@Override
 	public final void onSuccess(String response) throws JSONException {
-		JSONObject localJSONObject = new JSONObject(response);
+		JSONObject object = new JSONObject(response);
 		// An error_code in the body is shown as toast code 20. error_msg must also be present, or
 		// getString throws.
-		if (localJSONObject.has("error_code")) {
-			String error = localJSONObject.getString("error_msg");
+		if (object.has("error_code")) {
+			String error = object.getString("error_msg");
 			MessageSender.send(this.activity.uiHandler, 20, error);
 		} else {
-			GoodsPo localGoodsPo = this.activity.updateGoodsFromJson(response, this.goodsId);
-			// Code 59 carries goodsId as the int argument and the parsed GoodsPo as obj.
-			MessageSender.send(this.activity.uiHandler, 59, this.goodsId, localGoodsPo);
+			GoodsPo goodsPo = this.activity.updateGoodsFromJson(response, this.position);
+			// Code 59 carries the page position as the int argument and the parsed GoodsPo as obj.
+			MessageSender.send(this.activity.uiHandler, 59, this.position, goodsPo);
 		}
 	}
 }
