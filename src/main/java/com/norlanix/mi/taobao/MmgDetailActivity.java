@@ -85,7 +85,7 @@ public class MmgDetailActivity extends BaseActivity {
 	/**
 	 * Built as ttid + "Android_<version>" + "&sid=" + session id.
 	 */
-	StringBuffer shareParams;
+	StringBuffer buyParams;
 	@SuppressWarnings("rawtypes")
 	ArrayList allGoods = new ArrayList();
 	HashMap collectionMap;
@@ -213,8 +213,8 @@ public class MmgDetailActivity extends BaseActivity {
 		bottomGrid = (GridView) findViewById(R.id.bottombar_main_detail);
 		viewPager = (ViewPager) findViewById(R.id.viewPager_main_detail);
 		backButton = (Button) findViewById(R.id.btn_back_titlebar);
-		shareParams = new StringBuffer();
-		shareParams.append(PrefsHelper.getString2(this, "pref.taobaoke_ttid", "&ttid=TTID_PLACEHOLDER"))
+		buyParams = new StringBuffer();
+		buyParams.append(PrefsHelper.getString2(this, "pref.taobaoke_ttid", "&ttid=TTID_PLACEHOLDER"))
 		.append("Android_" + AppUtil.getVersionName(this, "com.norlanix.mi")).append("&sid=").append(SessionUtil.getSessionId(this));
 
 		inflater = getLayoutInflater();
@@ -267,7 +267,7 @@ public class MmgDetailActivity extends BaseActivity {
 		viewPager.setCurrentItem(startPosition); // 显示哪一个详情
 
 		backButton.setVisibility(View.VISIBLE); // 设置返回按钮的点击事件
-		backButton.setOnClickListener(new ReloadClickListener(MmgDetailActivity.this));
+		backButton.setOnClickListener(new MmgDetailCloseListener(MmgDetailActivity.this));
 	}
 
 	/**
@@ -497,7 +497,7 @@ public class MmgDetailActivity extends BaseActivity {
 				// 获取价格和淘宝客链接
 				String price = new StringBuilder(String.valueOf(goodsPo.getPrice()))
 						.toString();
-				String TaobaokeUrl = goodsPo.getUrl();
+				String taobaokeUrl = goodsPo.getUrl();
 
 				RelativeLayout buyLayout1 = (RelativeLayout) detailItemView
 						.findViewById(R.id.layout_buy);
@@ -512,7 +512,7 @@ public class MmgDetailActivity extends BaseActivity {
 						priceTextView.setText("没数据");
 
 					// 点击购买的事件
-					buyLayout1.setOnClickListener(new ShareClickListener(this, TaobaokeUrl));
+					buyLayout1.setOnClickListener(new BuyClickListener(this, taobaokeUrl));
 				}
 				LinearLayout detailContainer = (LinearLayout) detailItemView
 						.findViewById(R.id.detailContainer_main_detail);
