@@ -95,30 +95,30 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 	Handler handler = new TaobaoListHandler(this);
 
 	// 向服务器请求该分类的数据
-	final void requestInfo(String paramString1, int paramInt1, int paramInt2, int paramInt3) {		
+	final void requestInfo(String time, int page, int size, int mode) {		
 		// cate_id 33 is the same category id passed to InfoDao and sent as typeid to the detail
 		// screen.
-		String str = "http://api.sample.example:8080/info.php?cate_id=33&time=" + paramString1 + "&mode=" + paramInt3;		
-		new HttpRequest(this, str, new TaobaoPageCallback(this, paramInt1, paramInt2, paramString1));
+		String url = "http://api.sample.example:8080/info.php?cate_id=33&time=" + time + "&mode=" + mode;		
+		new HttpRequest(this, url, new TaobaoPageCallback(this, page, size, time));
 	}
 
 	/**
 	 * Adds views only for items from index page*size to the end of infoList. If that start is past
 	 * the end, it asks loadData for more instead.
 	 */
-	final void renderPage(int paramInt1, int paramInt2) {
+	final void renderPage(int page, int size) {
 		loading = false;
 		refreshing = false;
-		Log.i("Page","当前第几:"+paramInt1+"页");
+		Log.i("Page","当前第几:"+page+"页");
 		if (infoList != null && infoList.size() > 0) {
 			showContent();
 			int i = infoList.size();
 			int k = 0;
 			// With page 1 and size 10 the loop starts at index 10. With only 10 items it falls
 			// through to loadData.
-			if (paramInt1 * paramInt2 < infoList.size()) {
+			if (page * size < infoList.size()) {
 				k = 0;
-				for (int j = paramInt1 * paramInt2;; j++) {
+				for (int j = page * size;; j++) {
 					if (j >= i) {
 						return;
 					}
@@ -169,7 +169,7 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 			}
 			// Reached only when the page start index is at or past the list end. The oldest item's
 			// lastUpdate is the paging cursor.
-			loadData(((InfoPo) infoList.getLast()).getLastUpdate(), paramInt1, paramInt2);
+			loadData(((InfoPo) infoList.getLast()).getLastUpdate(), page, size);
 			return;
 		}
 		// An empty or null list shows the no-content text and hides the spinner.
@@ -288,45 +288,43 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 	 * Offline, or with source "local": read from the cache. With source "server": go to the
 	 * network. With no source set, nothing is requested.
 	 */
-	final void loadData(String paramString, int paramInt1, int paramInt2) {
+	final void loadData(String time, int page, int size) {
 		loading = true;
 		bottomDescLayout.setVisibility(View.VISIBLE);
 		if ((!this.isConnected) || ("local".equals(this.params.get("source")))) {
-			String str = paramString;
-			int size = this.pageSize;
-			LinkedList localObject = infoDao.getHotInfos(33, str, size);
+			LinkedList cached = infoDao.getHotInfos(33, time, this.pageSize);
 			if (!this.isConnected) {
-				if ((localObject == null) || (localObject.size() == 0)) {
+				if ((cached == null) || (cached.size() == 0)) {
 					loading = false;
 					showContent();
 					ToastHelper.showTopToast(this, "已经是最后一条了!!");
 					return;
 				} else {
-					infoList.addAll(localObject);
-					if (paramInt1 * paramInt2 < infoList.size()) {
-						renderPage(paramInt1, paramInt2);
+					infoList.addAll(cached);
+					if (page * size < infoList.size()) {
+						renderPage(page, size);
 					}
 					return;
 				}
 			} else {
 				// A short local page means the cache is exhausted, so this and later pages switch
 				// to the server.
-				if (localObject.size() >= pageSize) {//判断已经取得的数据是否小于每页的数据数
-					infoList.addAll(localObject);
-					if (paramInt1 * paramInt2 < infoList.size()) {
-						renderPage(paramInt1, paramInt2);
+				if (cached.size() >= pageSize) {//判断已经取得的数据是否小于每页的数据数
+					infoList.addAll(cached);
+					if (page * size < infoList.size()) {
+						renderPage(page, size);
 					}
 					return;
 				} else {
 					//向服务器请求数据
 					this.params.put("source", "server");
-					requestInfo(paramString, paramInt1, paramInt2, serverMode);
+					requestInfo(time, page, size, serverMode);
 				}
 
 			}
 
 		} else if ("server".equals(this.params.get("source"))) {
-			requestInfo(paramString, paramInt1, paramInt2, serverMode);
+			requestInfo(time, page, size, serverMode);
 			return;
 		}
 	}

@@ -31,13 +31,13 @@ final class TaobaoListHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Message 56 comes from TaobaoPageCallback: arg1 is the page, arg2 is the extra value, and
-		// obj is the text passed on as ids.
+		// Message 56 comes from TaobaoPageCallback: arg1 is the page, arg2 the page size, and obj
+		// the lastupdate time the request was made with.
 		if (56 == msg.what) {
 			int page = msg.arg1;
-			int extra = msg.arg2;
-			String ids = msg.obj.toString();
-			TaobaoListActivity.onInfoLoaded(activity, page, extra, ids);
+			int size = msg.arg2;
+			String time = msg.obj.toString();
+			TaobaoListActivity.onInfoLoaded(activity, page, size, time);
 		} else if (1 == msg.what) {
 			Bundle dataBundle = msg.getData();
 			// Requests without "downimg_tag" are ignored; the tag locates the ImageView in

@@ -13,9 +13,9 @@ import org.json.JSONException;
 final class TaobaoPageCallback implements HttpCallback {
 
 	final TaobaoListActivity activity;
-	private int extra;
+	private int size;
 	private int page;
-	private String text;
+	private String time;
 
 	
 	/**
@@ -23,16 +23,16 @@ final class TaobaoPageCallback implements HttpCallback {
 	 * 
 	 * @param activity
 	 * @param page
-	 * @param extra
-	 * @param text
+	 * @param size
+	 * @param time
 	 */
 	public TaobaoPageCallback(TaobaoListActivity activity, int page,
-			int extra, String text) {
+			int size, String time) {
 		super();
 		this.activity = activity;
-		this.extra = extra;
+		this.size = size;
 		this.page = page;
-		this.text = text;
+		this.time = time;
 	}
 
 	/**
@@ -44,11 +44,11 @@ final class TaobaoPageCallback implements HttpCallback {
 
 	@Override
 	public final void onSuccess(String content) throws JSONException {
-		// The rows are saved first. The handler message carries the page, extra and text captured
+		// The rows are saved first. The handler message carries the page, size and time captured
 		// when this callback was built.
 		TaobaoListActivity.parseInfos(activity, content);
-		MessageSender.send(activity.handler, 56, this.page, this.extra,
-				this.text);
+		MessageSender.send(activity.handler, 56, this.page, this.size,
+				this.time);
 	}
 
 }
