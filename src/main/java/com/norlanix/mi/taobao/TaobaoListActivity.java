@@ -127,44 +127,41 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 					if (k >= columnCount) {
 						l = 0;
 					}
-					InfoPo localInfoPo = (InfoPo) infoList.get(j);
+					InfoPo infoPo = (InfoPo) infoList.get(j);
 					k = l + 1;
 					// A null item still uses up a column slot, because k was already advanced.
-					if (localInfoPo == null) {
+					if (infoPo == null) {
 						continue;
 					}
 					Log.i("cont", "当前是第:"+j+"个");
-					View localView = getLayoutInflater().inflate(R.layout.item_taobao, null);
-					ImageView localImageView = (ImageView) localView.findViewById(R.id.item_image);
-					String str = localInfoPo.getId() + "";
-					ImageLoadTask localImageLoadTask = null;
+					View itemView = getLayoutInflater().inflate(R.layout.item_taobao, null);
+					ImageView imageView = (ImageView) itemView.findViewById(R.id.item_image);
+					String tag = infoPo.getId() + "";
 					// Image views are tagged with the item id. An id already shown anywhere in the
 					// waterfall is not added twice.
-					if (waterfallLayout.findViewWithTag(str) != null) {
-						Log.i("IDE", "已存在ID"+":"+localInfoPo.getId());
+					if (waterfallLayout.findViewWithTag(tag) != null) {
+						Log.i("IDE", "已存在ID"+":"+infoPo.getId());
 						continue;
 					}
-					Log.i("IDE", "新增加ID"+":"+localInfoPo.getId());
-					localImageView.setTag(localInfoPo.getId() + "");
-					((LinearLayout) columnLayouts.get(l)).addView(localView);
-					Object localObject1 = localInfoPo.getThumb();
-					int m = localInfoPo.getId();
-					if (!TextUtil.isEmpty((String) localObject1)) {
-						Object localObject2 = StorageHelper.getStorageDir(this, null);
+					Log.i("IDE", "新增加ID"+":"+infoPo.getId());
+					imageView.setTag(infoPo.getId() + "");
+					((LinearLayout) columnLayouts.get(l)).addView(itemView);
+					String thumb = infoPo.getThumb();
+					int id = infoPo.getId();
+					if (!TextUtil.isEmpty(thumb)) {
+						String storageDir = StorageHelper.getStorageDir(this, null);
 						// Thumb "a/b/c.jpg" gives dir "a/b/", file "c.jpg" and key "c". The URL is
 						// imagePrefix + "a/b/c.jpg", saved under storage dir + IMAGE_DIR + "a/b/".
-						String str1 = ((String) localObject1).substring(0, 1 + ((String) localObject1).lastIndexOf("/"));
-						localObject1 = ((String) localObject1).substring(1 + ((String) localObject1).lastIndexOf("/"));
+						String dir = thumb.substring(0, 1 + thumb.lastIndexOf("/"));
+						String fileName = thumb.substring(1 + thumb.lastIndexOf("/"));
 						// A file name without a dot is used whole as the key.
-						String str2 = ((String) localObject1).lastIndexOf(".") < 0 ? (String) localObject1
-								: ((String) localObject1).substring(0, ((String) localObject1).lastIndexOf("."));
-						localObject2 = ((String) localObject2).concat(IMAGE_DIR).concat(str1);
-						localObject1 = new ImageLoadTask(this.imagePrefix.concat(str1.concat((String) localObject1)),
-								(String) localObject2, str2, handler, m + "", this.isConnected);
-						localImageLoadTask = (ImageLoadTask) localObject1;
-						localImageLoadTask.start();
+						String key = fileName.lastIndexOf(".") < 0 ? fileName
+								: fileName.substring(0, fileName.lastIndexOf("."));
+						String savePath = storageDir.concat(IMAGE_DIR).concat(dir);
+						new ImageLoadTask(this.imagePrefix.concat(dir.concat(fileName)),
+								savePath, key, handler, id + "", this.isConnected).start();
 					}
-					localImageView.setOnClickListener(new TaobaoItemClickListener(this, j));
+					imageView.setOnClickListener(new TaobaoItemClickListener(this, j));
 				}
 			}
 			// Reached only when the page start index is at or past the list end. The oldest item's
@@ -273,10 +270,10 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 	/**
 	 * Custom text keeps the loading image as it is. The default text also hides it.
 	 */
-	private void showMessage(String paramString) {
+	private void showMessage(String message) {
 		scrollView.setVisibility(View.GONE);
-		if ((paramString != null) && (paramString.length() > 0)) {
-			noContentText.setText(paramString);
+		if ((message != null) && (message.length() > 0)) {
+			noContentText.setText(message);
 		} else {
 			noContentText.setText(getString(R.string.text_nocontent));
 			loadingImage.setVisibility(View.GONE);
