@@ -24,67 +24,60 @@ final class GoodsMessageHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		if (20 == paramMessage.what) {
-			ToastHelper.showTopToast(this.activity, paramMessage.obj.toString());
+	public final void handleMessage(Message msg) {
+		if (20 == msg.what) {
+			ToastHelper.showTopToast(this.activity, msg.obj.toString());
 			return;
 		}
-		if (18 == paramMessage.what) {
+		if (18 == msg.what) {
 			// Example: currentIndex 5 becomes 4, then flags 4 and 5 are set to 1: both pages are in
 			// place (an emptied slot is refilled by its null check), and a page marked unloaded
 			// would be inserted again, shifting the pages after it.
 			activity.currentIndex -= 1;
 			activity.loadedFlags.put(activity.currentIndex, 1);
 			activity.loadedFlags.put(1 + activity.currentIndex, 1);
-			int i = activity.lastPosition;
-			this.activity.scrollToNextPage(i);
+			this.activity.scrollToNextPage(activity.lastPosition);
 			this.activity.pageAdapter.refresh();
 			return;
 		}
-		if (24 == paramMessage.what) {
-			OauthImageAdapter localOauthImageAdapter = (OauthImageAdapter) this.activity.bottomGrid
+		if (24 == msg.what) {
+			OauthImageAdapter adapter = (OauthImageAdapter) this.activity.bottomGrid
 					.getAdapter();
 			// Code 24 marks grid item 1 with KEYS[4] = "1".
-			Object localObject = (HashMap) localOauthImageAdapter.getItem(1);
-			String str = OauthImageAdapter.KEYS[4];
-			((HashMap) localObject).put(str, "1");
-			localOauthImageAdapter.notifyDataSetChanged();
+			((HashMap) adapter.getItem(1)).put(OauthImageAdapter.KEYS[4], "1");
+			adapter.notifyDataSetChanged();
 			return;
 		}
-		if (23 == paramMessage.what) {
-			OauthImageAdapter localOauthImageAdapter = (OauthImageAdapter) this.activity.bottomGrid
+		if (23 == msg.what) {
+			OauthImageAdapter adapter = (OauthImageAdapter) this.activity.bottomGrid
 					.getAdapter();
 			// Code 23 marks grid item 0 as done. GoodsActionListener checks this same flag to
 			// block repeat likes.
-			Object localObject = (HashMap) localOauthImageAdapter.getItem(0);
-			String str = OauthImageAdapter.KEYS[4];
-			((HashMap) localObject).put(str, "1");
-			localOauthImageAdapter.notifyDataSetChanged();
-			localObject = (GoodsPo) paramMessage.obj;
-			int i = 0;
+			((HashMap) adapter.getItem(0)).put(OauthImageAdapter.KEYS[4], "1");
+			adapter.notifyDataSetChanged();
+			GoodsPo goodsPo = (GoodsPo) msg.obj;
+			int page = 0;
 			if (!this.activity.isCollection) {
 				// Page index is arg1 + 1 unless isCollection is set, in which case page 0 is
 				// updated.
-				i = 1 + paramMessage.arg1;
+				page = 1 + msg.arg1;
 			}
-			str = ((GoodsPo) localObject).getLoveNum() + "";
-			localObject = this.activity.pageViews.get(i);
-			if (localObject == null) {
+			String loveNum = goodsPo.getLoveNum() + "";
+			View pageView = (View) this.activity.pageViews.get(page);
+			if (pageView == null) {
 				return;
 			}
-			((TextView) ((View) localObject).findViewById(R.id.text_like_num)).setText(" " + str);
+			((TextView) pageView.findViewById(R.id.text_like_num)).setText(" " + loveNum);
 			return;
 		}
-		if (59 == paramMessage.what) {
-			Object localObject = (GoodsPo) paramMessage.obj;
-			int i = paramMessage.arg1;
+		if (59 == msg.what) {
 			// obj must be a GoodsPo. arg1 is both the page index and the position passed to
 			// bindPageView. A page released by a swipe before the reply came has no view to fill.
-			localObject = this.activity.pageViews.get(paramMessage.arg1);
-			if (localObject == null) {
+			View pageView = (View) this.activity.pageViews.get(msg.arg1);
+			if (pageView == null) {
 				return;
 			}
-			this.activity.bindPageView((View) localObject, (GoodsPo) paramMessage.obj, i);
+			this.activity.bindPageView(pageView, (GoodsPo) msg.obj, msg.arg1);
 			return;
 		}
 	}
