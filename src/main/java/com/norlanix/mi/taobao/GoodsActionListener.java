@@ -17,19 +17,19 @@ final class GoodsActionListener implements AdapterView.OnItemClickListener {
 	private final GoodsPo goodsPo;
 	private final int position;
 
-	GoodsActionListener(MmgDetailActivity paramMmgDetailActivity, GoodsPo paramGoodsPo, int paramInt) {
-		this.activity = paramMmgDetailActivity;
-		this.goodsPo = paramGoodsPo;
-		this.position = paramInt;
+	GoodsActionListener(MmgDetailActivity activity, GoodsPo goodsPo, int position) {
+		this.activity = activity;
+		this.goodsPo = goodsPo;
+		this.position = position;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		if (paramInt == 0) {
-			Object str = ((HashMap) ((OauthImageAdapter) this.activity.bottomGrid.getAdapter())
+	public final void onItemClick(AdapterView<?> parent, View view, int item, long id) {
+		if (item == 0) {
+			Object done = ((HashMap) ((OauthImageAdapter) this.activity.bottomGrid.getAdapter())
 					.getItem(0)).get(OauthImageAdapter.KEYS[4]);
 			// Grid item 0 flagged "1" means the like was already done, so it is not sent again.
-			if ("1".equals(str)) {
+			if ("1".equals(done)) {
 				return;
 			}
 			
@@ -40,7 +40,7 @@ final class GoodsActionListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		
-		if (1 == paramInt){
+		if (1 == item){
 			// Collect flag 1 cancels and 0 collects. Any other value is ignored.
 			if (1 == goodsPo.getIsCollected()) {
 				this.activity.cancelCollection(this.goodsPo);
@@ -56,7 +56,7 @@ final class GoodsActionListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		
-		if (2 == paramInt) {
+		if (2 == item) {
 			// Sharing needs a connection. Offline it only posts toast code 20.
 			if (this.activity.isConnected) {
 				this.activity.showShareSelector(this.goodsPo.getId());

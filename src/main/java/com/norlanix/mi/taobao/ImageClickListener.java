@@ -12,9 +12,9 @@ final class ImageClickListener implements View.OnClickListener {
 	final MmgDetailActivity activity;
 	private final ImagePo imagePo;
 
-	ImageClickListener(MmgDetailActivity activity, ImagePo paramImagePo) {
+	ImageClickListener(MmgDetailActivity activity, ImagePo imagePo) {
 		this.activity = activity;
-		this.imagePo = paramImagePo;
+		this.imagePo = imagePo;
 	}
 
 	@Override

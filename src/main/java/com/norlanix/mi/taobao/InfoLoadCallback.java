@@ -27,13 +27,13 @@ final class InfoLoadCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void onSuccess(String paramString) throws JSONException {
-		ArrayList localArrayList = MmgDetailActivity.parseGoodsList(paramString);
-		this.activity.appendGoods(localArrayList);
+	public final void onSuccess(String response) throws JSONException {
+		ArrayList goodsList = MmgDetailActivity.parseGoodsList(response);
+		this.activity.appendGoods(goodsList);
 		activity.pageNo += 1;
 		activity.loadingNext = false;
 		// Fewer than 10 rows, or none, means the server has no further page.
-		if ((localArrayList == null) || (localArrayList.size() < 10)) {
+		if ((goodsList == null) || (goodsList.size() < 10)) {
 			activity.noMorePages = true;
 		}
 		// Sends code 18 only after pageNo and loadingNext are updated.

@@ -14,10 +14,10 @@ final class MmgDetailHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		if (1 == paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		if (1 == msg.what) {
 			// obj must be non-null for what 1, since toString is called on it.
-			this.activity.showLoadedImage(paramMessage.getData(), paramMessage.obj.toString());
+			this.activity.showLoadedImage(msg.getData(), msg.obj.toString());
 			return;
 		}
 	}

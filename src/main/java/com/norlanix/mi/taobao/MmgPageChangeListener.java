@@ -20,23 +20,23 @@ final class MmgPageChangeListener implements android.support.v4.view.ViewPager.O
 	}
 
 	@Override
-	public final void onPageSelected(int paramInt) {
+	public final void onPageSelected(int position) {
 		this.activity.resetPageState();
-		if (paramInt == 0) {
+		if (position == 0) {
 			String str = this.activity.getString(R.string.text_firstgroupinfo);
 			MessageSender.send(this.activity.uiHandler, 20, str);
 			// Page 0 shows the first-group text and jumps back to page 1.
 			this.activity.viewPager.setCurrentItem(1);
 			return;
 		}
-		if (paramInt > this.activity.goodsList.size()) {
+		if (position > this.activity.goodsList.size()) {
 			String str = this.activity.getString(R.string.text_lastgroupinfo);
 			MessageSender.send(this.activity.uiHandler, 20, str);
 			// With 5 goods, selecting page 6 shows the last-group text and returns to 5.
-			this.activity.viewPager.setCurrentItem(paramInt - 1);
+			this.activity.viewPager.setCurrentItem(position - 1);
 		} else {
 			// loadCount records the selected page before changePage uses it.
-			this.activity.loadCount = paramInt;
+			this.activity.loadCount = position;
 			this.activity.changePage(this.activity.lastPosition, this.activity.loadCount);
 		}
 		return;
