@@ -332,7 +332,6 @@ public class MmgDetailActivity extends BaseActivity {
 				// currentItemView must be set before hideImages, which reads it.
 				currentItemView = (View) pageViews.get(Integer.parseInt(""
 						+ visiblePages.get(2)));
-				int ids = (Integer) visiblePages.get(2);
 				this.hideImages();
 				// 回收最右边的
 				pageViews.remove(Integer.parseInt("" + visiblePages.get(2)));
@@ -354,7 +353,6 @@ public class MmgDetailActivity extends BaseActivity {
 				// way.
 				currentItemView = (View) pageViews.get(Integer.parseInt(""
 						+ visiblePages.get(0)));
-				int ids = (Integer) visiblePages.get(0);
 				this.hideImages();
 				// 回收最左边的
 				pageViews.remove(Integer.parseInt("" + visiblePages.get(0)));
@@ -446,14 +444,14 @@ public class MmgDetailActivity extends BaseActivity {
 			TextView fromTextView;// 详情页来自于哪里
 			TextView talkTopBgView; // 详情页下面背景图片
 			RelativeLayout buyLayout; // 整个购买页
-            ScrollView scrollView2;
+            ScrollView scrollView;
 
             // The page layout's root must be a ScrollView. A reused page keeps its old scroll
             // offset, so it is reset to the top.
-            scrollView2=(ScrollView)	pageView;
+            scrollView = (ScrollView) pageView;
 
             // 滚动到最顶部
-            scrollView2.scrollTo(0,0);
+            scrollView.scrollTo(0,0);
 
             likeNumTextView = (TextView) pageView.findViewById(R.id.text_like_num);
 			talkNumTextView = (TextView) pageView.findViewById(R.id.text_talk_num);
@@ -499,9 +497,9 @@ public class MmgDetailActivity extends BaseActivity {
 						.toString();
 				String taobaokeUrl = goodsPo.getUrl();
 
-				RelativeLayout buyLayout1 = (RelativeLayout) detailItemView
+				RelativeLayout detailBuyLayout = (RelativeLayout) detailItemView
 						.findViewById(R.id.layout_buy);
-				if (buyLayout1.getVisibility() == View.VISIBLE) {
+				if (detailBuyLayout.getVisibility() == View.VISIBLE) {
 					TextView priceTextView = (TextView) detailItemView
 							.findViewById(R.id.text_price);
 
@@ -512,7 +510,7 @@ public class MmgDetailActivity extends BaseActivity {
 						priceTextView.setText("没数据");
 
 					// 点击购买的事件
-					buyLayout1.setOnClickListener(new BuyClickListener(this, taobaokeUrl));
+					detailBuyLayout.setOnClickListener(new BuyClickListener(this, taobaokeUrl));
 				}
 				LinearLayout detailContainer = (LinearLayout) detailItemView
 						.findViewById(R.id.detailContainer_main_detail);
@@ -540,7 +538,7 @@ public class MmgDetailActivity extends BaseActivity {
 
 				imageView.setLayoutParams(imgLayout);
 				imageView.setVisibility(View.GONE);
-				TextView contntView = (TextView) childContainer
+				TextView contentView = (TextView) childContainer
 						.findViewById(R.id.info_listitem_main_detail);
 
 				String contentStr = goodsPo.getDescription();
@@ -550,9 +548,9 @@ public class MmgDetailActivity extends BaseActivity {
 					// second renders it. For example, "&lt;b&gt;x&lt;/b&gt;" becomes "<b>x</b>",
 					// then bold x.
 					Spanned spanned = Html.fromHtml(contentStr);
-					contntView.setText(Html.fromHtml(spanned.toString()));
+					contentView.setText(Html.fromHtml(spanned.toString()));
 				} else {
-					contntView.setVisibility(View.GONE);
+					contentView.setVisibility(View.GONE);
 				}
 
 				// Must happen before the download starts so showLoadedImage can find this
@@ -560,19 +558,14 @@ public class MmgDetailActivity extends BaseActivity {
 				imageViews.put(index, childContainer);
 
 				detailContainer.setVisibility(View.VISIBLE);
-				ImageView infoLoadingView1 = (ImageView) detailItemView
-						.findViewById(R.id.image_loading);
-				TextView noContentText1 = (TextView) detailItemView
-						.findViewById(R.id.text_nocontent);
-
-				infoLoadingView1.setVisibility(View.GONE);
-				noContentText1.setVisibility(View.GONE);
+				infoLoadingView.setVisibility(View.GONE);
+				noContentText.setVisibility(View.GONE);
 
 				// load image.
 				String imagePath = goodsPo.getPic();
-				String imageRoorDir = StorageHelper.getStorageDir(this, null);
+				String imageRootDir = StorageHelper.getStorageDir(this, null);
 
-				if (imageRoorDir != null && imagePath != null && imagePath.length() > 0) {
+				if (imageRootDir != null && imagePath != null && imagePath.length() > 0) {
 					// resrouce image path.
 					String imgDir = imagePath.substring(0, imagePath.lastIndexOf("/") + 1);
 					String imgName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
@@ -583,12 +576,11 @@ public class MmgDetailActivity extends BaseActivity {
 					// resource image url Path.
 					String imgUrl = imageUrlPrefix.concat(imagePath);
 					// resource image save path.
-					String imageSavePath = imageRoorDir.concat(IMAGE_DIR).concat(imgDir);
-					int imageIndex = index;
+					String imageSavePath = imageRootDir.concat(IMAGE_DIR).concat(imgDir);
 					// The tag "view" + index is how showLoadedImage maps the finished file back to
 					// its page.
 					new ImageLoadTask(imgUrl, imageSavePath, imgName, imageHandler,
-							"view" + imageIndex, this.isConnected).start();
+							"view" + index, this.isConnected).start();
 				}
 			}
 		} else { // #goodsPo为null
@@ -955,9 +947,8 @@ public class MmgDetailActivity extends BaseActivity {
 				index = currentIndex - 1;
 			}
 		    GoodsPo item = (GoodsPo) goodsList.get(index);
-            int goodsId = item.getId();
 
-            if(((GoodsPo)goodsList.get(index)).getIsCollected() == 0)
+            if(item.getIsCollected() == 0)
                  setResult(61, actionData);
             finish();
    	    }else
