@@ -62,9 +62,9 @@ public class TaobaoWebViewActivity extends BaseActivity implements ViewTreeObser
 
 	@Override
 	public final void initData() {
-		Bundle localBundle = getIntent().getExtras();
-		if ((localBundle != null) && (localBundle.containsKey(EXTRA_URL))) {
-			url = localBundle.getString(EXTRA_URL);
+		Bundle extras = getIntent().getExtras();
+		if ((extras != null) && (extras.containsKey(EXTRA_URL))) {
+			url = extras.getString(EXTRA_URL);
 			return;
 		}
 	}
