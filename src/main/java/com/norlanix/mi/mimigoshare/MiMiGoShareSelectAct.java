@@ -71,13 +71,13 @@ public class MiMiGoShareSelectAct extends Activity implements View.OnClickListen
         adapter = new ShareItemAdapter(this, dataList);
         listView.setAdapter(adapter);
         // to define the height of the listview
-        Float listItemHeight = getResources().getDimension(R.dimen.itemlist_height);
-        int listHeight = Float.valueOf(listItemHeight.intValue() * 1 + 5).intValue();
+        int listItemHeight = (int) getResources().getDimension(R.dimen.itemlist_height);
+        int listHeight = listItemHeight + 5;
         if (dataList != null && dataList.size() > 0) {
             if (dataList.size() < 7) {
-                listHeight = Float.valueOf(listItemHeight.intValue() * dataList.size() + 15).intValue();
+                listHeight = listItemHeight * dataList.size() + 15;
             } else {
-                listHeight = Float.valueOf(listItemHeight.intValue() * 7 + 15).intValue();
+                listHeight = listItemHeight * 7 + 15;
             }
         }
         ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
