@@ -1,6 +1,5 @@
 package com.norlanix.mi.waterfallUtile;
 
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -43,7 +42,6 @@ public final class ImageLoadTask extends AsyncTask {
 		request = (ImageRequest) params[0];
 		Bitmap bitmap = null;
 		String imageUrl = request.url;
-		AssetManager assets = request.assets;
 		if (ImageCache.instance == null)
 			ImageCache.instance = new ImageCache();
 		ImageCache cache = ImageCache.instance;
@@ -54,8 +52,6 @@ public final class ImageLoadTask extends AsyncTask {
 			bitmap = (Bitmap) softRef.get();
 		}
 		if (bitmap == null) {
-			final BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inTempStorage = new byte[16384];
 			// The URL is read as a local file path here.
 			bitmap = BitmapFactory.decodeFile(imageUrl);
 		}

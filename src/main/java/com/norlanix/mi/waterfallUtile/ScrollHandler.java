@@ -37,9 +37,6 @@ final class ScrollHandler extends Handler {
 				}
 				break;
 			}
-			if (scrollView.scrollListener != null) {
-				LazyScrollListener listener = scrollView.scrollListener;
-			}
 			break;
 		default:
 			break;
