@@ -365,25 +365,25 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 	 * Builds one grid entry per tab icon. Entry 2 gets KEYS[4] = "1" and all others "0".
 	 */
 	private void setupGrid() {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList items = new ArrayList();
 		if (NEWS_TAB_ICONS.length > 0) {
 			for (int i = 0; i < NEWS_TAB_ICONS.length; i++) {
-				HashMap localHashMap = new HashMap();
-				localHashMap.put(OauthImageAdapter.KEYS[0], i + "");
-				localHashMap.put(OauthImageAdapter.KEYS[1], NEWS_TAB_ICONS[i] + "");
+				HashMap item = new HashMap();
+				item.put(OauthImageAdapter.KEYS[0], i + "");
+				item.put(OauthImageAdapter.KEYS[1], NEWS_TAB_ICONS[i] + "");
 				// NEWS_TAB_ICONS_ON needs at least as many entries as NEWS_TAB_ICONS.
-				localHashMap.put(OauthImageAdapter.KEYS[2], NEWS_TAB_ICONS_ON[i] + "");
+				item.put(OauthImageAdapter.KEYS[2], NEWS_TAB_ICONS_ON[i] + "");
 				if (i == 2) {
-					localHashMap.put(OauthImageAdapter.KEYS[4], "1");
+					item.put(OauthImageAdapter.KEYS[4], "1");
 				} else {
-					localHashMap.put(OauthImageAdapter.KEYS[4], "0");
+					item.put(OauthImageAdapter.KEYS[4], "0");
 				}
-				localArrayList.add(localHashMap);
+				items.add(item);
 			}
 		}
-		Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), NEWS_TAB_ICONS_ON[0]);
-		OauthImageAdapter localOauthImageAdapter = new OauthImageAdapter(this, localArrayList, localBitmap.getWidth());
-		bottomGrid.setAdapter(localOauthImageAdapter);
+		Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), NEWS_TAB_ICONS_ON[0]);
+		OauthImageAdapter adapter = new OauthImageAdapter(this, items, iconBitmap.getWidth());
+		bottomGrid.setAdapter(adapter);
 		bottomGrid.setOnItemClickListener(this);
 	}
 
