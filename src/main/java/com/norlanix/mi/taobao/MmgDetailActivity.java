@@ -191,15 +191,15 @@ public class MmgDetailActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
 	@Override
 	public final void initData() {
-		Bundle paramBundle = getIntent().getExtras(); // 获得启动本Activity的Intent传入的参数bundle
-		if (paramBundle.containsKey("infolist")) // bundle中含有infolist的话
-			goodsList = paramBundle.getParcelableArrayList("infolist"); // 将goodsList设置为bundle所对应的值
-		if (paramBundle.containsKey("position")) // bundle中含有position的话
-			startPosition = paramBundle.getInt("position") + 1; // 将startPosition设置为bundle对应的值加1
-		if (paramBundle.containsKey("from_activity")) // bundle中含有from_activity的话
-			fromActivity = paramBundle.getString("from_activity"); // 来源Activity
-		if (paramBundle.containsKey("pageno")) // bundle中含有pageno的话
-			pageNo = paramBundle.getInt("pageno"); // 当前列表的第几页
+		Bundle extras = getIntent().getExtras(); // 获得启动本Activity的Intent传入的参数bundle
+		if (extras.containsKey("infolist")) // bundle中含有infolist的话
+			goodsList = extras.getParcelableArrayList("infolist"); // 将goodsList设置为bundle所对应的值
+		if (extras.containsKey("position")) // bundle中含有position的话
+			startPosition = extras.getInt("position") + 1; // 将startPosition设置为bundle对应的值加1
+		if (extras.containsKey("from_activity")) // bundle中含有from_activity的话
+			fromActivity = extras.getString("from_activity"); // 来源Activity
+		if (extras.containsKey("pageno")) // bundle中含有pageno的话
+			pageNo = extras.getInt("pageno"); // 当前列表的第几页
 	}
 
 	/**
