@@ -85,7 +85,7 @@ public class MmgDetailActivity extends BaseActivity {
 	/**
 	 * Built as ttid + "Android_<version>" + "&sid=" + session id.
 	 */
-	StringBuffer shareParams;
+	StringBuffer buyParams;
 	@SuppressWarnings("rawtypes")
 	ArrayList allGoods = new ArrayList();
 	HashMap collectionMap;
@@ -191,15 +191,15 @@ public class MmgDetailActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
 	@Override
 	public final void initData() {
-		Bundle paramBundle = getIntent().getExtras(); // 获得启动本Activity的Intent传入的参数bundle
-		if (paramBundle.containsKey("infolist")) // bundle中含有infolist的话
-			goodsList = paramBundle.getParcelableArrayList("infolist"); // 将goodsList设置为bundle所对应的值
-		if (paramBundle.containsKey("position")) // bundle中含有position的话
-			startPosition = paramBundle.getInt("position") + 1; // 将startPosition设置为bundle对应的值加1
-		if (paramBundle.containsKey("from_activity")) // bundle中含有from_activity的话
-			fromActivity = paramBundle.getString("from_activity"); // 来源Activity
-		if (paramBundle.containsKey("pageno")) // bundle中含有pageno的话
-			pageNo = paramBundle.getInt("pageno"); // 当前列表的第几页
+		Bundle extras = getIntent().getExtras(); // 获得启动本Activity的Intent传入的参数bundle
+		if (extras.containsKey("infolist")) // bundle中含有infolist的话
+			goodsList = extras.getParcelableArrayList("infolist"); // 将goodsList设置为bundle所对应的值
+		if (extras.containsKey("position")) // bundle中含有position的话
+			startPosition = extras.getInt("position") + 1; // 将startPosition设置为bundle对应的值加1
+		if (extras.containsKey("from_activity")) // bundle中含有from_activity的话
+			fromActivity = extras.getString("from_activity"); // 来源Activity
+		if (extras.containsKey("pageno")) // bundle中含有pageno的话
+			pageNo = extras.getInt("pageno"); // 当前列表的第几页
 	}
 
 	/**
@@ -213,8 +213,8 @@ public class MmgDetailActivity extends BaseActivity {
 		bottomGrid = (GridView) findViewById(R.id.bottombar_main_detail);
 		viewPager = (ViewPager) findViewById(R.id.viewPager_main_detail);
 		backButton = (Button) findViewById(R.id.btn_back_titlebar);
-		shareParams = new StringBuffer();
-		shareParams.append(PrefsHelper.getString2(this, "pref.taobaoke_ttid", "&ttid=TTID_PLACEHOLDER"))
+		buyParams = new StringBuffer();
+		buyParams.append(PrefsHelper.getString2(this, "pref.taobaoke_ttid", "&ttid=TTID_PLACEHOLDER"))
 		.append("Android_" + AppUtil.getVersionName(this, "com.norlanix.mi")).append("&sid=").append(SessionUtil.getSessionId(this));
 
 		inflater = getLayoutInflater();
@@ -267,7 +267,7 @@ public class MmgDetailActivity extends BaseActivity {
 		viewPager.setCurrentItem(startPosition); // 显示哪一个详情
 
 		backButton.setVisibility(View.VISIBLE); // 设置返回按钮的点击事件
-		backButton.setOnClickListener(new ReloadClickListener(MmgDetailActivity.this));
+		backButton.setOnClickListener(new MmgDetailCloseListener(MmgDetailActivity.this));
 	}
 
 	/**
@@ -332,7 +332,6 @@ public class MmgDetailActivity extends BaseActivity {
 				// currentItemView must be set before hideImages, which reads it.
 				currentItemView = (View) pageViews.get(Integer.parseInt(""
 						+ visiblePages.get(2)));
-				int ids = (Integer) visiblePages.get(2);
 				this.hideImages();
 				// 回收最右边的
 				pageViews.remove(Integer.parseInt("" + visiblePages.get(2)));
@@ -354,7 +353,6 @@ public class MmgDetailActivity extends BaseActivity {
 				// way.
 				currentItemView = (View) pageViews.get(Integer.parseInt(""
 						+ visiblePages.get(0)));
-				int ids = (Integer) visiblePages.get(0);
 				this.hideImages();
 				// 回收最左边的
 				pageViews.remove(Integer.parseInt("" + visiblePages.get(0)));
@@ -446,14 +444,14 @@ public class MmgDetailActivity extends BaseActivity {
 			TextView fromTextView;// 详情页来自于哪里
 			TextView talkTopBgView; // 详情页下面背景图片
 			RelativeLayout buyLayout; // 整个购买页
-            ScrollView scrollView2;
+            ScrollView scrollView;
 
             // The page layout's root must be a ScrollView. A reused page keeps its old scroll
             // offset, so it is reset to the top.
-            scrollView2=(ScrollView)	pageView;
+            scrollView = (ScrollView) pageView;
 
             // 滚动到最顶部
-            scrollView2.scrollTo(0,0);
+            scrollView.scrollTo(0,0);
 
             likeNumTextView = (TextView) pageView.findViewById(R.id.text_like_num);
 			talkNumTextView = (TextView) pageView.findViewById(R.id.text_talk_num);
@@ -497,11 +495,11 @@ public class MmgDetailActivity extends BaseActivity {
 				// 获取价格和淘宝客链接
 				String price = new StringBuilder(String.valueOf(goodsPo.getPrice()))
 						.toString();
-				String TaobaokeUrl = goodsPo.getUrl();
+				String taobaokeUrl = goodsPo.getUrl();
 
-				RelativeLayout buyLayout1 = (RelativeLayout) detailItemView
+				RelativeLayout detailBuyLayout = (RelativeLayout) detailItemView
 						.findViewById(R.id.layout_buy);
-				if (buyLayout1.getVisibility() == View.VISIBLE) {
+				if (detailBuyLayout.getVisibility() == View.VISIBLE) {
 					TextView priceTextView = (TextView) detailItemView
 							.findViewById(R.id.text_price);
 
@@ -512,7 +510,7 @@ public class MmgDetailActivity extends BaseActivity {
 						priceTextView.setText("没数据");
 
 					// 点击购买的事件
-					buyLayout1.setOnClickListener(new ShareClickListener(this, TaobaokeUrl));
+					detailBuyLayout.setOnClickListener(new BuyClickListener(this, taobaokeUrl));
 				}
 				LinearLayout detailContainer = (LinearLayout) detailItemView
 						.findViewById(R.id.detailContainer_main_detail);
@@ -540,7 +538,7 @@ public class MmgDetailActivity extends BaseActivity {
 
 				imageView.setLayoutParams(imgLayout);
 				imageView.setVisibility(View.GONE);
-				TextView contntView = (TextView) childContainer
+				TextView contentView = (TextView) childContainer
 						.findViewById(R.id.info_listitem_main_detail);
 
 				String contentStr = goodsPo.getDescription();
@@ -550,9 +548,9 @@ public class MmgDetailActivity extends BaseActivity {
 					// second renders it. For example, "&lt;b&gt;x&lt;/b&gt;" becomes "<b>x</b>",
 					// then bold x.
 					Spanned spanned = Html.fromHtml(contentStr);
-					contntView.setText(Html.fromHtml(spanned.toString()));
+					contentView.setText(Html.fromHtml(spanned.toString()));
 				} else {
-					contntView.setVisibility(View.GONE);
+					contentView.setVisibility(View.GONE);
 				}
 
 				// Must happen before the download starts so showLoadedImage can find this
@@ -560,19 +558,14 @@ public class MmgDetailActivity extends BaseActivity {
 				imageViews.put(index, childContainer);
 
 				detailContainer.setVisibility(View.VISIBLE);
-				ImageView infoLoadingView1 = (ImageView) detailItemView
-						.findViewById(R.id.image_loading);
-				TextView noContentText1 = (TextView) detailItemView
-						.findViewById(R.id.text_nocontent);
-
-				infoLoadingView1.setVisibility(View.GONE);
-				noContentText1.setVisibility(View.GONE);
+				infoLoadingView.setVisibility(View.GONE);
+				noContentText.setVisibility(View.GONE);
 
 				// load image.
 				String imagePath = goodsPo.getPic();
-				String imageRoorDir = StorageHelper.getStorageDir(this, null);
+				String imageRootDir = StorageHelper.getStorageDir(this, null);
 
-				if (imageRoorDir != null && imagePath != null && imagePath.length() > 0) {
+				if (imageRootDir != null && imagePath != null && imagePath.length() > 0) {
 					// resrouce image path.
 					String imgDir = imagePath.substring(0, imagePath.lastIndexOf("/") + 1);
 					String imgName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
@@ -583,12 +576,11 @@ public class MmgDetailActivity extends BaseActivity {
 					// resource image url Path.
 					String imgUrl = imageUrlPrefix.concat(imagePath);
 					// resource image save path.
-					String imageSavePath = imageRoorDir.concat(IMAGE_DIR).concat(imgDir);
-					int imageIndex = index;
+					String imageSavePath = imageRootDir.concat(IMAGE_DIR).concat(imgDir);
 					// The tag "view" + index is how showLoadedImage maps the finished file back to
 					// its page.
 					new ImageLoadTask(imgUrl, imageSavePath, imgName, imageHandler,
-							"view" + imageIndex, this.isConnected).start();
+							"view" + index, this.isConnected).start();
 				}
 			}
 		} else { // #goodsPo为null
@@ -955,9 +947,8 @@ public class MmgDetailActivity extends BaseActivity {
 				index = currentIndex - 1;
 			}
 		    GoodsPo item = (GoodsPo) goodsList.get(index);
-            int goodsId = item.getId();
 
-            if(((GoodsPo)goodsList.get(index)).getIsCollected() == 0)
+            if(item.getIsCollected() == 0)
                  setResult(61, actionData);
             finish();
    	    }else

@@ -95,30 +95,30 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 	Handler handler = new TaobaoListHandler(this);
 
 	// 向服务器请求该分类的数据
-	final void requestInfo(String paramString1, int paramInt1, int paramInt2, int paramInt3) {		
+	final void requestInfo(String time, int page, int size, int mode) {		
 		// cate_id 33 is the same category id passed to InfoDao and sent as typeid to the detail
 		// screen.
-		String str = "http://api.sample.example:8080/info.php?cate_id=33&time=" + paramString1 + "&mode=" + paramInt3;		
-		new HttpRequest(this, str, new TaobaoPageCallback(this, paramInt1, paramInt2, paramString1));
+		String url = "http://api.sample.example:8080/info.php?cate_id=33&time=" + time + "&mode=" + mode;		
+		new HttpRequest(this, url, new TaobaoPageCallback(this, page, size, time));
 	}
 
 	/**
 	 * Adds views only for items from index page*size to the end of infoList. If that start is past
 	 * the end, it asks loadData for more instead.
 	 */
-	final void renderPage(int paramInt1, int paramInt2) {
+	final void renderPage(int page, int size) {
 		loading = false;
 		refreshing = false;
-		Log.i("Page","当前第几:"+paramInt1+"页");
+		Log.i("Page","当前第几:"+page+"页");
 		if (infoList != null && infoList.size() > 0) {
 			showContent();
 			int i = infoList.size();
 			int k = 0;
 			// With page 1 and size 10 the loop starts at index 10. With only 10 items it falls
 			// through to loadData.
-			if (paramInt1 * paramInt2 < infoList.size()) {
+			if (page * size < infoList.size()) {
 				k = 0;
-				for (int j = paramInt1 * paramInt2;; j++) {
+				for (int j = page * size;; j++) {
 					if (j >= i) {
 						return;
 					}
@@ -127,49 +127,46 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 					if (k >= columnCount) {
 						l = 0;
 					}
-					InfoPo localInfoPo = (InfoPo) infoList.get(j);
+					InfoPo infoPo = (InfoPo) infoList.get(j);
 					k = l + 1;
 					// A null item still uses up a column slot, because k was already advanced.
-					if (localInfoPo == null) {
+					if (infoPo == null) {
 						continue;
 					}
 					Log.i("cont", "当前是第:"+j+"个");
-					View localView = getLayoutInflater().inflate(R.layout.item_taobao, null);
-					ImageView localImageView = (ImageView) localView.findViewById(R.id.item_image);
-					String str = localInfoPo.getId() + "";
-					ImageLoadTask localImageLoadTask = null;
+					View itemView = getLayoutInflater().inflate(R.layout.item_taobao, null);
+					ImageView imageView = (ImageView) itemView.findViewById(R.id.item_image);
+					String tag = infoPo.getId() + "";
 					// Image views are tagged with the item id. An id already shown anywhere in the
 					// waterfall is not added twice.
-					if (waterfallLayout.findViewWithTag(str) != null) {
-						Log.i("IDE", "已存在ID"+":"+localInfoPo.getId());
+					if (waterfallLayout.findViewWithTag(tag) != null) {
+						Log.i("IDE", "已存在ID"+":"+infoPo.getId());
 						continue;
 					}
-					Log.i("IDE", "新增加ID"+":"+localInfoPo.getId());
-					localImageView.setTag(localInfoPo.getId() + "");
-					((LinearLayout) columnLayouts.get(l)).addView(localView);
-					Object localObject1 = localInfoPo.getThumb();
-					int m = localInfoPo.getId();
-					if (!TextUtil.isEmpty((String) localObject1)) {
-						Object localObject2 = StorageHelper.getStorageDir(this, null);
+					Log.i("IDE", "新增加ID"+":"+infoPo.getId());
+					imageView.setTag(infoPo.getId() + "");
+					((LinearLayout) columnLayouts.get(l)).addView(itemView);
+					String thumb = infoPo.getThumb();
+					int id = infoPo.getId();
+					if (!TextUtil.isEmpty(thumb)) {
+						String storageDir = StorageHelper.getStorageDir(this, null);
 						// Thumb "a/b/c.jpg" gives dir "a/b/", file "c.jpg" and key "c". The URL is
 						// imagePrefix + "a/b/c.jpg", saved under storage dir + IMAGE_DIR + "a/b/".
-						String str1 = ((String) localObject1).substring(0, 1 + ((String) localObject1).lastIndexOf("/"));
-						localObject1 = ((String) localObject1).substring(1 + ((String) localObject1).lastIndexOf("/"));
+						String dir = thumb.substring(0, 1 + thumb.lastIndexOf("/"));
+						String fileName = thumb.substring(1 + thumb.lastIndexOf("/"));
 						// A file name without a dot is used whole as the key.
-						String str2 = ((String) localObject1).lastIndexOf(".") < 0 ? (String) localObject1
-								: ((String) localObject1).substring(0, ((String) localObject1).lastIndexOf("."));
-						localObject2 = ((String) localObject2).concat(IMAGE_DIR).concat(str1);
-						localObject1 = new ImageLoadTask(this.imagePrefix.concat(str1.concat((String) localObject1)),
-								(String) localObject2, str2, handler, m + "", this.isConnected);
-						localImageLoadTask = (ImageLoadTask) localObject1;
-						localImageLoadTask.start();
+						String key = fileName.lastIndexOf(".") < 0 ? fileName
+								: fileName.substring(0, fileName.lastIndexOf("."));
+						String savePath = storageDir.concat(IMAGE_DIR).concat(dir);
+						new ImageLoadTask(this.imagePrefix.concat(dir.concat(fileName)),
+								savePath, key, handler, id + "", this.isConnected).start();
 					}
-					localImageView.setOnClickListener(new TaobaoItemClickListener(this, j));
+					imageView.setOnClickListener(new TaobaoItemClickListener(this, j));
 				}
 			}
 			// Reached only when the page start index is at or past the list end. The oldest item's
 			// lastUpdate is the paging cursor.
-			loadData(((InfoPo) infoList.getLast()).getLastUpdate(), paramInt1, paramInt2);
+			loadData(((InfoPo) infoList.getLast()).getLastUpdate(), page, size);
 			return;
 		}
 		// An empty or null list shows the no-content text and hides the spinner.
@@ -273,10 +270,10 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 	/**
 	 * Custom text keeps the loading image as it is. The default text also hides it.
 	 */
-	private void showMessage(String paramString) {
+	private void showMessage(String message) {
 		scrollView.setVisibility(View.GONE);
-		if ((paramString != null) && (paramString.length() > 0)) {
-			noContentText.setText(paramString);
+		if ((message != null) && (message.length() > 0)) {
+			noContentText.setText(message);
 		} else {
 			noContentText.setText(getString(R.string.text_nocontent));
 			loadingImage.setVisibility(View.GONE);
@@ -288,45 +285,43 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 	 * Offline, or with source "local": read from the cache. With source "server": go to the
 	 * network. With no source set, nothing is requested.
 	 */
-	final void loadData(String paramString, int paramInt1, int paramInt2) {
+	final void loadData(String time, int page, int size) {
 		loading = true;
 		bottomDescLayout.setVisibility(View.VISIBLE);
 		if ((!this.isConnected) || ("local".equals(this.params.get("source")))) {
-			String str = paramString;
-			int size = this.pageSize;
-			LinkedList localObject = infoDao.getHotInfos(33, str, size);
+			LinkedList cached = infoDao.getHotInfos(33, time, this.pageSize);
 			if (!this.isConnected) {
-				if ((localObject == null) || (localObject.size() == 0)) {
+				if ((cached == null) || (cached.size() == 0)) {
 					loading = false;
 					showContent();
 					ToastHelper.showTopToast(this, "已经是最后一条了!!");
 					return;
 				} else {
-					infoList.addAll(localObject);
-					if (paramInt1 * paramInt2 < infoList.size()) {
-						renderPage(paramInt1, paramInt2);
+					infoList.addAll(cached);
+					if (page * size < infoList.size()) {
+						renderPage(page, size);
 					}
 					return;
 				}
 			} else {
 				// A short local page means the cache is exhausted, so this and later pages switch
 				// to the server.
-				if (localObject.size() >= pageSize) {//判断已经取得的数据是否小于每页的数据数
-					infoList.addAll(localObject);
-					if (paramInt1 * paramInt2 < infoList.size()) {
-						renderPage(paramInt1, paramInt2);
+				if (cached.size() >= pageSize) {//判断已经取得的数据是否小于每页的数据数
+					infoList.addAll(cached);
+					if (page * size < infoList.size()) {
+						renderPage(page, size);
 					}
 					return;
 				} else {
 					//向服务器请求数据
 					this.params.put("source", "server");
-					requestInfo(paramString, paramInt1, paramInt2, serverMode);
+					requestInfo(time, page, size, serverMode);
 				}
 
 			}
 
 		} else if ("server".equals(this.params.get("source"))) {
-			requestInfo(paramString, paramInt1, paramInt2, serverMode);
+			requestInfo(time, page, size, serverMode);
 			return;
 		}
 	}
@@ -370,25 +365,25 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 	 * Builds one grid entry per tab icon. Entry 2 gets KEYS[4] = "1" and all others "0".
 	 */
 	private void setupGrid() {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList items = new ArrayList();
 		if (NEWS_TAB_ICONS.length > 0) {
 			for (int i = 0; i < NEWS_TAB_ICONS.length; i++) {
-				HashMap localHashMap = new HashMap();
-				localHashMap.put(OauthImageAdapter.KEYS[0], i + "");
-				localHashMap.put(OauthImageAdapter.KEYS[1], NEWS_TAB_ICONS[i] + "");
+				HashMap item = new HashMap();
+				item.put(OauthImageAdapter.KEYS[0], i + "");
+				item.put(OauthImageAdapter.KEYS[1], NEWS_TAB_ICONS[i] + "");
 				// NEWS_TAB_ICONS_ON needs at least as many entries as NEWS_TAB_ICONS.
-				localHashMap.put(OauthImageAdapter.KEYS[2], NEWS_TAB_ICONS_ON[i] + "");
+				item.put(OauthImageAdapter.KEYS[2], NEWS_TAB_ICONS_ON[i] + "");
 				if (i == 2) {
-					localHashMap.put(OauthImageAdapter.KEYS[4], "1");
+					item.put(OauthImageAdapter.KEYS[4], "1");
 				} else {
-					localHashMap.put(OauthImageAdapter.KEYS[4], "0");
+					item.put(OauthImageAdapter.KEYS[4], "0");
 				}
-				localArrayList.add(localHashMap);
+				items.add(item);
 			}
 		}
-		Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), NEWS_TAB_ICONS_ON[0]);
-		OauthImageAdapter localOauthImageAdapter = new OauthImageAdapter(this, localArrayList, localBitmap.getWidth());
-		bottomGrid.setAdapter(localOauthImageAdapter);
+		Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), NEWS_TAB_ICONS_ON[0]);
+		OauthImageAdapter adapter = new OauthImageAdapter(this, items, iconBitmap.getWidth());
+		bottomGrid.setAdapter(adapter);
 		bottomGrid.setOnItemClickListener(this);
 	}
 
