@@ -84,7 +84,8 @@ public class MoreActivityTest {
         MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
         ListView options = (ListView) more.findViewById(R.id.listview_option_more);
         String[] names = { "我的收藏", "解除微博帐号绑定", "意见反馈", "检查更新", "关于我们" };
-        int[] icons = { 2130837699, 2130837698, 2130837695, 2130837699, 2130837691 };
+        int[] icons = { R.drawable.ico_more_update, R.drawable.ico_more_unbind, R.drawable.ico_more_feedback,
+                R.drawable.ico_more_update, R.drawable.ico_more_about };
         assertEquals(names.length, options.getAdapter().getCount());
         for (int i = 0; i < names.length; i++) {
             View row = options.getAdapter().getView(i, null, options);

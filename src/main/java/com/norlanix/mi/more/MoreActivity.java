@@ -12,6 +12,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -184,27 +185,27 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 		optionItems = new ArrayList();
 		HashMap item1 = new HashMap();
 		item1.put(ImageListAdapter.KEYS[0], "");
-		item1.put(ImageListAdapter.KEYS[1], "2130837695");
+		item1.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_feedback + "");
 		item1.put(ImageListAdapter.KEYS[2], "意见反馈");
 
 		HashMap item2 = new HashMap();
 		item2.put(ImageListAdapter.KEYS[0], "");
-		item2.put(ImageListAdapter.KEYS[1], "2130837698");
+		item2.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_unbind + "");
 		item2.put(ImageListAdapter.KEYS[2], "解除微博帐号绑定");
 
 		HashMap item3 = new HashMap();
 		item3.put(ImageListAdapter.KEYS[0], "");
-		item3.put(ImageListAdapter.KEYS[1], "2130837691");
+		item3.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_about + "");
 		item3.put(ImageListAdapter.KEYS[2], "关于我们");
 
 		HashMap item4 = new HashMap();
 		item4.put(ImageListAdapter.KEYS[0], "");
-		item4.put(ImageListAdapter.KEYS[1], "2130837699");
+		item4.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_update + "");
 		item4.put(ImageListAdapter.KEYS[2], "检查更新");
 
 		HashMap item5 = new HashMap();
 		item5.put(ImageListAdapter.KEYS[0], "");
-		item5.put(ImageListAdapter.KEYS[1], "2130837699");
+		item5.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_update + "");
 		item5.put(ImageListAdapter.KEYS[2], "我的收藏");
 
 		// The list shows items in this add order, not in the order of the item variable names.
@@ -386,7 +387,8 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 					// One navigation icon per page, so icon index and page index match.
 					ImageButton icon = (ImageButton) activity.inflater.inflate(R.layout.view_icon_item, null);
 					activity.iconContainer.addView(icon);
-					activity.appFlipper.addView(activity.createPage(i + 1), new ViewGroup.LayoutParams(-2, -2));
+					activity.appFlipper.addView(activity.createPage(i + 1), new ViewGroup.LayoutParams(
+							ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				}
 				// Safe to call with 0 because appCount > 0 guarantees at least one icon.
 				activity.highlightIcon(0);
@@ -424,7 +426,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 		// The drawable needs bounds, or the ImageSpan has no size.
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		// the leading character is replaced by the refresh icon
-		retryText.setSpan(new ImageSpan(drawable, 1), 0, 1, 17);
+		retryText.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		activity.noContentText.setText(retryText);
 		activity.noContentText.setVisibility(View.VISIBLE);
 		activity.noContentText.setOnClickListener(new CheckUpdateClickListener(activity));
