@@ -183,37 +183,37 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 
 		// Option button
 		optionItems = new ArrayList();
-		HashMap item1 = new HashMap();
-		item1.put(ImageListAdapter.KEYS[0], "");
-		item1.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_feedback + "");
-		item1.put(ImageListAdapter.KEYS[2], "意见反馈");
+		HashMap feedbackItem = new HashMap();
+		feedbackItem.put(ImageListAdapter.KEYS[0], "");
+		feedbackItem.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_feedback + "");
+		feedbackItem.put(ImageListAdapter.KEYS[2], "意见反馈");
 
-		HashMap item2 = new HashMap();
-		item2.put(ImageListAdapter.KEYS[0], "");
-		item2.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_unbind + "");
-		item2.put(ImageListAdapter.KEYS[2], "解除微博帐号绑定");
+		HashMap unbindItem = new HashMap();
+		unbindItem.put(ImageListAdapter.KEYS[0], "");
+		unbindItem.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_unbind + "");
+		unbindItem.put(ImageListAdapter.KEYS[2], "解除微博帐号绑定");
 
-		HashMap item3 = new HashMap();
-		item3.put(ImageListAdapter.KEYS[0], "");
-		item3.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_about + "");
-		item3.put(ImageListAdapter.KEYS[2], "关于我们");
+		HashMap aboutItem = new HashMap();
+		aboutItem.put(ImageListAdapter.KEYS[0], "");
+		aboutItem.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_about + "");
+		aboutItem.put(ImageListAdapter.KEYS[2], "关于我们");
 
-		HashMap item4 = new HashMap();
-		item4.put(ImageListAdapter.KEYS[0], "");
-		item4.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_update + "");
-		item4.put(ImageListAdapter.KEYS[2], "检查更新");
+		HashMap updateItem = new HashMap();
+		updateItem.put(ImageListAdapter.KEYS[0], "");
+		updateItem.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_update + "");
+		updateItem.put(ImageListAdapter.KEYS[2], "检查更新");
 
-		HashMap item5 = new HashMap();
-		item5.put(ImageListAdapter.KEYS[0], "");
-		item5.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_update + "");
-		item5.put(ImageListAdapter.KEYS[2], "我的收藏");
+		HashMap collectionsItem = new HashMap();
+		collectionsItem.put(ImageListAdapter.KEYS[0], "");
+		collectionsItem.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_update + "");
+		collectionsItem.put(ImageListAdapter.KEYS[2], "我的收藏");
 
-		// The list shows items in this add order, not in the order of the item variable names.
-		optionItems.add(item5);
-		optionItems.add(item2);
-		optionItems.add(item1);
-		optionItems.add(item4);
-		optionItems.add(item3);
+		// The list shows items in this add order.
+		optionItems.add(collectionsItem);
+		optionItems.add(unbindItem);
+		optionItems.add(feedbackItem);
+		optionItems.add(updateItem);
+		optionItems.add(aboutItem);
 
 		optionList.setAdapter(new ImageListAdapter(this, optionItems));
 		optionList.setOnItemClickListener(new MoreMenuItemClickListener(this));
