@@ -298,7 +298,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 			pageAdapters.add(pageAdapter);
 			pageView.setAdapter(pageAdapter);
 			pageView.setOnItemClickListener(new MorePageItemClickListener(this, start));
-			pageView.setOnTouchListener(new MoreActivityTouchListener2(this));
+			pageView.setOnTouchListener(new MoreActivityTouchListener(this));
 		}
 		return pageView;
 	}
