@@ -472,7 +472,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 		// Set grid view column width
 		Bitmap normalBitmap = BitmapFactory.decodeResource(resources, NEWS_TAB_ICONS_ON[0]);
 		gridView.setAdapter(new OauthImageAdapter(this, gridItems, normalBitmap.getWidth()));
-		gridView.setOnItemClickListener(new MoreMenuItemClickListener2(this));
+		gridView.setOnItemClickListener(new MoreTabClickListener(this));
 	}
 	
 	/**

@@ -11,11 +11,11 @@ import com.norlanix.util.ActivityNavigator;
 /** 
  * 列表点击
  **/
-final class MoreMenuItemClickListener2 implements AdapterView.OnItemClickListener {
+final class MoreTabClickListener implements AdapterView.OnItemClickListener {
 
 	private final MoreActivity activity;
 
-	MoreMenuItemClickListener2(MoreActivity activity) {
+	MoreTabClickListener(MoreActivity activity) {
 		this.activity = activity;
 	}
 	
