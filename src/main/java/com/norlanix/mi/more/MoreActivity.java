@@ -351,7 +351,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 	static void showUpdateDialog(MoreActivity activity, int versionCode, String notes) {
 		new AlertDialog.Builder(activity).setTitle("检测到新版本")
 				.setMessage("更新说明：\n" + notes).setNegativeButton("取消", new DismissDialogListener(activity))
-				.setPositiveButton("下载更新", new DialogIndexClickListener(activity, versionCode)).show();
+				.setPositiveButton("下载更新", new UpdateConfirmListener(activity, versionCode)).show();
 	}
 
 	/**
@@ -429,7 +429,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 		retryText.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		activity.noContentText.setText(retryText);
 		activity.noContentText.setVisibility(View.VISIBLE);
-		activity.noContentText.setOnClickListener(new CheckUpdateClickListener(activity));
+		activity.noContentText.setOnClickListener(new RetryClickListener(activity));
 	}
 
 	/**

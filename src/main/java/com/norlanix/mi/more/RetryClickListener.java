@@ -5,13 +5,13 @@ import android.view.View;
 import com.norlanix.util.MessageSender;
 
 /** 
- * 检查更新按钮点击. 
+ * 重试按钮点击. 
  **/
-final class CheckUpdateClickListener implements View.OnClickListener{
+final class RetryClickListener implements View.OnClickListener{
 
 	private final MoreActivity activity;
 
-	CheckUpdateClickListener(MoreActivity activity) {
+	RetryClickListener(MoreActivity activity) {
 		this.activity = activity;
 	}
 	
