@@ -19,4 +19,4 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 	}
 	
-};
+}

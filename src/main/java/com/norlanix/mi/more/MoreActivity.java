@@ -577,7 +577,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 	/**
 	 * Tell that the new version is being downloaded (its progress is in the notification)
 	 */
-	final void showLoadingDialog() {
+	final void showDownloadingToast() {
 		ToastHelper.showToast(this, "正在下载 ".concat(getString(R.string.app_name)));
 	}
 	

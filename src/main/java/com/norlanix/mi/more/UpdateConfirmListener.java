@@ -17,10 +17,10 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Dismisses first, then starts the download of version versionCode and shows loading.
+		// Dismisses first, then starts the download of version versionCode and tells the user.
 		dialog.dismiss();
 		MoreActivity.startDownloadService(activity, versionCode);
-		activity.showLoadingDialog();
+		activity.showDownloadingToast();
 	}
 	
-};
+}
