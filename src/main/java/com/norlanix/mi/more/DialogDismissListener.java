@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 final class DialogDismissListener implements android.content.DialogInterface.OnClickListener {
 
-	private final MorePageItemClickListener dialog;
+	private final MorePageItemClickListener itemListener;
 
-	DialogDismissListener(MorePageItemClickListener dialog) {
-		this.dialog = dialog;
+	DialogDismissListener(MorePageItemClickListener itemListener) {
+		this.itemListener = itemListener;
 	}
 
 	@Override

@@ -14,11 +14,11 @@ import com.norlanix.util.ToastHelper;
  */
 final class DownloadClickListener implements android.content.DialogInterface.OnClickListener {
 
-	private final MorePageItemClickListener dialog;
+	private final MorePageItemClickListener itemListener;
 	private final AppPo appPo;
 
-	DownloadClickListener(MorePageItemClickListener dialog, AppPo appPo) {
-		this.dialog = dialog;
+	DownloadClickListener(MorePageItemClickListener itemListener, AppPo appPo) {
+		this.itemListener = itemListener;
 		this.appPo = appPo;
 	}
 
@@ -28,7 +28,7 @@ final class DownloadClickListener implements android.content.DialogInterface.OnC
 		d.dismiss();
 		String downloadUrl = appPo.getDownloadUrl();
 		
-		Activity activity = dialog.activity;
+		Activity activity = itemListener.activity;
 		// Opens the download URL with any app handling VIEW. If none exists, the launch throws and
 		// a toast tells the user.
 		try {
