@@ -568,7 +568,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 	/**
 	 * Refresh the app pages (message 28, before the icons are loaded again)
 	 */
-	final void setAppAdapter() {
+	final void refreshPageAdapters() {
 		for (int i = 0; pageAdapters != null && i < pageAdapters.size(); i++) {
 			pageAdapters.get(i).notifyDataSetChanged();
 		}

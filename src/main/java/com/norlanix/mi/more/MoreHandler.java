@@ -28,7 +28,7 @@ final class MoreHandler extends Handler{
 			activity.showDialog(1);
 		} else if (28 == msg.what) {
 			activity.dismissDialog(1);
-			activity.setAppAdapter();
+			activity.refreshPageAdapters();
 			activity.downloadIcons();
 		} else if (8 == msg.what) {
 			// For 8, arg1 is the server version and obj the release text.
