@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.norlanix.mi.main.list.MainListAdapter;
 import com.norlanix.mi.more.adapter.AppPageAdapter;
 
 import java.util.HashMap;
@@ -54,8 +53,7 @@ final class MoreImageHandler extends Handler{
 				}
 			}
 			break;
-		// 15: obj is the tag. The matching item gets "no_Image", written under
-		// MainListAdapter.keys[1].
+		// 15: obj is the tag. The matching item gets "no_Image" under keys[1].
 		case 15:
 			String tag = (String) msg.obj;
 			if (activity.pageAdapters != null
@@ -68,7 +66,7 @@ final class MoreImageHandler extends Handler{
 									.getItem(p);
 							if (tag.equals(hashMap
 									.get(AppPageAdapter.KEYS[3]))) {
-								hashMap.put(MainListAdapter.keys[1],
+								hashMap.put(AppPageAdapter.KEYS[1],
 										"no_Image");
 								listAdapter.notifyDataSetChanged();
 								break;
