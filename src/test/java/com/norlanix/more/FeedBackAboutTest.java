@@ -36,7 +36,7 @@ public class FeedBackAboutTest {
     @Before
     public void setUp() {
         TestSupport.freshStart();
-        FeedBackActivity.tipsEnabled = true;
+        FeedBackActivity.submitEnabled = true;
     }
 
     static void submit(FeedBackActivity screen, String proposal, String contact) {
@@ -58,7 +58,7 @@ public class FeedBackAboutTest {
         assertEquals("", ((EditText) screen.findViewById(R.id.usercontact_feedback)).getText().toString());
         // 30 characters are fine: the request goes out and the guard lets the next one through.
         submit(screen, "好玩", "123456789012345678901234567890");
-        TestSupport.waitFor(() -> ReplacementServer.feedbacks().size() == posted + 1 && FeedBackActivity.tipsEnabled);
+        TestSupport.waitFor(() -> ReplacementServer.feedbacks().size() == posted + 1 && FeedBackActivity.submitEnabled);
 
         TestSupport.offline();
         FeedBackActivity offline = Robolectric.setupActivity(FeedBackActivity.class);

@@ -29,7 +29,7 @@ public class FeedBackActivity extends BaseActivity {
 	/**
 	 * Static, so the value is shared by all instances and outlives a recreated activity.
 	 */
-	public static boolean tipsEnabled = true;
+	public static boolean submitEnabled = true;
 	
 	/** Text view for titlebar*/
 	TextView titleText;

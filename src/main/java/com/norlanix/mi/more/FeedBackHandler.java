@@ -18,15 +18,15 @@ final class FeedBackHandler extends Handler{
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		// 25 is posted on submit success and 26 on error. Both set tipsEnabled again so another
+		// 25 is posted on submit success and 26 on error. Both set submitEnabled again so another
 		// submit is accepted.
 		if (25 ==msg.what) {
-			FeedBackActivity.tipsEnabled = true;
+			FeedBackActivity.submitEnabled = true;
 			activity.proposalInput.setText("");
 			activity.contactInput.setText("");
 			FeedBackActivity.showThanksDialog(activity);
 		} else if (26 == msg.what) {
-			FeedBackActivity.tipsEnabled = true;
+			FeedBackActivity.submitEnabled = true;
 			ToastHelper.showToast(activity, "提交超时了，请重新提交! ");
 		}
 	}

@@ -28,10 +28,10 @@ final class FeedBackSubmitListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_commit_feedback:
-			// tipsEnabled allows one submit at a time. It is cleared here and set again on invalid
+			// submitEnabled allows one submit at a time. It is cleared here and set again on invalid
 			// input or when FeedBackHandler receives the result.
-			if (FeedBackActivity.tipsEnabled) {
-				FeedBackActivity.tipsEnabled = false;
+			if (FeedBackActivity.submitEnabled) {
+				FeedBackActivity.submitEnabled = false;
 				// 隐藏软键盘
 				Activity current = activity;
 				// The keyboard is hidden only when some view has focus, because that view's window
@@ -68,7 +68,7 @@ final class FeedBackSubmitListener implements View.OnClickListener{
 					new ListRequest(activity, feedbackUrl, nameValuePairs,
 							new FeedBackSubmitCallback(FeedBackSubmitListener.this));
 				} else {
-					FeedBackActivity.tipsEnabled = true;
+					FeedBackActivity.submitEnabled = true;
 				}
 			}
 			break;
