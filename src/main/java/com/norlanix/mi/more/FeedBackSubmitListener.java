@@ -1,6 +1,6 @@
 package com.norlanix.mi.more;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -33,14 +33,13 @@ final class FeedBackSubmitListener implements View.OnClickListener{
 			if (FeedBackActivity.submitEnabled) {
 				FeedBackActivity.submitEnabled = false;
 				// 隐藏软键盘
-				Activity current = activity;
 				// The keyboard is hidden only when some view has focus, because that view's window
 				// token is required.
-				if (current.getCurrentFocus() != null) {
-					InputMethodManager inputManager = (InputMethodManager) current
-							.getSystemService("input_method");
+				if (activity.getCurrentFocus() != null) {
+					InputMethodManager inputManager = (InputMethodManager) activity
+							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (inputManager.isActive()) {
-						inputManager.hideSoftInputFromWindow(current
+						inputManager.hideSoftInputFromWindow(activity
 								.getCurrentFocus().getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 					}
