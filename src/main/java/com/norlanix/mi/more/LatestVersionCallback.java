@@ -31,18 +31,16 @@ final class LatestVersionCallback implements HttpCallback{
 	public final void onSuccess(final String result) throws JSONException{
 		// A null or empty result is reported as a failure.
 		if (result != null && result.length() > 0) {
-			activity
-					.dismissDialog(2);
-				JSONObject jsonObject = new JSONObject(
-						result);
-				// Without "code" nothing is shown.
-				if (jsonObject.has("code")) {
-					int serverVersion = jsonObject.getInt("code");
-					// 判断是否有新版本
-			   int vCode = AppUtil.getVersionCode(activity ,"com.norlanix.mi");
+			activity.dismissDialog(2);
+			JSONObject jsonObject = new JSONObject(result);
+			// Without "code" nothing is shown.
+			if (jsonObject.has("code")) {
+				int serverVersion = jsonObject.getInt("code");
+				// 判断是否有新版本
+				int localVersion = AppUtil.getVersionCode(activity, "com.norlanix.mi");
 				// Prompts only when the server code is higher, e.g. local 5, server 6. Equal or
 				// lower shows the up-to-date toast.
-				if (vCode< serverVersion) {
+				if (localVersion < serverVersion) {
 					String pubInfo = jsonObject.getString("pub_info");
 					MessageSender.sendMessageWithArg(
 							activity.messageHandler,
@@ -54,10 +52,10 @@ final class LatestVersionCallback implements HttpCallback{
 									20,
 									"已经是最新版本了。");
 				}
-				}
+			}
 		} else {
 			onFailure();
 		}
 	}
-			
+
 }
