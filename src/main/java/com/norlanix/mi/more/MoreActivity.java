@@ -132,7 +132,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 	/** The horizontal layout for icons*/
 	LinearLayout iconContainer;
 	
-	/** The pos list of apps*/
+	/** The loaded apps (AppPo) */
 	ArrayList appPos;
 	
 	/** The list of page adapter*/
@@ -546,12 +546,12 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 					// segment without a '.' is used whole.
 					String imageUrl = url.substring(0, url.lastIndexOf("/") + 1);
 					String imageUrlFileName = url.substring(url.lastIndexOf("/") + 1);
-					String imageUrlFileName2 = imageUrlFileName.lastIndexOf(".") < 0 ? imageUrlFileName : imageUrlFileName.substring(0, imageUrlFileName.lastIndexOf("."));
+					String imageBaseName = imageUrlFileName.lastIndexOf(".") < 0 ? imageUrlFileName : imageUrlFileName.substring(0, imageUrlFileName.lastIndexOf("."));
 					String imageBaseDir = sdDir.concat(IMAGE_DIR);
 					String imageDir = imageBaseDir.concat(imageUrl);
 					// A name that resolves outside the image base directory is not downloaded.
-					if (isWithinDir(imageBaseDir, imageDir, imageUrlFileName2)) {
-						new ImageLoadTask(hostUrlPrefix.concat(url), imageDir, imageUrlFileName2, downloadHandler, i + "", isConnected).start();
+					if (isWithinDir(imageBaseDir, imageDir, imageBaseName)) {
+						new ImageLoadTask(hostUrlPrefix.concat(url), imageDir, imageBaseName, downloadHandler, i + "", isConnected).start();
 					} else {
 						// Message 15 with the app index is sent for every app that gets no
 						// download, so the handler hears about each one.
