@@ -48,7 +48,7 @@ public class SelectCityActivity extends BaseActivity {
 	float itemHeight;
 
 	/** Cities shown in the hot city list **/
-	ArrayList allCities;
+	ArrayList hotCities;
 
 	/** Hot city data **/
 	ArrayList hotCityData;
@@ -104,8 +104,8 @@ public class SelectCityActivity extends BaseActivity {
 
 	@Override
 	public void onBackKeyPressed() {
-		// Result 1 is returned to the caller when the back key closes this screen.
-		setResult(1);
+		// RESULT_FIRST_USER is returned to the caller when the back key closes this screen.
+		setResult(RESULT_FIRST_USER);
 		finish();
 	}
 
@@ -115,11 +115,11 @@ public class SelectCityActivity extends BaseActivity {
 	private void initHotCities() {
 		hotCityData = new ArrayList();
 		CityDao cityDao = new CityDao();
-		allCities = cityDao.queryHotCities();
+		hotCities = cityDao.queryHotCities();
 		// With no hot cities, the list keeps its layout height and gets no click listener.
-		if ((allCities != null) && (allCities.size() > 0)) {
-			for (int i = 0; i < allCities.size(); i++) {
-				CityPo cityPo = (CityPo) allCities.get(i);
+		if ((hotCities != null) && (hotCities.size() > 0)) {
+			for (int i = 0; i < hotCities.size(); i++) {
+				CityPo cityPo = (CityPo) hotCities.get(i);
 				HashMap item = new HashMap();
 				item.put(CityAdapter.cityKeys[0],
 						cityPo.getId() + "");

@@ -16,9 +16,9 @@ final class SelectCityItemClickListener implements android.widget.AdapterView.On
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    // Position indexes allCities directly, so the list adapter must show allCities in the same
+    // Position indexes hotCities directly, so the list adapter must show hotCities in the same
     // order. Only saveSelectedCity records the choice; the result code matches back.
-    CityPo cityPo = (CityPo)activity.allCities.get(position);
+    CityPo cityPo = (CityPo)activity.hotCities.get(position);
     SelectCityActivity.saveSelectedCity(activity, cityPo.getId(), cityPo.getName());
     activity.setResult(Activity.RESULT_FIRST_USER);
     activity.finish();
