@@ -61,7 +61,6 @@ public class SelectCityActivity extends BaseActivity {
 
 	ProvinceAdapter provinceAdapter;
 
-	EditText searchFieldCopy;
 	ViewFlipper viewFlipper;
 	ListView searchResultList;
 	TextView noResultText;
@@ -231,8 +230,6 @@ public class SelectCityActivity extends BaseActivity {
 		currentCityText = (TextView) findViewById(R.id.currentcity_selectcity);
 		hotCityList = (ListView) findViewById(R.id.listview_hotcity_selectcity);
 		provinceList = (ExpandableListView) findViewById(R.id.listview_provincecity_selectcity);
-		// This uses the same id as searchField, so both fields refer to one EditText.
-		searchFieldCopy = (EditText) findViewById(R.id.search_city_selectcity);
 		viewFlipper = (ViewFlipper) findViewById(R.id.viewflipper_selectcity);
 		searchResultList = (ListView) findViewById(R.id.listview_searchcity_selectcity);
 		noResultText = (TextView) findViewById(R.id.nocontent_searchcity_selectcity);
@@ -250,7 +247,7 @@ public class SelectCityActivity extends BaseActivity {
 				+ PrefsHelper.getString2(this, "pref.select_city_name", "北京"));
 		initHotCities();
 		initProvinces();
-		searchFieldCopy.addTextChangedListener(new SelectCitySearchWatcher(this));
+		searchField.addTextChangedListener(new SelectCitySearchWatcher(this));
 	}
 
 	@Override

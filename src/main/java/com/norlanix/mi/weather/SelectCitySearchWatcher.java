@@ -27,7 +27,7 @@ final class SelectCitySearchWatcher implements TextWatcher
   {
     // Shows the results page (child 1) while the trimmed text is non-empty and the browse page
     // (child 0) otherwise. The checks avoid re-setting a page already shown.
-    String cityName = activity.searchFieldCopy.getText().toString().trim();
+    String cityName = activity.searchField.getText().toString().trim();
     if (cityName != null && !"".equals(cityName))
     {
       if (activity.viewFlipper.getDisplayedChild() == 0)
@@ -51,11 +51,10 @@ final class SelectCitySearchWatcher implements TextWatcher
   {
     // Runs on every edit, before afterTextChanged, and queries with the trimmed text from the
     // field, an empty string included.
-    String cityName = activity.searchFieldCopy.getText().toString().trim();
+    String cityName = activity.searchField.getText().toString().trim();
     // searchData and filteredCities are replaced on each edit, so result clicks always index the
     // latest query's list.
     activity.searchData = new ArrayList();
-    new CityDao();
     activity.filteredCities = CityDao.searchCities(cityName);
     if (activity.filteredCities != null && activity.filteredCities.size() > 0)
     {
@@ -64,7 +63,7 @@ final class SelectCitySearchWatcher implements TextWatcher
         HashMap map = new HashMap();
         CityPo city = (CityPo)activity.filteredCities.get(i);
         // Each row stores the id as a string under cityKeys[0] and the name under cityKeys[1].
-        map.put(CityAdapter.cityKeys[0], (new StringBuilder()).append(city.getId()).toString());
+        map.put(CityAdapter.cityKeys[0], city.getId() + "");
         map.put(CityAdapter.cityKeys[1], city.getName());
         activity.searchData.add(map);
       }
