@@ -22,11 +22,11 @@ final class SelectCityChildClickListener implements ExpandableListView.OnChildCl
     // cityChildData is indexed by group, then by child, so it must follow the adapter's group and
     // child order.
     Map selectedCityMap = (Map)((ArrayList)activity.cityChildData.get(groupPosition)).get(childPosition);
-    // childKeys[0] holds the city code as a string. A null value becomes "null", and parseInt then
-    // throws NumberFormatException.
-    int cityCode = Integer.parseInt((new StringBuilder()).append((String)selectedCityMap.get(ProvinceAdapter.childKeys[0])).toString());
+    // childKeys[0] holds the city id as a string. A null value makes parseInt throw
+    // NumberFormatException.
+    int cityId = Integer.parseInt((String)selectedCityMap.get(ProvinceAdapter.childKeys[0]));
     String cityName = (String)selectedCityMap.get(ProvinceAdapter.childKeys[2]);
-    SelectCityActivity.saveSelectedCity(activity, cityCode, cityName);
+    SelectCityActivity.saveSelectedCity(activity, cityId, cityName);
     activity.setResult(Activity.RESULT_FIRST_USER);
     activity.finish();
     // Returning true consumes the click.
