@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 import com.norlanix.mi.po.CityPo;
 
-final class SearchResultClickListener implements android.widget.AdapterView.OnItemClickListener
+final class SearchResultClickListener implements AdapterView.OnItemClickListener
 {
-  SearchResultClickListener(SelectCitySearchWatcher selectcitysearchwatcher)
+  SearchResultClickListener(SelectCitySearchWatcher searchWatcher)
   {
-    searchWatcher = selectcitysearchwatcher;
+    this.searchWatcher = searchWatcher;
   }
 
   @Override

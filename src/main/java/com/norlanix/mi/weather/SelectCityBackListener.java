@@ -7,7 +7,7 @@ import android.view.View;
  * Closes the city picker without choosing a city, returning RESULT_FIRST_USER like every other
  * exit from it.
  */
-final class SelectCityBackListener implements android.view.View.OnClickListener
+final class SelectCityBackListener implements View.OnClickListener
 {
   SelectCityBackListener(SelectCityActivity activity)
   {

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.norlanix.mi.po.CityPo;
 
-final class SelectCityItemClickListener implements android.widget.AdapterView.OnItemClickListener
+final class SelectCityItemClickListener implements AdapterView.OnItemClickListener
 {
   SelectCityItemClickListener(SelectCityActivity activity)
   {

@@ -1,12 +1,11 @@
 package com.norlanix.mi.weather;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.norlanix.mi.R;
 
-final class SelectCityOpenListener implements android.view.View.OnClickListener
+final class SelectCityOpenListener implements View.OnClickListener
 {
   SelectCityOpenListener(WeatherActivity activity)
   {
@@ -16,12 +15,11 @@ final class SelectCityOpenListener implements android.view.View.OnClickListener
   @Override
   public final void onClick(View view)
   {
-    Activity weatherActivity = activity;
-    Intent selectCityIntent = new Intent(weatherActivity, SelectCityActivity.class);
+    Intent selectCityIntent = new Intent(activity, SelectCityActivity.class);
     // Opens the city picker with request code 2. SelectCityActivity returns RESULT_FIRST_USER on
     // every exit shown here.
-    weatherActivity.startActivityForResult(selectCityIntent, 2);
-    weatherActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    activity.startActivityForResult(selectCityIntent, 2);
+    activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
   }
 
   private final WeatherActivity activity;

@@ -3,7 +3,7 @@ package com.norlanix.mi.weather;
 import android.app.Activity;
 import android.view.View;
 
-final class WeatherBackListener implements android.view.View.OnClickListener
+final class WeatherBackListener implements View.OnClickListener
 {
   WeatherBackListener(WeatherActivity activity)
   {
