@@ -42,10 +42,10 @@ public class DownNewApkService extends Service implements ResourceConstants {
     Notification notification;
     RemoteViews remoteViews;
 
-	public static void postProgress(final Handler downloadhandler, final Object progress) {
-		final Message message = downloadhandler.obtainMessage(1);
+	public static void postProgress(final Handler handler, final Object progress) {
+		final Message message = handler.obtainMessage(1);
 		message.obj = progress;
-		downloadhandler.sendMessage(message);
+		handler.sendMessage(message);
 	}
 	
 	@Override
@@ -81,12 +81,12 @@ public class DownNewApkService extends Service implements ResourceConstants {
 		// A sticky restart after the system killed the service brings a null intent.
 		if (intent != null && intent.hasExtra("versioncode")) {
 			
-			int version_code = intent.getIntExtra("versioncode", 0);
-			if (version_code > 0) {
+			int versionCode = intent.getIntExtra("versioncode", 0);
+			if (versionCode > 0) {
 				//先下载到sd卡，然后提示安装，在回调函数里实现安装
 				savePath = StorageHelper.getStorageDir(this, "没有SD卡, 不能下载新版本的"+getString(R.string.app_name));
 				if (null != savePath) {
-					fileName = "MoreInteresting_".concat(String.valueOf(version_code)).concat(".apk");
+					fileName = "MoreInteresting_".concat(String.valueOf(versionCode)).concat(".apk");
 					// The size request blocks, so it and what follows run on a worker thread; the
 					// failure toast goes back to the main thread through the handler.
 					final Runnable failToast = new Runnable() {
@@ -97,14 +97,14 @@ public class DownNewApkService extends Service implements ResourceConstants {
 					new Thread() { public void run() {
 					try {
 						Log.i("DownNewApkService", "apk path.." + "http://download.example:8080/apk/".concat(fileName));
-						String apk_str = "http://download.example:8080/apk/".concat(fileName);
+						String apkUrl = "http://download.example:8080/apk/".concat(fileName);
 						
 						DefaultHttpClient httpClient = new DefaultHttpClient();
 						HttpParams params = httpClient.getParams();
 						HttpConnectionParams.setConnectionTimeout(params, 6000);
 						HttpConnectionParams.setSoTimeout(params, 30000);		//设置连接超时和 Socket 超时
 						
-						HttpGet httpget = new HttpGet(apk_str);
+						HttpGet httpget = new HttpGet(apkUrl);
 						HttpResponse response = httpClient.execute(httpget);
 						
 			            long length = 0;
@@ -126,12 +126,12 @@ public class DownNewApkService extends Service implements ResourceConstants {
 							progressUnit = fileSize / 100;
 						    Log.i("DownNewApkService", "progress_unit......." + progressUnit);
 						    
-						    String notifystr = "正在下载 ".concat(getString(R.string.app_name));
-						    notification = new Notification(R.drawable.icon, notifystr, System.currentTimeMillis());
+						    String notifyText = "正在下载 ".concat(getString(R.string.app_name));
+						    notification = new Notification(R.drawable.icon, notifyText, System.currentTimeMillis());
 							notification.flags = Notification.FLAG_ONGOING_EVENT;		//设置通知 正在进行，系统禁止用户通过 "清空全部通知消息" 按钮来清空该类的通知。
 							
 							remoteViews = new RemoteViews(getPackageName(), R.layout.versionupdate);
-					        remoteViews.setTextViewText(R.id.versionupdate_title, notifystr );
+					        remoteViews.setTextViewText(R.id.versionupdate_title, notifyText);
 					        remoteViews.setTextViewText(R.id.versionupdate_processtext, "0MB/"+sizeText+"MB(0%)");
 					        remoteViews.setProgressBar(R.id.versionupdate_processbar, 100, 0, false);
 					        notification.contentView = remoteViews;
@@ -152,9 +152,9 @@ public class DownNewApkService extends Service implements ResourceConstants {
 					} }.start();
 				} else {
 					notification = new Notification(R.drawable.icon, null, System.currentTimeMillis());
-					Intent intent_br = new Intent(DownNewApkService.this, CloseNotificationReceiver.class);
-					intent_br.putExtra("notification_id", R.string.downnewapk_notdown_notifyId);
-					PendingIntent pendingIntent = PendingIntent.getBroadcast(DownNewApkService.this, 0, intent_br, PendingIntent.FLAG_UPDATE_CURRENT);
+					Intent closeIntent = new Intent(DownNewApkService.this, CloseNotificationReceiver.class);
+					closeIntent.putExtra("notification_id", R.string.downnewapk_notdown_notifyId);
+					PendingIntent pendingIntent = PendingIntent.getBroadcast(DownNewApkService.this, 0, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					notification.setLatestEventInfo(DownNewApkService.this, getString(R.string.app_name), "没有SD卡, 不能下载新版本! ", pendingIntent);
 					
 					notificationManager.notify(R.string.downnewapk_notdown_notifyId, notification);

@@ -82,15 +82,15 @@ public final class DownloadApkTask extends AsyncTask {
 					
 					if (null != input) {
 						int len = 0;
-						long total_len = 0;	//避免超过int型的界限
+						long totalLength = 0;	//避免超过int型的界限
 						byte[] buffer = new byte[1024*1024];
 						while ((len = input.read(buffer)) != -1) {
 							outputStream.write(buffer, 0, len);
-							total_len += len;
+							totalLength += len;
 							// only every eleventh chunk is reported to the handler
 							if (updateCounter < 10) updateCounter++;
 							else {
-								DownNewApkService.postProgress(handler, total_len);
+								DownNewApkService.postProgress(handler, totalLength);
 								updateCounter = 0;
 							}
 						}
@@ -129,7 +129,7 @@ public final class DownloadApkTask extends AsyncTask {
 	
 	@Override
 	protected final void onPostExecute(final Object result) {
-		super.onPostExecute((Void)result);
+		super.onPostExecute(result);
 		
 		//调用 Handler: 2 = downloaded, 3 = failed
 		Message msg = handler.obtainMessage();

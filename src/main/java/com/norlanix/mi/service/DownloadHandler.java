@@ -1,6 +1,5 @@
 package com.norlanix.mi.service;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -13,8 +12,8 @@ import com.norlanix.util.ToastHelper;
 final class DownloadHandler extends Handler {
 	final DownNewApkService service;
 	
-	DownloadHandler(final DownNewApkService downnewapkservice) {
-		service = downnewapkservice;
+	DownloadHandler(final DownNewApkService service) {
+		this.service = service;
 	}
 	
 	@Override
@@ -22,13 +21,13 @@ final class DownloadHandler extends Handler {
 		super.handleMessage(msg);
 		if (1 == msg.what) {
 			
-			long curprocess = Long.parseLong(msg.obj.toString());
+			long downloaded = Long.parseLong(msg.obj.toString());
 			
-			float curProcess = curprocess / service.progressUnit;
-			Log.i("DownNewApkService", "curProcess ....." + curProcess);
+			float percent = downloaded / service.progressUnit;
+			Log.i("DownNewApkService", "curProcess ....." + percent);
 
-			service.notification.contentView.setProgressBar(R.id.versionupdate_processbar, 100, (int)curProcess, false);
-			service.notification.contentView.setTextViewText(R.id.versionupdate_processtext, service.df.format(Long.parseLong(msg.obj.toString()) / (1024 * 1024.0))+"MB/"+service.sizeText+"MB("+(int)curProcess+"%)");
+			service.notification.contentView.setProgressBar(R.id.versionupdate_processbar, 100, (int)percent, false);
+			service.notification.contentView.setTextViewText(R.id.versionupdate_processtext, service.df.format(downloaded / (1024 * 1024.0))+"MB/"+service.sizeText+"MB("+(int)percent+"%)");
 			service.notificationManager.notify(R.string.downnewapk_notifyId, service.notification);
 			
 		}
@@ -38,12 +37,11 @@ final class DownloadHandler extends Handler {
 			service.notificationManager.cancel(R.string.downnewapk_notifyId);
 			//提示是否安装
 			String apkPath = msg.obj.toString();
-			Context context = service;
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
-			context.startActivity(intent);
+			service.startActivity(intent);
 			
 			service.stopSelf();
 		}
