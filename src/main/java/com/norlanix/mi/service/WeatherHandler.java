@@ -11,8 +11,8 @@ import java.util.ArrayList;
 final class WeatherHandler extends Handler {
 	final RequestWeatherInfoService service;
 
-	WeatherHandler(final RequestWeatherInfoService weatherservice) {
-		service = weatherservice;
+	WeatherHandler(final RequestWeatherInfoService service) {
+		this.service = service;
 	}
 
 	@Override

@@ -24,10 +24,10 @@ final class WeatherThread extends Thread {
 	private final String cityName;
 	private final int cityId;
 	
-	WeatherThread(final RequestWeatherInfoService weatherservice, final String city, final int id) {
-		service = weatherservice;
-		cityName = city;
-		cityId = id;
+	WeatherThread(final RequestWeatherInfoService service, final String cityName, final int cityId) {
+		this.service = service;
+		this.cityName = cityName;
+		this.cityId = cityId;
 	}
 	
 	@Override
