@@ -51,9 +51,9 @@ public class RequestWeatherInfoService extends Service implements ResourceConsta
 		String cityName = PrefsHelper.getString2(this, "pref.select_city_name", "北京");
 		
 		if (ConfigUtil.isNetworkConnected(this)) {
-			Intent intent_br = new Intent();
-			intent_br.setAction("com.norlanix.mi.broadcastreceiver.RequestWeather");
-			sendBroadcast(intent_br);
+			Intent broadcast = new Intent();
+			broadcast.setAction("com.norlanix.mi.broadcastreceiver.RequestWeather");
+			sendBroadcast(broadcast);
 			
 			Log.i("RequestWeatherInfoService", "请求天气线程开始...");
 			
@@ -66,10 +66,10 @@ public class RequestWeatherInfoService extends Service implements ResourceConsta
 	}
 	
 	final void sendFailBroadcast(final String failReason) {
-		Intent intent_br = new Intent();
-		intent_br.putExtra("fail_reason", failReason);
-		intent_br.setAction("com.norlanix.mi.broadcastreceiver.RequestWeatherFail");
-		sendBroadcast(intent_br);
+		Intent broadcast = new Intent();
+		broadcast.putExtra("fail_reason", failReason);
+		broadcast.setAction("com.norlanix.mi.broadcastreceiver.RequestWeatherFail");
+		sendBroadcast(broadcast);
 	}
 	
 	//保存天气数据
@@ -96,10 +96,10 @@ public class RequestWeatherInfoService extends Service implements ResourceConsta
 			String date = (calendar.get(Calendar.MONTH)+1) + "-" + calendar.get(Calendar.DAY_OF_MONTH) + "日  " + DateUtil.getChineseWeekday(calendar.getTime());
 			PrefsHelper.putString(this, "pref.last_display_weather_today_date", date);
 			
-			String windBackground = (String)returnList.get(10);
+			String liveInfo = (String)returnList.get(10);
 			StringBuffer envirBuffer = new StringBuffer();
-			if ((null != windBackground) && (windBackground.length() > 0)) {
-				String[] splitStrings = windBackground.split("；");
+			if ((null != liveInfo) && (liveInfo.length() > 0)) {
+				String[] splitStrings = liveInfo.split("；");
 				if ((null != splitStrings) && (splitStrings.length > 0)) {
 					String eachString;
 					for (int i = 0; i < splitStrings.length; i++) {
@@ -129,11 +129,11 @@ public class RequestWeatherInfoService extends Service implements ResourceConsta
 			tomorrowweather = tomorrowweather.substring((tomorrowweather.indexOf("日 ")+1));
 			PrefsHelper.putString(this, "pref.last_display_weather_tomorrow_info", tomorrowtemperature+"\n"+tomorrowweather);
 			
-			Calendar tomorrow_calendar = Calendar.getInstance();
-			tomorrow_calendar.setTimeInMillis(DateUtil.addDays(1, calendar.getTime()).getTime());
+			Calendar tomorrowCalendar = Calendar.getInstance();
+			tomorrowCalendar.setTimeInMillis(DateUtil.addDays(1, calendar.getTime()).getTime());
 			
-			String tomorrow_date = (tomorrow_calendar.get(Calendar.MONTH)+1) + "-" + tomorrow_calendar.get(Calendar.DAY_OF_MONTH) + "日  " + DateUtil.getChineseWeekday(tomorrow_calendar.getTime());
-			PrefsHelper.putString(this, "pref.last_display_weather_tomorrow_date", tomorrow_date);
+			String tomorrowDate = (tomorrowCalendar.get(Calendar.MONTH)+1) + "-" + tomorrowCalendar.get(Calendar.DAY_OF_MONTH) + "日  " + DateUtil.getChineseWeekday(tomorrowCalendar.getTime());
+			PrefsHelper.putString(this, "pref.last_display_weather_tomorrow_date", tomorrowDate);
 			
 			String aftertomorrowpath = (String)returnList.get(20);
 			String aftertomorrow = aftertomorrowpath.substring(0, aftertomorrowpath.indexOf("."));
@@ -145,10 +145,10 @@ public class RequestWeatherInfoService extends Service implements ResourceConsta
 			aftertomorrowweather = aftertomorrowweather.substring((aftertomorrowweather.indexOf("日 ")+1));
 			PrefsHelper.putString(this, "pref.last_display_weather_after_tomorrow_info", aftertomorrowtemperature+"\n"+aftertomorrowweather);
 			
-			Calendar aftertomorrow_calendar = Calendar.getInstance();
-			aftertomorrow_calendar.setTimeInMillis(DateUtil.addDays(2, calendar.getTime()).getTime());
-			String aftertomorrow_date = (aftertomorrow_calendar.get(Calendar.MONTH)+1) + "-" + aftertomorrow_calendar.get(Calendar.DAY_OF_MONTH) + "日  " + DateUtil.getChineseWeekday(aftertomorrow_calendar.getTime());
-			PrefsHelper.putString(this, "pref.last_display_weather_after_tomorrow_date", aftertomorrow_date);
+			Calendar afterTomorrowCalendar = Calendar.getInstance();
+			afterTomorrowCalendar.setTimeInMillis(DateUtil.addDays(2, calendar.getTime()).getTime());
+			String afterTomorrowDate = (afterTomorrowCalendar.get(Calendar.MONTH)+1) + "-" + afterTomorrowCalendar.get(Calendar.DAY_OF_MONTH) + "日  " + DateUtil.getChineseWeekday(afterTomorrowCalendar.getTime());
+			PrefsHelper.putString(this, "pref.last_display_weather_after_tomorrow_date", afterTomorrowDate);
 			
 			PrefsHelper.putInt(this, "pref.last_display_weather_cityid", cityId);
 			PrefsHelper.putString(this, "pref.last_display_weather_time", time);

@@ -27,9 +27,9 @@ final class WeatherHandler extends Handler {
 			
 			// A list too short to save has been answered with message 33 (fail) by saveWeather.
 			if ((null != weatherList) && (weatherList.size() >= 21)) {
-				Intent intent_br = new Intent();
-				intent_br.setAction("com.norlanix.mi.broadcastreceiver.RequestWeatherComplete");
-				service.sendBroadcast(intent_br);
+				Intent broadcast = new Intent();
+				broadcast.setAction("com.norlanix.mi.broadcastreceiver.RequestWeatherComplete");
+				service.sendBroadcast(broadcast);
 				
 				service.stopSelf();
 			}
