@@ -9,7 +9,7 @@ import com.norlanix.mi.taobao.MmgListActivity;
 import com.norlanix.util.ActivityNavigator;
 
 /** 
- * 列表点击
+ * 底部标签点击
  **/
 final class MoreTabClickListener implements AdapterView.OnItemClickListener {
 
