@@ -1,6 +1,6 @@
 package com.norlanix.mi.more;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -28,19 +28,18 @@ final class FeedBackSubmitListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_commit_feedback:
-			// tipsEnabled allows one submit at a time. It is cleared here and set again on invalid
+			// submitEnabled allows one submit at a time. It is cleared here and set again on invalid
 			// input or when FeedBackHandler receives the result.
-			if (FeedBackActivity.tipsEnabled) {
-				FeedBackActivity.tipsEnabled = false;
+			if (FeedBackActivity.submitEnabled) {
+				FeedBackActivity.submitEnabled = false;
 				// 隐藏软键盘
-				Activity current = activity;
 				// The keyboard is hidden only when some view has focus, because that view's window
 				// token is required.
-				if (current.getCurrentFocus() != null) {
-					InputMethodManager inputManager = (InputMethodManager) current
-							.getSystemService("input_method");
+				if (activity.getCurrentFocus() != null) {
+					InputMethodManager inputManager = (InputMethodManager) activity
+							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (inputManager.isActive()) {
-						inputManager.hideSoftInputFromWindow(current
+						inputManager.hideSoftInputFromWindow(activity
 								.getCurrentFocus().getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 					}
@@ -68,7 +67,7 @@ final class FeedBackSubmitListener implements View.OnClickListener{
 					new ListRequest(activity, feedbackUrl, nameValuePairs,
 							new FeedBackSubmitCallback(FeedBackSubmitListener.this));
 				} else {
-					FeedBackActivity.tipsEnabled = true;
+					FeedBackActivity.submitEnabled = true;
 				}
 			}
 			break;

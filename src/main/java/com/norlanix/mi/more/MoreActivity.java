@@ -12,6 +12,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -131,7 +132,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 	/** The horizontal layout for icons*/
 	LinearLayout iconContainer;
 	
-	/** The pos list of apps*/
+	/** The loaded apps (AppPo) */
 	ArrayList appPos;
 	
 	/** The list of page adapter*/
@@ -182,37 +183,37 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 
 		// Option button
 		optionItems = new ArrayList();
-		HashMap item1 = new HashMap();
-		item1.put(ImageListAdapter.KEYS[0], "");
-		item1.put(ImageListAdapter.KEYS[1], "2130837695");
-		item1.put(ImageListAdapter.KEYS[2], "意见反馈");
+		HashMap feedbackItem = new HashMap();
+		feedbackItem.put(ImageListAdapter.KEYS[0], "");
+		feedbackItem.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_feedback + "");
+		feedbackItem.put(ImageListAdapter.KEYS[2], "意见反馈");
 
-		HashMap item2 = new HashMap();
-		item2.put(ImageListAdapter.KEYS[0], "");
-		item2.put(ImageListAdapter.KEYS[1], "2130837698");
-		item2.put(ImageListAdapter.KEYS[2], "解除微博帐号绑定");
+		HashMap unbindItem = new HashMap();
+		unbindItem.put(ImageListAdapter.KEYS[0], "");
+		unbindItem.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_unbind + "");
+		unbindItem.put(ImageListAdapter.KEYS[2], "解除微博帐号绑定");
 
-		HashMap item3 = new HashMap();
-		item3.put(ImageListAdapter.KEYS[0], "");
-		item3.put(ImageListAdapter.KEYS[1], "2130837691");
-		item3.put(ImageListAdapter.KEYS[2], "关于我们");
+		HashMap aboutItem = new HashMap();
+		aboutItem.put(ImageListAdapter.KEYS[0], "");
+		aboutItem.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_about + "");
+		aboutItem.put(ImageListAdapter.KEYS[2], "关于我们");
 
-		HashMap item4 = new HashMap();
-		item4.put(ImageListAdapter.KEYS[0], "");
-		item4.put(ImageListAdapter.KEYS[1], "2130837699");
-		item4.put(ImageListAdapter.KEYS[2], "检查更新");
+		HashMap updateItem = new HashMap();
+		updateItem.put(ImageListAdapter.KEYS[0], "");
+		updateItem.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_update + "");
+		updateItem.put(ImageListAdapter.KEYS[2], "检查更新");
 
-		HashMap item5 = new HashMap();
-		item5.put(ImageListAdapter.KEYS[0], "");
-		item5.put(ImageListAdapter.KEYS[1], "2130837699");
-		item5.put(ImageListAdapter.KEYS[2], "我的收藏");
+		HashMap collectionsItem = new HashMap();
+		collectionsItem.put(ImageListAdapter.KEYS[0], "");
+		collectionsItem.put(ImageListAdapter.KEYS[1], R.drawable.ico_more_update + "");
+		collectionsItem.put(ImageListAdapter.KEYS[2], "我的收藏");
 
-		// The list shows items in this add order, not in the order of the item variable names.
-		optionItems.add(item5);
-		optionItems.add(item2);
-		optionItems.add(item1);
-		optionItems.add(item4);
-		optionItems.add(item3);
+		// The list shows items in this add order.
+		optionItems.add(collectionsItem);
+		optionItems.add(unbindItem);
+		optionItems.add(feedbackItem);
+		optionItems.add(updateItem);
+		optionItems.add(aboutItem);
 
 		optionList.setAdapter(new ImageListAdapter(this, optionItems));
 		optionList.setOnItemClickListener(new MoreMenuItemClickListener(this));
@@ -297,7 +298,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 			pageAdapters.add(pageAdapter);
 			pageView.setAdapter(pageAdapter);
 			pageView.setOnItemClickListener(new MorePageItemClickListener(this, start));
-			pageView.setOnTouchListener(new MoreActivityTouchListener2(this));
+			pageView.setOnTouchListener(new MoreActivityTouchListener(this));
 		}
 		return pageView;
 	}
@@ -350,7 +351,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 	static void showUpdateDialog(MoreActivity activity, int versionCode, String notes) {
 		new AlertDialog.Builder(activity).setTitle("检测到新版本")
 				.setMessage("更新说明：\n" + notes).setNegativeButton("取消", new DismissDialogListener(activity))
-				.setPositiveButton("下载更新", new DialogIndexClickListener(activity, versionCode)).show();
+				.setPositiveButton("下载更新", new UpdateConfirmListener(activity, versionCode)).show();
 	}
 
 	/**
@@ -386,7 +387,8 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 					// One navigation icon per page, so icon index and page index match.
 					ImageButton icon = (ImageButton) activity.inflater.inflate(R.layout.view_icon_item, null);
 					activity.iconContainer.addView(icon);
-					activity.appFlipper.addView(activity.createPage(i + 1), new ViewGroup.LayoutParams(-2, -2));
+					activity.appFlipper.addView(activity.createPage(i + 1), new ViewGroup.LayoutParams(
+							ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				}
 				// Safe to call with 0 because appCount > 0 guarantees at least one icon.
 				activity.highlightIcon(0);
@@ -424,10 +426,10 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 		// The drawable needs bounds, or the ImageSpan has no size.
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		// the leading character is replaced by the refresh icon
-		retryText.setSpan(new ImageSpan(drawable, 1), 0, 1, 17);
+		retryText.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		activity.noContentText.setText(retryText);
 		activity.noContentText.setVisibility(View.VISIBLE);
-		activity.noContentText.setOnClickListener(new CheckUpdateClickListener(activity));
+		activity.noContentText.setOnClickListener(new RetryClickListener(activity));
 	}
 
 	/**
@@ -470,7 +472,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 		// Set grid view column width
 		Bitmap normalBitmap = BitmapFactory.decodeResource(resources, NEWS_TAB_ICONS_ON[0]);
 		gridView.setAdapter(new OauthImageAdapter(this, gridItems, normalBitmap.getWidth()));
-		gridView.setOnItemClickListener(new MoreMenuItemClickListener2(this));
+		gridView.setOnItemClickListener(new MoreTabClickListener(this));
 	}
 	
 	/**
@@ -544,12 +546,12 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 					// segment without a '.' is used whole.
 					String imageUrl = url.substring(0, url.lastIndexOf("/") + 1);
 					String imageUrlFileName = url.substring(url.lastIndexOf("/") + 1);
-					String imageUrlFileName2 = imageUrlFileName.lastIndexOf(".") < 0 ? imageUrlFileName : imageUrlFileName.substring(0, imageUrlFileName.lastIndexOf("."));
+					String imageBaseName = imageUrlFileName.lastIndexOf(".") < 0 ? imageUrlFileName : imageUrlFileName.substring(0, imageUrlFileName.lastIndexOf("."));
 					String imageBaseDir = sdDir.concat(IMAGE_DIR);
 					String imageDir = imageBaseDir.concat(imageUrl);
 					// A name that resolves outside the image base directory is not downloaded.
-					if (isWithinDir(imageBaseDir, imageDir, imageUrlFileName2)) {
-						new ImageLoadTask(hostUrlPrefix.concat(url), imageDir, imageUrlFileName2, downloadHandler, i + "", isConnected).start();
+					if (isWithinDir(imageBaseDir, imageDir, imageBaseName)) {
+						new ImageLoadTask(hostUrlPrefix.concat(url), imageDir, imageBaseName, downloadHandler, i + "", isConnected).start();
 					} else {
 						// Message 15 with the app index is sent for every app that gets no
 						// download, so the handler hears about each one.
@@ -566,7 +568,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 	/**
 	 * Refresh the app pages (message 28, before the icons are loaded again)
 	 */
-	final void setAppAdapter() {
+	final void refreshPageAdapters() {
 		for (int i = 0; pageAdapters != null && i < pageAdapters.size(); i++) {
 			pageAdapters.get(i).notifyDataSetChanged();
 		}
@@ -575,7 +577,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 	/**
 	 * Tell that the new version is being downloaded (its progress is in the notification)
 	 */
-	final void showLoadingDialog() {
+	final void showDownloadingToast() {
 		ToastHelper.showToast(this, "正在下载 ".concat(getString(R.string.app_name)));
 	}
 	

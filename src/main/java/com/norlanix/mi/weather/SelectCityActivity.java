@@ -48,7 +48,7 @@ public class SelectCityActivity extends BaseActivity {
 	float itemHeight;
 
 	/** Cities shown in the hot city list **/
-	ArrayList allCities;
+	ArrayList hotCities;
 
 	/** Hot city data **/
 	ArrayList hotCityData;
@@ -61,7 +61,6 @@ public class SelectCityActivity extends BaseActivity {
 
 	ProvinceAdapter provinceAdapter;
 
-	EditText searchFieldCopy;
 	ViewFlipper viewFlipper;
 	ListView searchResultList;
 	TextView noResultText;
@@ -104,8 +103,8 @@ public class SelectCityActivity extends BaseActivity {
 
 	@Override
 	public void onBackKeyPressed() {
-		// Result 1 is returned to the caller when the back key closes this screen.
-		setResult(1);
+		// RESULT_FIRST_USER is returned to the caller when the back key closes this screen.
+		setResult(RESULT_FIRST_USER);
 		finish();
 	}
 
@@ -115,11 +114,11 @@ public class SelectCityActivity extends BaseActivity {
 	private void initHotCities() {
 		hotCityData = new ArrayList();
 		CityDao cityDao = new CityDao();
-		allCities = cityDao.queryHotCities();
+		hotCities = cityDao.queryHotCities();
 		// With no hot cities, the list keeps its layout height and gets no click listener.
-		if ((allCities != null) && (allCities.size() > 0)) {
-			for (int i = 0; i < allCities.size(); i++) {
-				CityPo cityPo = (CityPo) allCities.get(i);
+		if ((hotCities != null) && (hotCities.size() > 0)) {
+			for (int i = 0; i < hotCities.size(); i++) {
+				CityPo cityPo = (CityPo) hotCities.get(i);
 				HashMap item = new HashMap();
 				item.put(CityAdapter.cityKeys[0],
 						cityPo.getId() + "");
@@ -231,8 +230,6 @@ public class SelectCityActivity extends BaseActivity {
 		currentCityText = (TextView) findViewById(R.id.currentcity_selectcity);
 		hotCityList = (ListView) findViewById(R.id.listview_hotcity_selectcity);
 		provinceList = (ExpandableListView) findViewById(R.id.listview_provincecity_selectcity);
-		// This uses the same id as searchField, so both fields refer to one EditText.
-		searchFieldCopy = (EditText) findViewById(R.id.search_city_selectcity);
 		viewFlipper = (ViewFlipper) findViewById(R.id.viewflipper_selectcity);
 		searchResultList = (ListView) findViewById(R.id.listview_searchcity_selectcity);
 		noResultText = (TextView) findViewById(R.id.nocontent_searchcity_selectcity);
@@ -250,7 +247,7 @@ public class SelectCityActivity extends BaseActivity {
 				+ PrefsHelper.getString2(this, "pref.select_city_name", "北京"));
 		initHotCities();
 		initProvinces();
-		searchFieldCopy.addTextChangedListener(new SelectCitySearchWatcher(this));
+		searchField.addTextChangedListener(new SelectCitySearchWatcher(this));
 	}
 
 	@Override

@@ -9,13 +9,13 @@ import com.norlanix.mi.taobao.MmgListActivity;
 import com.norlanix.util.ActivityNavigator;
 
 /** 
- * 列表点击
+ * 底部标签点击
  **/
-final class MoreMenuItemClickListener2 implements AdapterView.OnItemClickListener {
+final class MoreTabClickListener implements AdapterView.OnItemClickListener {
 
 	private final MoreActivity activity;
 
-	MoreMenuItemClickListener2(MoreActivity activity) {
+	MoreTabClickListener(MoreActivity activity) {
 		this.activity = activity;
 	}
 	
