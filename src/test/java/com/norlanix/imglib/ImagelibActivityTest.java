@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The image library list (issue 7, jobs 1 and 4), against the replacement server. */
+/** The image library list, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagelibActivityTest {
 

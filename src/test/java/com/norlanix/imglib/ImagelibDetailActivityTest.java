@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A picture set's detail and the previous/next set screen (issue 7, jobs 2 and 3). */
+/** A picture set's detail and the previous/next set screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagelibDetailActivityTest {
 

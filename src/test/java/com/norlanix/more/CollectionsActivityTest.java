@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The favourites list (issue 11). */
+/** The favourites list. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing an item to a service, and unbinding share accounts (issue 9). */
+/** Sharing an item to a service, and unbinding share accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
