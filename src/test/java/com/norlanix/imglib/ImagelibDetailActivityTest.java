@@ -206,7 +206,7 @@ public class ImagelibDetailActivityTest {
         Intent share = shadowOf(d).getNextStartedActivity();
         assertEquals(ShareSelectListActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("囧图萌图 第27期", share.getStringExtra(ShareMessageActivity.EXTRA_TITLE));
-        assertEquals("画报精选http://www.magazine.example/11020", share.getStringExtra(ShareMessageActivity.EXTRA_PLAIN_TEXT));
+        assertEquals("画报精选http://www.magazine.example/11020", share.getStringExtra(ShareMessageActivity.EXTRA_SHARE_TEXT_PLAIN));
     }
 
     @Test

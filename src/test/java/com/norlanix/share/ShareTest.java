@@ -106,7 +106,7 @@ public class ShareTest {
         // An image set (ImagelibDetailActivity2) passes its title and no picture.
         Intent intent = new Intent(TestSupport.app(), ShareMessageActivity.class)
                 .putExtra(ShareMessageActivity.EXTRA_WEIBO_TYPE, "kaixin")
-                .putExtra(ShareMessageActivity.EXTRA_PLAIN_TEXT, "画报精选http://www.magazine.example/2001")
+                .putExtra(ShareMessageActivity.EXTRA_SHARE_TEXT_PLAIN, "画报精选http://www.magazine.example/2001")
                 .putExtra(ShareMessageActivity.EXTRA_TITLE, "萌宠");
         ShareMessageActivity message = Robolectric.buildActivity(ShareMessageActivity.class, intent).setup().get();
         assertEquals("萌宠 画报精选http://www.magazine.example/2001", textOf(message));

@@ -92,9 +92,9 @@ final class DetailItemClickListener implements AdapterView.OnItemClickListener {
 				String uri = "http://www.magazine.example/";
 				// The info id follows the base address.
 				uri = uri + infoId;
-				extras.putString(ShareMessageActivity.EXTRA_MENTION_TEXT, "@画报精选 " + uri);
-				extras.putString(ShareMessageActivity.EXTRA_PLAIN_TEXT, "画报精选" + uri);
-				extras.putString(ShareMessageActivity.EXTRA_HANDLE_TEXT, "@samplemagazine " + uri);
+				extras.putString(ShareMessageActivity.EXTRA_SHARE_TEXT, "@画报精选 " + uri);
+				extras.putString(ShareMessageActivity.EXTRA_SHARE_TEXT_PLAIN, "画报精选" + uri);
+				extras.putString(ShareMessageActivity.EXTRA_SHARE_TEXT_ALT, "@samplemagazine " + uri);
 				extras.putString(ShareMessageActivity.EXTRA_TITLE, activity.details.get(activity.currentIndex - 1).getTitle());
 				extras.putString("prefix", activity.imagePrefix);
 				ActivityNavigator.startActivityByName(activity,

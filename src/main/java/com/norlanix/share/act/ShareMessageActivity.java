@@ -27,20 +27,16 @@ import java.util.Arrays;
  */
 public class ShareMessageActivity extends BaseActivity implements View.OnClickListener {
 	/** Text for Sina ("@" + screen name); also the fallback */
-	public static String EXTRA_SHARE_TEXT = "share_text";
+	public static final String EXTRA_SHARE_TEXT = "share_text";
 	/** Plain text, for renren and kaixin */
-	public static String EXTRA_SHARE_TEXT_PLAIN = "share_text_plain";
+	public static final String EXTRA_SHARE_TEXT_PLAIN = "share_text_plain";
 	/** Text for QQ weibo ("@" + account id) */
-	public static String EXTRA_SHARE_TEXT_ALT = "share_text_alt";
-	/** The image library's names for the same three texts */
-	public static String EXTRA_MENTION_TEXT = EXTRA_SHARE_TEXT;
-	public static String EXTRA_PLAIN_TEXT = EXTRA_SHARE_TEXT_PLAIN;
-	public static String EXTRA_HANDLE_TEXT = EXTRA_SHARE_TEXT_ALT;
+	public static final String EXTRA_SHARE_TEXT_ALT = "share_text_alt";
 	/** Picture path relative to the extra "prefix" */
-	public static String EXTRA_IMAGE_URL = "image_url";
-	public static String EXTRA_TITLE = "title";
+	public static final String EXTRA_IMAGE_URL = "image_url";
+	public static final String EXTRA_TITLE = "title";
 	/** The service chosen in ShareSelectListActivity (a weibo_type key) */
-	public static String EXTRA_WEIBO_TYPE = "weibo_type";
+	public static final String EXTRA_WEIBO_TYPE = "weibo_type";
 
 	String weiboType;
 	EditText messageText;
