@@ -48,7 +48,7 @@ final class DetailItemClickListener implements AdapterView.OnItemClickListener {
 					55, extras);
 		} else if (1 == position) {
 			// 喜欢
-			OauthImageAdapter adapter = (OauthImageAdapter) activity.listView.getAdapter();
+			OauthImageAdapter adapter = (OauthImageAdapter) activity.actionGrid.getAdapter();
 			HashMap<String, String> item = (HashMap<String, String>) adapter.getItem(1);
 			boolean isLiked = "1".equals(item
 					.get(OauthImageAdapter.KEYS[4]));
@@ -57,7 +57,7 @@ final class DetailItemClickListener implements AdapterView.OnItemClickListener {
 				// 不能重复点击
 			} else {
 				com.umeng.a.a_2.a(activity, "8");
-				activity.markFavorite();
+				activity.sendLike();
 			}
 		} else if (2 == position) {
 			// 收藏

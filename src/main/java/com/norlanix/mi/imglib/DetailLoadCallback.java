@@ -26,7 +26,7 @@ final class DetailLoadCallback implements HttpCallback {
 	@Override
 	public void onSuccess(String json) throws JSONException {
 		// A JSONException from parsing skips applyInfos.
-		LinkedList list = ImagelibDetailActivity2.parseInfoList(activity, json);
+		LinkedList list = ImagelibDetailActivity2.parseInfoList(json);
 		activity.applyInfos(list);
 	}
 }

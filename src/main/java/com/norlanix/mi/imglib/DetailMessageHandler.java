@@ -35,17 +35,17 @@ final class DetailMessageHandler extends Handler {
 			// msg.obj must not be null for messages 41 and 20.
 			ToastHelper.showTopToast(activity, msg.obj.toString());
 		} else if (23 == msg.what) {
-			OauthImageAdapter adapter = (OauthImageAdapter) activity.listView.getAdapter();
+			OauthImageAdapter adapter = (OauthImageAdapter) activity.actionGrid.getAdapter();
 			((HashMap<String, String>) adapter.getItem(1)).put(OauthImageAdapter.KEYS[4], "1");
 			adapter.notifyDataSetChanged();
 			// The count shown is the one LikeCallback stored, e.g. 4 liked shows " 5".
 			activity.countText.setText(" " + activity.info.getLikeCount());
 		} else if (24 == msg.what) {
-			OauthImageAdapter adapter = (OauthImageAdapter) activity.listView.getAdapter();
+			OauthImageAdapter adapter = (OauthImageAdapter) activity.actionGrid.getAdapter();
 			((HashMap<String, String>) adapter.getItem(2)).put(OauthImageAdapter.KEYS[4], "1");
 			adapter.notifyDataSetChanged();
 		} else if (43 == msg.what) {
-			activity.showDetails(activity.infoList, activity.pageItems);
+			activity.offerOtherSets(activity.infoList, activity.infoIndex);
 		} else if (54 == msg.what) {
 			String title = null;
 			// The title is optional. The page in arg1 is shown either way.

@@ -35,7 +35,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +53,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 
 	Handler handler = new DetailMessageHandler(this);
 	Handler favoriteHandler = new FavoriteHandler(this);
-	Handler imageHandler = new RefreshHandler(this);
+	Handler imageHandler = new PictureHandler(this);
 
 	boolean cancelled = false;
 	boolean pageChanged = false;
@@ -67,16 +66,14 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 	 * The set shown, its id and its pictures (page p shows details[p - 1]).
 	 */
 	InfoPo info;
-	InfoPo imagelibInfo;
 	int infoId;
 	ArrayList<InfoDetailPo> details = new ArrayList<InfoDetailPo>();
-	List images = details;
 
 	/**
 	 * All sets the screen can move between, and the index of the one shown.
 	 */
 	ArrayList infoList;
-	int pageItems;
+	int infoIndex;
 	String fromActivity;
 	int groupPosition;
 	int typeId;
@@ -98,7 +95,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 	View loadingView;
 	ImageView loadingImage;
 	TextView loadingText;
-	GridView listView;
+	GridView actionGrid;
 	TextView countText;
 	TextView titleText;
 	TextView pageText;
@@ -123,7 +120,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 	/**
 	 * 解析更多图集 (same reply as ImagelibActivity's list), saving each set.
 	 */
-	static LinkedList parseInfoList(ImagelibDetailActivity2 a, String json) throws JSONException {
+	static LinkedList parseInfoList(String json) throws JSONException {
 		LinkedList items = new LinkedList();
 		if (json != null && !"".equals(json)) {
 			JSONArray array = new JSONArray(json);
@@ -138,19 +135,15 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 		return items;
 	}
 
-	static void showPage(ImagelibDetailActivity2 a, int index) {
-		a.showPage(index);
-	}
-
 	/**
 	 * Starts loading the picture of a page unless it is shown already.
 	 */
-	static void loadPageData(ImagelibDetailActivity2 a, InfoPo set, int index) {
-		if (index < 1 || index > a.images.size() || a.loadStates.get(index) == 1) {
+	final void loadPicture(int index) {
+		if (index < 1 || index > details.size() || loadStates.get(index) == 1) {
 			return;
 		}
-		String img = ((InfoDetailPo) a.images.get(index - 1)).getImg();
-		String dirBase = StorageHelper.getStorageDir(a, null);
+		String img = details.get(index - 1).getImg();
+		String dirBase = StorageHelper.getStorageDir(this, null);
 		if (dirBase == null || img == null) {
 			return;
 		}
@@ -161,8 +154,8 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 		String fileName = img.substring(img.lastIndexOf("/") + 1,
 				img.lastIndexOf(".") > img.lastIndexOf("/") ? img.lastIndexOf(".") : img.length());
 		if (ImagelibActivity.isWithinDir(imageDir, new File(fileDir, fileName))) {
-			new ImageLoadTask(a.imagePrefix.concat(img), fileDir, fileName, a.imageHandler,
-					"view" + index, a.isConnected).start();
+			new ImageLoadTask(imagePrefix.concat(img), fileDir, fileName, imageHandler,
+					"view" + index, isConnected).start();
 		}
 	}
 
@@ -182,14 +175,13 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 	 * as stored.
 	 */
 	final void selectInfo(int position) {
-		pageItems = position;
+		infoIndex = position;
 		info = (InfoPo) infoList.get(position);
 		InfoPo stored = InfoDao.getInfoById(info.getId() + "");
 		if (stored != null) {
 			info = stored;
 			infoList.set(position, stored);
 		}
-		imagelibInfo = info;
 		infoId = info.getId();
 		favoriteStates.put(infoId + "", info.getCollected() + "");
 	}
@@ -203,7 +195,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 		loadingView = findViewById(R.id.layout_loading_imagelib_detail);
 		loadingImage = (ImageView) findViewById(R.id.image_loading);
 		loadingText = (TextView) findViewById(R.id.text_nocontent);
-		listView = (GridView) findViewById(R.id.gridview_imagelib_detail);
+		actionGrid = (GridView) findViewById(R.id.gridview_imagelib_detail);
 		countText = (TextView) findViewById(R.id.text_like_num);
 		pageText = (TextView) findViewById(R.id.text_page_imagelib_detail);
 		imagePrefix = PrefsHelper.getString2(this, "pref.host_url_image_prefix",
@@ -231,12 +223,12 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 			maps.add(dataRow);
 		}
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), ACTION_ICONS_ON[0]);
-		listView.setAdapter(new OauthImageAdapter(this, maps, bitmap.getWidth()));
-		listView.setOnItemClickListener(new DetailItemClickListener(this));
+		actionGrid.setAdapter(new OauthImageAdapter(this, maps, bitmap.getWidth()));
+		actionGrid.setOnItemClickListener(new DetailItemClickListener(this));
 		loadDetails();
 		// Near the end of the sets, more are fetched so that a next set can be offered.
 		if (typeId > 0 && !"CollectionsActivity".equals(fromActivity)
-				&& pageItems >= infoList.size() - 2 && !loadingMore) {
+				&& infoIndex >= infoList.size() - 2 && !loadingMore) {
 			loadMoreInfos();
 		}
 	}
@@ -308,7 +300,6 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 	 */
 	final void applyDetails(ArrayList<InfoDetailPo> list) {
 		details = list;
-		images = list;
 		pageViews = new LinkedList();
 		loadStates.clear();
 		if (list == null || list.size() == 0) {
@@ -338,7 +329,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 		pageChanged = true;
 		currentIndex = 1;
 		showPage(1);
-		loadPageData(this, info, 1);
+		loadPicture(1);
 	}
 
 	final void showError(String text) {
@@ -355,7 +346,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 	/**
 	 * Offers the previous and next set.
 	 */
-	final void showDetails(ArrayList list, int position) {
+	final void offerOtherSets(ArrayList list, int position) {
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("infolist", list);
 		bundle.putInt("position", position);
@@ -368,13 +359,13 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 	}
 
 	final void showPage(int index) {
-		if (index < 1 || index > images.size()) {
+		if (index < 1 || index > details.size()) {
 			return;
 		}
-		pageText.setText(index + "/" + images.size());
+		pageText.setText(index + "/" + details.size());
 	}
 
-	final void markFavorite() {
+	final void sendLike() {
 		new HttpRequest(this, "http://api.news.example:8080/info.php?act=like&id=" + info.getId(),
 				new LikeCallback(this));
 	}
@@ -392,7 +383,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 	}
 
 	final void refreshFavoriteState() {
-		OauthImageAdapter adapter = (OauthImageAdapter) listView.getAdapter();
+		OauthImageAdapter adapter = (OauthImageAdapter) actionGrid.getAdapter();
 		String state = (String) favoriteStates.get(info.getId() + "");
 		((HashMap) adapter.getItem(2)).put(OauthImageAdapter.KEYS[4], state != null ? state : "0");
 		adapter.notifyDataSetChanged();
@@ -401,7 +392,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 	/**
 	 * Shows a downloaded picture in its page (ImageLoadTask's message, tag "view" + page).
 	 */
-	final void handleRefresh(Message msg) {
+	final void showPicture(Message msg) {
 		Bundle data = msg.getData();
 		String tag = data.getString("downimg_tag");
 		if (tag == null) {
@@ -409,8 +400,8 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 		}
 		int index = Integer.parseInt(tag.substring(tag.indexOf("view") + 4));
 		// A picture of a set shown before is dropped.
-		if (index < 1 || index > images.size() || !imagePrefix.concat(
-				((InfoDetailPo) images.get(index - 1)).getImg()).equals(data.getString("downimg_serverpath"))) {
+		if (index < 1 || index > details.size() || !imagePrefix.concat(
+				details.get(index - 1).getImg()).equals(data.getString("downimg_serverpath"))) {
 			return;
 		}
 		View page = (View) pageViews.get(index);
@@ -435,7 +426,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 	 * again from the SD card when shown.
 	 */
 	final void resetDisplay() {
-		for (int i = 1; i <= images.size(); i++) {
+		for (int i = 1; i <= details.size(); i++) {
 			if (Math.abs(i - currentIndex) > 1 && loadStates.get(i) == 1) {
 				View page = (View) pageViews.get(i);
 				((ImageView) page.findViewById(R.id.image_imagelib_detail)).setImageBitmap(null);
@@ -449,7 +440,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Another set was picked: show it.
 		if (REQUEST_SELECT == requestCode && RESULT_FIRST_USER == resultCode && data != null) {
-			selectInfo(data.getIntExtra("select_imagelib_position", pageItems));
+			selectInfo(data.getIntExtra("select_imagelib_position", infoIndex));
 			showSet();
 		}
 	}

@@ -9,7 +9,7 @@ import com.norlanix.util.SoftCacheEntry;
 
 /**
  * Moves ImagelibDetailActivity2's pager according to the index passed to onPageSelected(int). Index 0 and
- * indexes above images.size() act as boundary pages.
+ * indexes above details.size() act as boundary pages.
  */
 final class ImagelibDetailPageListener implements ViewPager.OnPageChangeListener {
     
@@ -45,7 +45,7 @@ final class ImagelibDetailPageListener implements ViewPager.OnPageChangeListener
             	softCache.entries.clear();
             	System.gc();
             	System.runFinalization();            	
-            	// Index 0 bounces to 1. An index above images.size() bounces back one: with 5
+            	// Index 0 bounces to 1. An index above details.size() bounces back one: with 5
             	// images, index 6 goes to 5.
             	if(index==0){
             		if(activity.pageChanged){		   
@@ -53,7 +53,7 @@ final class ImagelibDetailPageListener implements ViewPager.OnPageChangeListener
                		    MessageSender.sendMessage(activity.handler,43);
             		}
     		 		activity.viewPager.setCurrentItem(1);
-            	}else if(index > activity.images.size()){
+            	}else if(index > activity.details.size()){
             		MessageSender.sendMessage(activity.handler,20,activity.getString(R.string.text_lastpicture));
             		MessageSender.sendMessage(activity.handler,43);	               	    
             		activity.viewPager.setCurrentItem(index-1);
@@ -62,9 +62,9 @@ final class ImagelibDetailPageListener implements ViewPager.OnPageChangeListener
     	            // real page has been shown.
     	            activity.pageChanged = true;      
     	            activity.currentIndex = index; 
-    	            ImagelibDetailActivity2.showPage(activity, index);
+    	            activity.showPage(index);
     	            //加载数据
-    	            ImagelibDetailActivity2.loadPageData(activity, activity.imagelibInfo, activity.currentIndex);    		
+    	            activity.loadPicture(activity.currentIndex);    		
             	}
                 return;
             }

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * 处理刷新消息
+ * 显示下载好的图片
  */
-final class RefreshHandler extends Handler {
+final class PictureHandler extends Handler {
 
 	final ImagelibDetailActivity2 activity;
 
-	RefreshHandler(ImagelibDetailActivity2 activity) {
+	PictureHandler(ImagelibDetailActivity2 activity) {
 		this.activity = activity;
 	}
 
@@ -18,7 +18,7 @@ final class RefreshHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Only message 1 is handled. Other codes are dropped.
 		if (1 == msg.what) {
-			activity.handleRefresh(msg);
+			activity.showPicture(msg);
 		}
 	}
 }
