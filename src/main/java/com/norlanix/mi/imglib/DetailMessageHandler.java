@@ -25,7 +25,6 @@ final class DetailMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (42 == msg.what) {
-			int infoId = msg.arg1;
 			ArrayList<InfoDetailPo> list = (ArrayList<InfoDetailPo>) msg.obj;
 			// msg.arg1 carries the info id, but only the list is applied.
 			activity.applyDetails(list);

@@ -484,7 +484,7 @@ public class ImagelibActivity extends BaseActivity implements
 				1, bundle);
 	}
 
-	void showFirstPage(int position, LinkedList items) {
+	void appendPage(int position, LinkedList items) {
 		// Called before the empty check. appendServerItems ignores an empty or null list, so the
 		// paging cursor stays as it was.
 		appendServerItems(position, items);
@@ -519,7 +519,7 @@ public class ImagelibActivity extends BaseActivity implements
 	 * 从本地库取得下一页并显示
 	 */
 	void showNextLocalPage(int position) {
-		showFirstPage(position, loadLocalItems(position));
+		appendPage(position, loadLocalItems(position));
 	}
 
 	private static LinkedList buildItemMaps(LinkedList items, String imageTagPrefix) {
@@ -900,7 +900,6 @@ public class ImagelibActivity extends BaseActivity implements
 		bottomBar.setOnItemClickListener(new MainTabClickListener(this));
 
 		// 内容分类栏
-		TypeDao typeDao = new TypeDao();
 		types = TypeDao.findByProjectId(1);
 		if (types == null || types.size() <= 0) {
 			// 没有分类数据，显示提示内容
@@ -924,7 +923,7 @@ public class ImagelibActivity extends BaseActivity implements
 		}
 
 		// With threshold 0 and a positive width, isWide stays false.
-		isWide = threshold > screenWidth ? true : false;
+		isWide = threshold > screenWidth;
 		// Both calls also run with no types, and both return early in that case.
 		initPages();
 		selectType(0);

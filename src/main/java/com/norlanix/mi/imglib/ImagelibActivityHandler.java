@@ -35,7 +35,6 @@ final class ImagelibActivityHandler extends Handler {
 			activity.requestTypeInfo(position);
 		}else if (17 == msg.what) {
 			int position = msg.arg1;
-			activity.pageStates.get(position);
 			
 			// Turns the footer into a retry prompt. Tapping it loads the next page of the same
 			// position.
@@ -53,7 +52,7 @@ final class ImagelibActivityHandler extends Handler {
 			// After appending, isNext goes back to "1", which re-enables scroll loading.
 			// ImagelibScrollListener sets it to "0" before each load.
 			LinkedList<InfoPo> infoList = (LinkedList<InfoPo>)msg.obj;
-			activity.showFirstPage(msg.arg1, infoList);
+			activity.appendPage(msg.arg1, infoList);
 			//设置是否有下一页标识
 			HashMap<String, String> stateMap = (HashMap<String, String>)activity.pageStates.get(msg.arg1);
 			stateMap.put("isNext", "1");

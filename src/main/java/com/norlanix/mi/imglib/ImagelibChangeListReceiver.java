@@ -29,9 +29,9 @@ final class ImagelibChangeListReceiver extends ChangeImagelibListReceiver {
 		// "grouposition" defaults to -1, so a missing or out-of-range position is ignored. A null
 		// or empty list is ignored too.
 		if (position >= 0 && position < activity.types.size() && infoList != null && infoList.size()>0) {
-			// The items are copied into a LinkedList because showFirstPage takes one.
+			// The items are copied into a LinkedList because appendPage takes one.
 			LinkedList<InfoPo> itemList = new LinkedList<InfoPo>(infoList);
-			activity.showFirstPage(position, itemList);
+			activity.appendPage(position, itemList);
 		}
 	}
 

@@ -1,10 +1,10 @@
 package com.norlanix.mi.imglib;
 
-import java.util.HashMap;
 import java.util.LinkedList;
 
 import org.json.JSONException;
 
+import com.norlanix.mi.po.InfoPo;
 import com.norlanix.util.HttpCallback;
 import com.norlanix.util.MessageSender;
 
@@ -35,7 +35,7 @@ final class LoadListCallback implements HttpCallback {
 	@Override
 	public void onSuccess(String json) throws JSONException {
 		// If parsing throws, no message is sent for this page.
-		LinkedList<HashMap<String, String>> list = activity.parseInfoList(
+		LinkedList<InfoPo> list = activity.parseInfoList(
 				json, page);
 		MessageSender.send(activity.handler, 18,
 				page, list);
