@@ -136,16 +136,16 @@ public class SelectImagelibActivity extends BaseActivity{
 	 */
 	private void startImageDownload(InfoPo info, String path){
 		
-		String strImg = info.getImagePath();
+		String imagePath = info.getImagePath();
 		//有封面图
-		if(strImg!=null && strImg.length()>0){
-			String fileDir = strImg.substring(0, strImg.lastIndexOf("/")+1);
-			String strTemp = strImg.substring(strImg.lastIndexOf("/")+1);
+		if(imagePath!=null && imagePath.length()>0){
+			String fileDir = imagePath.substring(0, imagePath.lastIndexOf("/")+1);
+			String fullName = imagePath.substring(imagePath.lastIndexOf("/")+1);
 			// The extension is dropped from the saved name; a name without one is used whole.
-			String fileName = strTemp.lastIndexOf(".") < 0 ? strTemp
-					: strTemp.substring(0, strTemp.lastIndexOf("."));
+			String fileName = fullName.lastIndexOf(".") < 0 ? fullName
+					: fullName.substring(0, fullName.lastIndexOf("."));
 			String filePath = path.concat(IMAGE_DIR).concat(fileDir);
-			new ImageLoadTask(imageHostPrefix.concat(strImg), filePath, fileName, handler, 
+			new ImageLoadTask(imageHostPrefix.concat(imagePath), filePath, fileName, handler, 
 					info.getId()+"", isConnected).start();
 		}else{
 			// With no cover, message 15 carries the id so the handler marks that item "no_Image".

@@ -132,8 +132,8 @@ public final class ImageListAdapter extends SafeBaseAdapter {
 		layout1.setOnClickListener(new FirstItemClickListener(this, map, position * 2));
 		
 		// An empty or missing second id means the row has only one item.
-		String txt2 = map.get(KEYS[4]);
-		if(txt2 == null || "".equals(txt2)) {
+		String secondId = map.get(KEYS[4]);
+		if(secondId == null || "".equals(secondId)) {
 			// INVISIBLE, not GONE, keeps the space, so the first item keeps its width.
 			layout2.setVisibility(View.INVISIBLE);
 		} else {
@@ -141,7 +141,7 @@ public final class ImageListAdapter extends SafeBaseAdapter {
 			// markup, and the outer one renders that markup.
 			text2.setText(Html.fromHtml(Html.fromHtml(TextUtil.ellipsize(map.get(KEYS[6]), 12)).toString()));
 			// The second image is read from a local file path and not through ImageLoader.
-			svaeImage(image2,map.get(KEYS[5]));
+			showImage(image2,map.get(KEYS[5]));
 			layout2.setVisibility(View.VISIBLE);
 			// 监听器
 			layout2.setOnClickListener(new SecondItemClickListener(this, map, position * 2 + 1));
@@ -152,7 +152,7 @@ public final class ImageListAdapter extends SafeBaseAdapter {
 	/**
 	 * When the path is empty or the file is missing, the background is cleared.
 	 */
-	private void svaeImage(ImageView image2,String filepath){
+	private void showImage(ImageView image2,String filepath){
 		image2.setBackgroundDrawable(null);
 		if(filepath != null && filepath.length() > 0) {
 			if(new File(filepath).exists()) {
