@@ -26,7 +26,6 @@ import com.norlanix.mi.po.InfoPo;
 import com.norlanix.mi.taobao.MmgDetailActivity;
 import com.norlanix.util.ActivityNavigator;
 import com.norlanix.util.CategoryUtil;
-import com.norlanix.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,26 +157,24 @@ public class CollectionsActivity2 extends BaseActivity
 		// the goodsList index.
 		goodsList = goodsManager.getCollected();
 		
-		List tmpList = goodsList;
-		
 		// The list is appended to, not replaced. Callers clear it first to avoid duplicate rows.
 		if(dataList == null){
 			dataList = new ArrayList();
 		}
 		
-		if(tmpList != null && tmpList.size() > 0){
+		if(goodsList != null && goodsList.size() > 0){
 			
-			for(int i=0; i<(tmpList.size()); i++){
+			for(int i=0; i<(goodsList.size()); i++){
 				
 				HashMap map = new HashMap();
 				
 				StringBuffer sb = new StringBuffer("【购趣】");
 				
-				sb.append(((GoodsPo)tmpList.get(i)).getName());
+				sb.append(((GoodsPo)goodsList.get(i)).getName());
 				
 				map.put(typeKey, goodsType);
 				
-				map.put(ImageListAdapter.KEYS[0], "" + ((GoodsPo)tmpList.get(i)).getId());
+				map.put(ImageListAdapter.KEYS[0], "" + ((GoodsPo)goodsList.get(i)).getId());
 				
 				map.put(ImageListAdapter.KEYS[1], "");
 				map.put(ImageListAdapter.KEYS[2], sb.toString());
@@ -189,8 +186,6 @@ public class CollectionsActivity2 extends BaseActivity
 		/*
 		 * 2.获取收藏信息列表
 		 */
-		dataList = dataList;
-		
 		if(infoManager == null){
 			infoManager = new InfoDao();
 		}
@@ -264,15 +259,8 @@ public class CollectionsActivity2 extends BaseActivity
 		collectionLayout.setVisibility(View.GONE);
 		descLayout.setVisibility(View.VISIBLE);
 		
-		if(TextUtil.isEmpty(null)){
-			
-			noContentView.setText(getString(R.string.text_nocontent));
-			loadingImage.setVisibility(View.GONE);
-			
-		}
-		else{
-			noContentView.setText(null);
-		}
+		noContentView.setText(getString(R.string.text_nocontent));
+		loadingImage.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -333,7 +321,7 @@ public class CollectionsActivity2 extends BaseActivity
 		List selitems = new ArrayList();
 		
 		// Only the selected item is passed, so the detail screen opens it at position 0.
-		selitems.add((InfoPo)infoList.get(position));//把选中的项取出来
+		selitems.add(infoList.get(position));//把选中的项取出来
 		Bundle bundle = new Bundle();
 
 		bundle.putParcelableArrayList("infolist", (ArrayList) selitems);
@@ -367,7 +355,7 @@ public class CollectionsActivity2 extends BaseActivity
 			
 			List selitems = new ArrayList();
 			//把选中的图片取出来
-			selitems.add((InfoPo)infoList.get(index));
+			selitems.add(infoList.get(index));
 			Bundle bundle = new Bundle();
 			bundle.putString("from_activity", "CollectionsActivity");
 			bundle.putInt("position", 0);
@@ -391,7 +379,7 @@ public class CollectionsActivity2 extends BaseActivity
 		else if(goodsType.equals(map.get(typeKey)))
 		{			
 			List infos = new ArrayList();
-			infos.add((GoodsPo)goodsList.get(position));
+			infos.add(goodsList.get(position));
 
 			Bundle bundle = new Bundle();
 			bundle.putParcelableArrayList("infolist", (ArrayList) infos);

@@ -66,8 +66,8 @@ public class CollectionsContentProvider extends ContentProvider {
 			// an int throws, so callers must always supply it.
 			int projectId = values.getAsInteger("project_id");
 			InfoDao dao = new InfoDao();
-			String strInfoId = values.getAsString("id");
-			dao.setCollected(strInfoId, "1");
+			String infoId = values.getAsString("id");
+			dao.setCollected(infoId, "1");
 			// Project 10 notifies the main collections URI and project 1 notifies the image
 			// library URI. Other projects are still marked collected, but no observer is told.
 			if (10 == projectId) {
