@@ -578,7 +578,7 @@ public class ImagelibActivity extends BaseActivity implements
 				"http://api.news.example:8080/info.php?time=0&cate_id=").append(
 				((TypePo) types.get(position)).getId());
 		Log.i("ImagelibActivity", "url.." + url.toString());
-		new HttpRequest(this, url.toString(), new ImagelibLoadCallback(this, position));
+		new HttpRequest(this, url.toString(), new ImagelibRefreshCallback(this, position));
 	}
 
 	/**

@@ -81,11 +81,11 @@ final class ImagelibActivityHandler extends Handler {
 		}else if(37 == msg.what){
 			int position = msg.arg1;
 			LinkedList<InfoPo> infoList = (LinkedList<InfoPo>)msg.obj;
-			// Sent by ImagelibLoadCallback on success; the page's items are replaced by the new
+			// Sent by ImagelibRefreshCallback on success; the page's items are replaced by the new
 			// ones.
 			activity.onRefreshResult(position, infoList);
 		}else if(48 == msg.what){
-			// Sent by ImagelibLoadCallback on failure; this only ends the list's refresh state.
+			// Sent by ImagelibRefreshCallback on failure; this only ends the list's refresh state.
 			ListView listView = (ListView)((View)activity.pageViews.get(msg.arg1)).findViewById(R.id.listview_item_imagelib);
 			((PullToRefreshListView)listView).onRefreshComplete();
 		}else if (20 == msg.what) {

@@ -12,12 +12,12 @@ import com.norlanix.util.MessageSender;
  * On success, message 37 makes the handler replace the page's items. On failure, message 48 ends
  * the list's refresh state.
  */
-final class ImagelibLoadCallback implements HttpCallback {
+final class ImagelibRefreshCallback implements HttpCallback {
     
 	final ImagelibActivity activity;
 	private final int position;
 	
-	ImagelibLoadCallback(ImagelibActivity activity, int position) {
+	ImagelibRefreshCallback(ImagelibActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}
