@@ -536,9 +536,9 @@ public class ImagelibActivity extends BaseActivity implements
 			// download handler can find the image view.
 			dataRow.put(ImageListAdapter.KEYS[3], imageTagPrefix + "tag"
 					+ item0.getId());
-			int secondRowIdx = h + 1;
-			if (secondRowIdx < items.size()) {
-				InfoPo item1 = (InfoPo) items.get(secondRowIdx);
+			int secondIndex = h + 1;
+			if (secondIndex < items.size()) {
+				InfoPo item1 = (InfoPo) items.get(secondIndex);
 				dataRow.put(ImageListAdapter.KEYS[4], item1.getId() + "");
 				dataRow.put(ImageListAdapter.KEYS[5], "");
 				dataRow.put(ImageListAdapter.KEYS[6], item1.getTitle());

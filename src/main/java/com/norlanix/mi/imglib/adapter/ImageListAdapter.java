@@ -167,13 +167,13 @@ public final class ImageListAdapter extends SafeBaseAdapter {
 				if(bm != null) {
 					DisplayMetrics metrics = DisplayUtil.getDisplayMetrics(activity);
 					ViewGroup.LayoutParams lp = image2.getLayoutParams();
-					int odWidth = bm.getWidth();
-					int odHight = bm.getHeight();
+					int bitmapWidth = bm.getWidth();
+					int bitmapHeight = bm.getHeight();
 					// On screens under 480 px wide the view is scaled by 1/1.5. For example a
 					// 300x450 bitmap gives 200x300. Wider screens use the bitmap size.
 					if(metrics.widthPixels < 480) {
-						lp.width = (int) (odWidth / 1.5);
-						lp.height = (int) (odHight / 1.5);
+						lp.width = (int) (bitmapWidth / 1.5);
+						lp.height = (int) (bitmapHeight / 1.5);
 					} else {
 						lp.width = bm.getWidth();
 						lp.height = bm.getHeight();

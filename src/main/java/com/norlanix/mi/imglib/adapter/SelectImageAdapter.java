@@ -113,13 +113,13 @@ public final class SelectImageAdapter extends SafeBaseAdapter {
 						DisplayMetrics metrics = DisplayUtil
 								.getDisplayMetrics(activity);
 						ViewGroup.LayoutParams lp = image1.getLayoutParams();
-						int odWidth = bm.getWidth();
-						int odHight = bm.getHeight();
+						int bitmapWidth = bm.getWidth();
+						int bitmapHeight = bm.getHeight();
 						// On screens under 480 px wide the size is divided by 1.5, so 450x300
 						// becomes 300x200.
 						if (metrics.widthPixels < 480) {
-							lp.width = (int) (odWidth / 1.5);
-							lp.height = (int) (odHight / 1.5);
+							lp.width = (int) (bitmapWidth / 1.5);
+							lp.height = (int) (bitmapHeight / 1.5);
 						} else {
 							lp.width = bm.getWidth();
 							lp.height = bm.getHeight();
