@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A picture set's detail and the previous/next set screen (issue 7, jobs 2 and 3). */
+/** A picture set's detail and the previous/next set screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagelibDetailActivityTest {
 
@@ -206,7 +206,7 @@ public class ImagelibDetailActivityTest {
         Intent share = shadowOf(d).getNextStartedActivity();
         assertEquals(ShareSelectListActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("囧图萌图 第27期", share.getStringExtra(ShareMessageActivity.EXTRA_TITLE));
-        assertEquals("画报精选http://www.magazine.example/11020", share.getStringExtra(ShareMessageActivity.EXTRA_PLAIN_TEXT));
+        assertEquals("画报精选http://www.magazine.example/11020", share.getStringExtra(ShareMessageActivity.EXTRA_SHARE_TEXT_PLAIN));
     }
 
     @Test

@@ -48,7 +48,7 @@ final class DetailItemClickListener implements AdapterView.OnItemClickListener {
 					55, extras);
 		} else if (1 == position) {
 			// 喜欢
-			OauthImageAdapter adapter = (OauthImageAdapter) activity.listView.getAdapter();
+			OauthImageAdapter adapter = (OauthImageAdapter) activity.actionGrid.getAdapter();
 			HashMap<String, String> item = (HashMap<String, String>) adapter.getItem(1);
 			boolean isLiked = "1".equals(item
 					.get(OauthImageAdapter.KEYS[4]));
@@ -57,7 +57,7 @@ final class DetailItemClickListener implements AdapterView.OnItemClickListener {
 				// 不能重复点击
 			} else {
 				com.umeng.a.a_2.a(activity, "8");
-				activity.markFavorite();
+				activity.sendLike();
 			}
 		} else if (2 == position) {
 			// 收藏
@@ -92,9 +92,9 @@ final class DetailItemClickListener implements AdapterView.OnItemClickListener {
 				String uri = "http://www.magazine.example/";
 				// The info id follows the base address.
 				uri = uri + infoId;
-				extras.putString(ShareMessageActivity.EXTRA_MENTION_TEXT, "@画报精选 " + uri);
-				extras.putString(ShareMessageActivity.EXTRA_PLAIN_TEXT, "画报精选" + uri);
-				extras.putString(ShareMessageActivity.EXTRA_HANDLE_TEXT, "@samplemagazine " + uri);
+				extras.putString(ShareMessageActivity.EXTRA_SHARE_TEXT, "@画报精选 " + uri);
+				extras.putString(ShareMessageActivity.EXTRA_SHARE_TEXT_PLAIN, "画报精选" + uri);
+				extras.putString(ShareMessageActivity.EXTRA_SHARE_TEXT_ALT, "@samplemagazine " + uri);
 				extras.putString(ShareMessageActivity.EXTRA_TITLE, activity.details.get(activity.currentIndex - 1).getTitle());
 				extras.putString("prefix", activity.imagePrefix);
 				ActivityNavigator.startActivityByName(activity,

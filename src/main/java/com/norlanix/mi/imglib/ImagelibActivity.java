@@ -484,7 +484,7 @@ public class ImagelibActivity extends BaseActivity implements
 				1, bundle);
 	}
 
-	void showFirstPage(int position, LinkedList items) {
+	void appendPage(int position, LinkedList items) {
 		// Called before the empty check. appendServerItems ignores an empty or null list, so the
 		// paging cursor stays as it was.
 		appendServerItems(position, items);
@@ -519,7 +519,7 @@ public class ImagelibActivity extends BaseActivity implements
 	 * 从本地库取得下一页并显示
 	 */
 	void showNextLocalPage(int position) {
-		showFirstPage(position, loadLocalItems(position));
+		appendPage(position, loadLocalItems(position));
 	}
 
 	private static LinkedList buildItemMaps(LinkedList items, String imageTagPrefix) {
@@ -536,9 +536,9 @@ public class ImagelibActivity extends BaseActivity implements
 			// download handler can find the image view.
 			dataRow.put(ImageListAdapter.KEYS[3], imageTagPrefix + "tag"
 					+ item0.getId());
-			int secondRowIdx = h + 1;
-			if (secondRowIdx < items.size()) {
-				InfoPo item1 = (InfoPo) items.get(secondRowIdx);
+			int secondIndex = h + 1;
+			if (secondIndex < items.size()) {
+				InfoPo item1 = (InfoPo) items.get(secondIndex);
 				dataRow.put(ImageListAdapter.KEYS[4], item1.getId() + "");
 				dataRow.put(ImageListAdapter.KEYS[5], "");
 				dataRow.put(ImageListAdapter.KEYS[6], item1.getTitle());
@@ -578,7 +578,7 @@ public class ImagelibActivity extends BaseActivity implements
 				"http://api.news.example:8080/info.php?time=0&cate_id=").append(
 				((TypePo) types.get(position)).getId());
 		Log.i("ImagelibActivity", "url.." + url.toString());
-		new HttpRequest(this, url.toString(), new ImagelibLoadCallback(this, position));
+		new HttpRequest(this, url.toString(), new ImagelibRefreshCallback(this, position));
 	}
 
 	/**
@@ -900,7 +900,6 @@ public class ImagelibActivity extends BaseActivity implements
 		bottomBar.setOnItemClickListener(new MainTabClickListener(this));
 
 		// 内容分类栏
-		TypeDao typeDao = new TypeDao();
 		types = TypeDao.findByProjectId(1);
 		if (types == null || types.size() <= 0) {
 			// 没有分类数据，显示提示内容
@@ -924,7 +923,7 @@ public class ImagelibActivity extends BaseActivity implements
 		}
 
 		// With threshold 0 and a positive width, isWide stays false.
-		isWide = threshold > screenWidth ? true : false;
+		isWide = threshold > screenWidth;
 		// Both calls also run with no types, and both return early in that case.
 		initPages();
 		selectType(0);
