@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** The update download service (issue 4 job 2, issue 10 job 3). */
+/** The update download service. */
 @RunWith(RobolectricTestRunner.class)
 public class DownNewApkServiceTest {
 

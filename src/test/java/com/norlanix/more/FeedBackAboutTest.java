@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Feedback and about screens (issue 10 jobs 5 and 6). */
+/** Feedback and about screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackAboutTest {
 

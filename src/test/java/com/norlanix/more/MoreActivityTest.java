@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The More tab (issue 10 jobs 1-4). */
+/** The More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Choosing the weather city (issue 12 job 2). */
+/** Choosing the weather city. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityTest {
     SelectCityActivity select;

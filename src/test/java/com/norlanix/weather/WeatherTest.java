@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The weather screen and its service (issue 12 jobs 1 and 3). */
+/** The weather screen and its service. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
