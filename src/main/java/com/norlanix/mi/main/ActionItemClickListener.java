@@ -36,18 +36,18 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 	/**
 	 * 操作item点击事件监听器
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            详情页面
-	 * @param paramInfo
+	 * @param info
 	 *            内容实体类
-	 * @param paramInt
+	 * @param position
 	 *            当前位置
 	 */
-	ActionItemClickListener(final MainDetailActivity paramActivity,
-			final InfoPo paramInfo, final int paramInt) {
-		activity = paramActivity;
-		info = paramInfo;
-		position = paramInt;
+	ActionItemClickListener(final MainDetailActivity activity,
+			final InfoPo info, final int position) {
+		this.activity = activity;
+		this.info = info;
+		this.position = position;
 	}
 
 	/* (non-Javadoc)

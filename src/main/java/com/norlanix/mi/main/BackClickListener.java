@@ -16,11 +16,11 @@ final class BackClickListener implements View.OnClickListener {
 	/**
 	 * 点击时调用详情页面的返回处理
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            执行页面
 	 */
-	BackClickListener(final MainDetailActivity paramActivity) {
-		activity = paramActivity;
+	BackClickListener(final MainDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	/* (non-Javadoc)

@@ -12,8 +12,8 @@ import java.util.HashMap;
 final class ChangeLikeNumBroadcastReceiver extends ChangeLikeNumReceiver {
 	final MainActivity activity;
 
-	ChangeLikeNumBroadcastReceiver(MainActivity activivty) {
-		this.activity = activivty;
+	ChangeLikeNumBroadcastReceiver(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onReceive(Context context, Intent intent) {

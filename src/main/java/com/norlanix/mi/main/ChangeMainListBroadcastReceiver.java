@@ -13,8 +13,8 @@ import java.util.LinkedList;
 final class ChangeMainListBroadcastReceiver extends ChangeMainListReceiver {
 	final MainActivity activity;
 
-	ChangeMainListBroadcastReceiver(MainActivity activivty) {
-		this.activity = activivty;
+	ChangeMainListBroadcastReceiver(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onReceive(Context context, Intent intent) {

@@ -12,8 +12,8 @@ import java.util.HashMap;
 final class ChangeTalkNumBroadcastReceiver extends ChangeTalkNumReceiver {
 	final MainActivity activity;
 
-	ChangeTalkNumBroadcastReceiver(MainActivity activivty) {
-		this.activity = activivty;
+	ChangeTalkNumBroadcastReceiver(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onReceive(Context context, Intent intent) {

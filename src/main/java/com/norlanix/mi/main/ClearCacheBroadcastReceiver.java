@@ -9,8 +9,8 @@ import com.norlanix.mi.broadcastreceiver.ClearCacheReceiver;
 final class ClearCacheBroadcastReceiver extends ClearCacheReceiver {
 	final MainActivity activity;
 
-	ClearCacheBroadcastReceiver(MainActivity activivty) {
-		this.activity = activivty;
+	ClearCacheBroadcastReceiver(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -14,11 +14,11 @@ final class DetailHandler extends Handler {
 	/**
 	 * 详情界面消息处理
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            详情页面
 	 */
-	DetailHandler(final MainDetailActivity paramActivity) {
-		activity = paramActivity;
+	DetailHandler(final MainDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	/* (non-Javadoc)

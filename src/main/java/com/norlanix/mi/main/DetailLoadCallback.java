@@ -28,11 +28,11 @@ final class DetailLoadCallback implements HttpCallback {
 	 * 
 	 * 详情中获取列表数据
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            详情页面
 	 */
-	DetailLoadCallback(final MainDetailActivity paramActivity, final int infoId, final int position) {
-		activity = paramActivity;
+	DetailLoadCallback(final MainDetailActivity activity, final int infoId, final int position) {
+		this.activity = activity;
 		this.infoId = infoId;
 		this.position = position;
 	}

@@ -29,11 +29,11 @@ final class DetailUpdateHandler extends Handler {
 	/**
 	 * 详情界面发送刷新信息
 	 *
-	 * @param paramActivity
+	 * @param activity
 	 *            详情页面
 	 */
-	DetailUpdateHandler(final MainDetailActivity paramActivity) {
-		activity = paramActivity;
+	DetailUpdateHandler(final MainDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	/*

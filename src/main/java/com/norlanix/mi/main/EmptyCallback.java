@@ -16,12 +16,12 @@ final class EmptyCallback implements HttpCallback {
 	/**
 	 * 不处理结果的请求回调
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            详情页面
 	 */
-	EmptyCallback(final MainDetailActivity paramActivity) {
+	EmptyCallback(final MainDetailActivity activity) {
 		// Used where the response does not matter: success and failure both do nothing.
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
 	/* (non-Javadoc)

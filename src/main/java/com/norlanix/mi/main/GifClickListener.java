@@ -15,12 +15,12 @@ final class GifClickListener implements View.OnClickListener {
 	/**
 	 * 点击时，开始播放
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            详情页面
 	 */
-	GifClickListener(final MainDetailActivity paramActivity) {
+	GifClickListener(final MainDetailActivity activity) {
 		// Attach this only to GifView instances: onClick casts the clicked view to GifView.
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
 	/* (non-Javadoc)

@@ -24,23 +24,23 @@ final class ImageClickListener implements View.OnClickListener {
 	/**
 	 * 点击进入大图
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            详情页面
-	 * @param paramImagePo
+	 * @param image
 	 *            图片对应实体
 	 */
-	public ImageClickListener(final MainDetailActivity paramActivity,
-			final ImagePo paramImagePo) {
+	public ImageClickListener(final MainDetailActivity activity,
+			final ImagePo image) {
 		// Each listener is bound to one image; the clicked view itself is not used.
-		activity = paramActivity;
-		image = paramImagePo;
+		this.activity = activity;
+		this.image = image;
 	}
 
 	/* (non-Javadoc)
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	@Override
-	public final void onClick(final View paramView) {
+	public final void onClick(final View view) {
 		ActivityNavigator.startViewImage(activity, image);
 
 	}

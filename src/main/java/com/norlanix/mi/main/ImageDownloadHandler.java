@@ -11,8 +11,8 @@ import java.util.HashMap;
 final class ImageDownloadHandler extends Handler {
 	final MainActivity activity;
 
-	ImageDownloadHandler(MainActivity activivty) {
-		this.activity = activivty;
+	ImageDownloadHandler(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message msg) {

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 final class ImagePrefixCallback implements HttpCallback {
 	final LoadingActivity activity;
 
-	ImagePrefixCallback(LoadingActivity activivty) {
-		this.activity = activivty;
+	ImagePrefixCallback(LoadingActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onFailure() {

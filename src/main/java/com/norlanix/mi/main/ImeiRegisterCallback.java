@@ -8,8 +8,8 @@ import com.norlanix.util.PrefsHelper;
 final class ImeiRegisterCallback implements HttpCallback {
 	final LoadingActivity activity;
 
-	ImeiRegisterCallback(LoadingActivity activivty) {
-		this.activity = activivty;
+	ImeiRegisterCallback(LoadingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -28,18 +28,18 @@ final class LikeCallback implements HttpCallback {
 	 * 
 	 * 喜欢的返回信息
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            详情页面
-	 * @param paramInfo
+	 * @param info
 	 *            内容实体类
-	 * @param paramInt
+	 * @param position
 	 *            当前位置
 	 */
-	LikeCallback(final MainDetailActivity paramActivity, final InfoPo paramInfo,
-			final int paramInt) {
-		activity = paramActivity;
-		info = paramInfo;
-		position = paramInt;
+	LikeCallback(final MainDetailActivity activity, final InfoPo info,
+			final int position) {
+		this.activity = activity;
+		this.info = info;
+		this.position = position;
 	}
 
 	/*

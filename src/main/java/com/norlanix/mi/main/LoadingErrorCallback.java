@@ -5,8 +5,8 @@ import com.norlanix.util.HttpCallback;
 final class LoadingErrorCallback implements HttpCallback {
 	final LoadingActivity activity;
 
-	LoadingErrorCallback(LoadingActivity activivty) {
-		this.activity = activivty;
+	LoadingErrorCallback(LoadingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -8,8 +8,8 @@ import org.json.JSONException;
 final class LoadingInitCallback implements HttpCallback {
 	final LoadingActivity activity;
 
-	LoadingInitCallback(LoadingActivity activivty) {
-		this.activity = activivty;
+	LoadingInitCallback(LoadingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

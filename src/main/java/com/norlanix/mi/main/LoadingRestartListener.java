@@ -6,8 +6,8 @@ import android.content.DialogInterface.OnClickListener;
 final class LoadingRestartListener implements OnClickListener {
 	final LoadingActivity activity;
 
-	LoadingRestartListener(LoadingActivity activivty) {
-		this.activity = activivty;
+	LoadingRestartListener(LoadingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -298,11 +298,11 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 			if (this.isConnected) {
 				loadFromNetwork(index);
 			} else {
-				LinkedList intents = loadList(index);
-				if (intents != null && intents.size() > 0) {
-					bindList(index, intents);
+				LinkedList infos = loadList(index);
+				if (infos != null && infos.size() > 0) {
+					bindList(index, infos);
 					setScrollListener(index);
-					updateFooter(index, intents.size());
+					updateFooter(index, infos.size());
 				} else {
 					showEmpty(index);
 				}
@@ -480,11 +480,11 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 		return result;
 	}
 
-	private void onListLoaded(final int index, LinkedList intents) {
+	private void onListLoaded(final int index, LinkedList infos) {
 		// 记录info数据到内存
-		storeList(index, intents);
-		if (intents != null && intents.size() > 0) {
-			refreshAdapter(index, intents);
+		storeList(index, infos);
+		if (infos != null && infos.size() > 0) {
+			refreshAdapter(index, infos);
 
 			TypePo typePo = (TypePo) types.get(index);
 			if (typePo.getId() != 0) {
@@ -509,14 +509,14 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 
 			// 10 is the page size. A shorter result means no full next page, and message 19 is
 			// sent instead of 16.
-			if (intents.size() < 10) {
+			if (infos.size() < 10) {
 				MessageSender.send(uiHandler, 19, index);
 			} else {
 				MessageSender.send(uiHandler, 16, index);
 			}
 
 			if (this.showImages) {
-				cacheImages(intents, "list" + index);
+				cacheImages(infos, "list" + index);
 			}
 		} else {
 			MessageSender.send(uiHandler, 19, index);
@@ -524,8 +524,8 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 	}
 
 	static void dispatchListLoaded(MainActivity activity, int index,
-			LinkedList intents) {
-		activity.onListLoaded(index, intents);
+			LinkedList infos) {
+		activity.onListLoaded(index, infos);
 	}
 
 	static void loadLocalNextPage(MainActivity activity, int index) {
@@ -533,15 +533,15 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 		((HashMap) activity.stateByPage.get(index)).put("isNext", "1");
 	}
 
-	private void showList(final int index, LinkedList intents) {
+	private void showList(final int index, LinkedList infos) {
 		// A null or empty argument falls back to the database. If that is empty too, the empty
 		// view is shown.
-		if (intents == null || intents.size() == 0) {
-			intents = loadList(index);
+		if (infos == null || infos.size() == 0) {
+			infos = loadList(index);
 		}
 
-		if (intents != null && intents.size() > 0) {
-			bindList(index, intents);
+		if (infos != null && infos.size() > 0) {
+			bindList(index, infos);
 			TypePo typePo = (TypePo) types.get(index);
 			if (typePo.getId() != 0) {
 				HashMap pageState = (HashMap) stateByPage.get(index);
@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 				}
 			}
 			setScrollListener(index);
-			updateFooter(index, intents.size());
+			updateFooter(index, infos.size());
 		} else {
 			showEmpty(index);
 		}
@@ -622,12 +622,12 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 		return data;
 	}
 
-	private void bindList(final int index, LinkedList intents) {
-		if (intents != null && intents.size() > 0) {
-			storeList(index, intents);
+	private void bindList(final int index, LinkedList infos) {
+		if (infos != null && infos.size() > 0) {
+			storeList(index, infos);
 			String sign = "list" + index;
 			// 绑定ListView数据
-			LinkedList data = buildItemMaps(intents, sign);
+			LinkedList data = buildItemMaps(infos, sign);
 
 			// 将数据映射保存到当前页面
 			storeMaps(index, data);
@@ -638,7 +638,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 				listAdapter = new MainListAdapter(this, data, (byte) 0);
 			} else {
 				listAdapter = new MainListAdapter(this, data);
-				cacheImages(intents, sign);
+				cacheImages(infos, sign);
 			}
 
 			this.adaptersByPage.put(index, listAdapter);
@@ -670,7 +670,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 			loadingImage.setVisibility(View.GONE);
 			noContent.setVisibility(View.GONE);
 			listView.setOnItemClickListener(new GroupItemClickListener(this,
-					index, intents));
+					index, infos));
 		}
 	}
 
@@ -678,11 +678,11 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 	 * 打开新闻详情页
 	 */
 	static void openDetail(MainActivity activity, int index, int position,
-			LinkedList intents) {
+			LinkedList infos) {
 		Bundle bundle = new Bundle();
 		// The list is copied into an ArrayList because putParcelableArrayList takes only that
 		// type.
-		bundle.putParcelableArrayList("infolist", new ArrayList(intents));
+		bundle.putParcelableArrayList("infolist", new ArrayList(infos));
 		bundle.putInt("position", position);
 		bundle.putInt("grouposition", index);
 		bundle.putString("from_activity", "MainActivity");
@@ -728,10 +728,10 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 		selectType(this.currentType);
 	}
 
-	private void refreshAdapter(int index, LinkedList intents) {
+	private void refreshAdapter(int index, LinkedList infos) {
 		String sign = "list" + index;
 		// 将数据映射保存到当前页面
-		LinkedList data = buildItemMaps(intents, sign);
+		LinkedList data = buildItemMaps(infos, sign);
 		storeMaps(index, data);
 
 		// The adapter is only notified, not rebuilt. New maps reach it through the list in
@@ -799,14 +799,14 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 		}
 	}
 
-	final void mergeNewItems(final int index, LinkedList newIntents) {
+	final void mergeNewItems(final int index, LinkedList newInfos) {
 		LinkedList currentItems = (LinkedList) this.infoByPage.get(index);
 		int maxLocalLastUpdate = Integer
 				.parseInt(((InfoPo) currentItems.get(0)).getLastUpdate());
 		// Values above 2147483647 or non-numeric text throw NumberFormatException.
-		int minServerLastUpdate = Integer.parseInt(((InfoPo) newIntents
-				.get(newIntents.size() - 1)).getLastUpdate()); // 服务器端返回的最旧lastupdate
-		int maxServerLastUpdate = Integer.parseInt(((InfoPo) newIntents.get(0))
+		int minServerLastUpdate = Integer.parseInt(((InfoPo) newInfos
+				.get(newInfos.size() - 1)).getLastUpdate()); // 服务器端返回的最旧lastupdate
+		int maxServerLastUpdate = Integer.parseInt(((InfoPo) newInfos.get(0))
 				.getLastUpdate()); // 服务器端返回的lastupdate时间最大的一条
 
 		// Three outcomes, all comparing lastUpdate values as ints. The oldest returned item is
@@ -823,14 +823,14 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 
 			// The page lists were cleared just above because storeList and storeMaps store a new
 			// list only when the current one is empty. Otherwise they append.
-			showList(index, newIntents);
+			showList(index, newInfos);
 
 			MessageSender.send(this.uiHandler, 20, "新到许多新鲜信息，滑动列表查看吧! ");
 		} else if (minServerLastUpdate <= maxLocalLastUpdate
 				&& maxServerLastUpdate > maxLocalLastUpdate) { // 方案b
 			LinkedList toAppendIntents = new LinkedList();
-			for (int i = 0; i < newIntents.size(); i++) {
-				InfoPo info = (InfoPo) newIntents.get(i);
+			for (int i = 0; i < newInfos.size(); i++) {
+				InfoPo info = (InfoPo) newInfos.get(i);
 				if (Integer.parseInt(info.getLastUpdate()) > maxLocalLastUpdate) {
 					toAppendIntents.add(info);
 				}
@@ -851,15 +851,15 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 	 * 处理下拉刷新返回的数据，热门分类从本地数据库补充新数据
 	 */
 	static void onRefreshLoaded(MainActivity activity, int index,
-			LinkedList newIntents) {
+			LinkedList newInfos) {
 		ListView listView = (ListView) ((View) activity.pageViews.get(index))
 				.findViewById(R.id.listview_item_main);
-		if (newIntents != null && newIntents.size() > 0) {
+		if (newInfos != null && newInfos.size() > 0) {
 			// For the hot page the server result only signals that something arrived; it is
 			// discarded. The new rows are read from the database instead. They must be in
 			// categoryIds, have more hits than the current first item, and not be that item.
 			if (((TypePo) activity.types.get(index)).getId() == 0) {
-				newIntents.clear();
+				newInfos.clear();
 				InfoPo firstInfo = (InfoPo) ((LinkedList) activity.infoByPage
 						.get(index)).get(0);
 				LinkedList localItems = InfoDao.getHotInfos(
@@ -889,7 +889,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 							"没有新到信息，休息一会儿吧!");
 				}
 			} else {
-				activity.mergeNewItems(index, newIntents);
+				activity.mergeNewItems(index, newInfos);
 			}
 		} else {
 			MessageSender.send(activity.uiHandler, 20, "没有新到信息，休息一会儿吧!");
@@ -914,18 +914,18 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 		return nextItems;
 	}
 
-	final void prependItems(int index, LinkedList prependIntents) {
+	final void prependItems(int index, LinkedList prependInfos) {
 		LinkedList currentItems = (LinkedList) this.infoByPage.get(index);
 		// Each item is pushed to the front, last first, so the given order stays on top of the
 		// list. For example, [a, b, c] in front of [x] gives [a, b, c, x]. The map list below gets
 		// the same treatment, so rows and infos stay aligned.
-		for (int i = prependIntents.size() - 1; i >= 0; i--) {
-			currentItems.addFirst(prependIntents.get(i));
+		for (int i = prependInfos.size() - 1; i >= 0; i--) {
+			currentItems.addFirst(prependInfos.get(i));
 		}
 
 		String sign = "list" + index;
 
-		LinkedList prependMaps = buildItemMaps(prependIntents, sign);
+		LinkedList prependMaps = buildItemMaps(prependInfos, sign);
 		LinkedList currentMaps = (LinkedList) this.listMapsByPage.get(index);
 		for (int i = prependMaps.size() - 1; i >= 0; i--) {
 			currentMaps.addFirst(prependMaps.get(i));
@@ -936,7 +936,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 		listAdapter.notifyDataSetChanged();
 
 		if (this.showImages) {
-			cacheImages(prependIntents, sign);
+			cacheImages(prependInfos, sign);
 		}
 	}
 
@@ -944,14 +944,14 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 	 * Null or empty input is ignored. On the first store the given list object itself is kept, so
 	 * later appends also change the caller's list.
 	 */
-	private void storeList(int index, LinkedList intents) {
-		if (intents != null && intents.size() > 0) {
+	private void storeList(int index, LinkedList infos) {
+		if (infos != null && infos.size() > 0) {
 			LinkedList currentIntents = (LinkedList) this.infoByPage.get(index);
 			if (currentIntents != null && currentIntents.size() != 0) {
-				currentIntents.addAll(intents);
+				currentIntents.addAll(infos);
 				this.infoByPage.put(index, currentIntents);
 			} else {
-				this.infoByPage.put(index, intents);
+				this.infoByPage.put(index, infos);
 			}
 		}
 	}

@@ -7,8 +7,8 @@ import android.widget.AdapterView.OnItemClickListener;
 final class MainItemClickListener implements OnItemClickListener {
 	final MainActivity activity;
 
-	MainItemClickListener(MainActivity activivty) {
-		this.activity = activivty;
+	MainItemClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -12,8 +12,8 @@ import com.norlanix.util.ActivityNavigator;
 final class MainMenuItemClickListener implements OnItemClickListener {
 	final MainActivity activity;
 
-	MainMenuItemClickListener(MainActivity activivty) {
-		this.activity = activivty;
+	MainMenuItemClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onItemClick(AdapterView adapterView, View view, int position, long l) {

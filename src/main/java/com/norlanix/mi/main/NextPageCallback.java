@@ -25,11 +25,11 @@ final class NextPageCallback implements HttpCallback {
 	 * 
 	 * 详情中获取列表数据
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            详情页面
 	 */
-	NextPageCallback(final MainDetailActivity paramActivity) {
-		activity = paramActivity;
+	NextPageCallback(final MainDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	/*

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 final class TaobaokeConfigCallback implements HttpCallback {
 	final LoadingActivity activity;
 
-	TaobaokeConfigCallback(LoadingActivity activivty) {
-		this.activity = activivty;
+	TaobaokeConfigCallback(LoadingActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onFailure() {

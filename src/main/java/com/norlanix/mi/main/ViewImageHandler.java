@@ -11,8 +11,8 @@ import java.io.File;
 final class ViewImageHandler extends Handler {
 	final ViewImageActivity activity;
 
-	ViewImageHandler(ViewImageActivity activivty) {
-		this.activity = activivty;
+	ViewImageHandler(ViewImageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
