@@ -11,13 +11,13 @@ import android.preference.PreferenceManager;
 public final class PrefsHelper {
 	public static SharedPreferences prefs = null;
     
-    public static String getString2(Context ctx, String key, String defValue) {
+    public static String getString(Context ctx, String key, String defValue) {
         return getPrefs(ctx).getString(key, defValue);
     }
     /**
      * A key that was never stored reads as true, so flags default to on.
      */
-    public static boolean getBoolean2(Context ctx, String key) {
+    public static boolean getBoolean(Context ctx, String key) {
         return getPrefs(ctx).getBoolean(key, true);
     }
     public static void putBoolean(Context ctx, String key, boolean value) {
@@ -30,15 +30,15 @@ public final class PrefsHelper {
         editor.putLong(key, value);
         editor.commit();
     }
-    public static long getLong2(Context ctx, String key) {
+    public static long getLong(Context ctx, String key) {
     	return getPrefs(ctx).getLong(key, 0L);
     }
     
-    public static int getInt2(Context ctx, String key) {
+    public static int getInt(Context ctx, String key) {
         return getPrefs(ctx).getInt(key, 0);
     }
     /**
-     * Unlike getInt2, an unset key reads as 1 rather than 0.
+     * Unlike getInt, an unset key reads as 1 rather than 0.
      */
     public static int getIntOrOne(Context ctx, String key) {
         return getPrefs(ctx).getInt(key, 1);

@@ -45,6 +45,6 @@ public final class SessionUtil {
 
 	/** The id the server gave this device at registration. */
 	public static String getSessionId(Context context) {
-		return PrefsHelper.getInt2(context, "pref.server_imei_id") + "";
+		return PrefsHelper.getInt(context, "pref.server_imei_id") + "";
 	}
 }

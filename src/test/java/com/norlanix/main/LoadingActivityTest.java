@@ -69,15 +69,15 @@ public class LoadingActivityTest {
         MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         TestSupport.waitFor(() -> MainActivityTest.count(m, 0) == 10);
         assertEquals(5, InfoDao.getInfoById(MainActivityTest.row(m, 0, 0, 0)).getCateId());
-        int id = PrefsHelper.getInt2(app, "pref.server_imei_id");
+        int id = PrefsHelper.getInt(app, "pref.server_imei_id");
         assertTrue(id > 0);
-        assertEquals("http://img.news.example/", PrefsHelper.getString2(app, "pref.host_url_image_prefix", ""));
-        assertEquals("http://link-cdn.example/", PrefsHelper.getString2(app, "pref.host_url_link_prefix", ""));
-        assertEquals("http://images.shop.example/", PrefsHelper.getString2(app, "pref.mmg_host_url_image_prefix", ""));
-        assertEquals("&ttid=400000_mi@", PrefsHelper.getString2(app, "pref.taobaoke_ttid", ""));
+        assertEquals("http://img.news.example/", PrefsHelper.getString(app, "pref.host_url_image_prefix", ""));
+        assertEquals("http://link-cdn.example/", PrefsHelper.getString(app, "pref.host_url_link_prefix", ""));
+        assertEquals("http://images.shop.example/", PrefsHelper.getString(app, "pref.mmg_host_url_image_prefix", ""));
+        assertEquals("&ttid=400000_mi@", PrefsHelper.getString(app, "pref.taobaoke_ttid", ""));
 
         nextScreen(launch());
-        assertEquals(id, PrefsHelper.getInt2(app, "pref.server_imei_id"));
+        assertEquals(id, PrefsHelper.getInt(app, "pref.server_imei_id"));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class LoadingActivityTest {
         LoadingActivity a = launch();
         assertEquals(MainActivity.class.getName(), nextScreen(a).getComponent().getClassName());
         assertEquals("没有的可用的网络! ", MainActivityTest.toastText());
-        assertEquals(0, PrefsHelper.getInt2(app, "pref.server_imei_id"));
+        assertEquals(0, PrefsHelper.getInt(app, "pref.server_imei_id"));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class LoadingActivityTest {
             assertEquals("更新说明：\n新功能", shadow.getMessage().toString());
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             assertEquals(MainActivity.class.getName(), nextScreen(a).getComponent().getClassName());
-            assertTrue(PrefsHelper.getInt2(app, "pref.server_imei_id") > 0);
+            assertTrue(PrefsHelper.getInt(app, "pref.server_imei_id") > 0);
         } finally {
             ReplacementServer.setLatestVersion(10, "");
         }

@@ -117,10 +117,10 @@ public class MoreActivityTest {
         CheckBox box = (CheckBox) more.findViewById(R.id.checkbox_setting_showimage);
         assertFalse(box.isChecked());
         more.findViewById(R.id.view_setting_showimage).performClick();
-        assertFalse(PrefsHelper.getBoolean2(more, "pref.setting_showimage"));
+        assertFalse(PrefsHelper.getBoolean(more, "pref.setting_showimage"));
         assertTrue(box.isChecked());
         box.performClick();
-        assertTrue(PrefsHelper.getBoolean2(more, "pref.setting_showimage"));
+        assertTrue(PrefsHelper.getBoolean(more, "pref.setting_showimage"));
         assertFalse(box.isChecked());
         PrefsHelper.putBoolean(more, "pref.setting_showimage", false);
         MoreActivity again = Robolectric.setupActivity(MoreActivity.class);

@@ -112,6 +112,6 @@ public class SelectCityTest {
         select.findViewById(R.id.btn_back_titlebar).performClick();
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(select).getResultCode());
-        assertEquals("北京", PrefsHelper.getString2(select, "pref.select_city_name", "北京"));
+        assertEquals("北京", PrefsHelper.getString(select, "pref.select_city_name", "北京"));
     }
 }

@@ -126,7 +126,7 @@ public class WeatherTest {
         runWeatherService();
         TestSupport.waitFor(() -> "18℃/25℃".equals(text(weather, R.id.temperature_currentweatherinfo_weather)));
         assertEquals("上海", text(weather, R.id.text_titlebar));
-        assertEquals(2, PrefsHelper.getInt2(weather, "pref.last_display_weather_cityid"));
+        assertEquals(2, PrefsHelper.getInt(weather, "pref.last_display_weather_cityid"));
     }
 
     @Test

@@ -866,7 +866,7 @@ public class ImagelibActivity extends BaseActivity implements
 		tabTextSize = resources.getDimension(R.dimen.type_scroll_textsize);
 		DisplayMetrics dm = DisplayUtil.getDisplayMetrics(this);
 		screenWidth = dm.widthPixels;
-		imagePrefix = PrefsHelper.getString2(this, "pref.host_url_image_prefix",
+		imagePrefix = PrefsHelper.getString(this, "pref.host_url_image_prefix",
 				"http://images.cdn.example/");
 		infoDao = new InfoDao();
 

@@ -206,7 +206,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 		listView = (GridView) findViewById(R.id.gridview_imagelib_detail);
 		countText = (TextView) findViewById(R.id.text_like_num);
 		pageText = (TextView) findViewById(R.id.text_page_imagelib_detail);
-		imagePrefix = PrefsHelper.getString2(this, "pref.host_url_image_prefix",
+		imagePrefix = PrefsHelper.getString(this, "pref.host_url_image_prefix",
 				"http://images.cdn.example/");
 		backButton.setOnClickListener(this);
 		viewPager.setOnPageChangeListener(new ImagelibDetailPageListener(this));

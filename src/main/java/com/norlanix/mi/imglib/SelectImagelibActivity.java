@@ -60,7 +60,7 @@ public class SelectImagelibActivity extends BaseActivity{
 		setContentView(R.layout.activity_select_imagelib);
 		gridView = (GridView)findViewById(R.id.list_selectimagelib);
 		contentLayout = (RelativeLayout)findViewById(R.id.contentLayout_selectimagelib);
-		imageHostPrefix = PrefsHelper.getString2(this, "pref.host_url_image_prefix", "http://images.cdn.example/");
+		imageHostPrefix = PrefsHelper.getString(this, "pref.host_url_image_prefix", "http://images.cdn.example/");
 		
 		// The list always holds exactly two entries: index 0 is the previous image set and index 1
 		// is the next one. SelectImagelibItemClickListener relies on this order.

@@ -61,7 +61,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 		// String.concat throws on a null argument, so ip must not be null here. checkImei only
 		// routes here when the stored imei_id is above 0.
 		String ip = SessionUtil.getIp();
-		int imeiId = PrefsHelper.getInt2(activity, "pref.server_imei_id");
+		int imeiId = PrefsHelper.getInt(activity, "pref.server_imei_id");
 		Log.i("LoadingActivity", "登录IP.." + ip);
 		Log.i("LoadingActivity", "登录imei_id.." + imeiId);
 		String url = "http://service.example:8080/".concat("imei.php?act=login&imei_id=")
@@ -213,7 +213,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 	static void checkImei(final LoadingActivity activity) {
 		// A stored id of 0 or below counts as unregistered and goes to register (9); otherwise it
 		// goes to login (10).
-		if (PrefsHelper.getInt2(activity, "pref.server_imei_id") <= 0) {
+		if (PrefsHelper.getInt(activity, "pref.server_imei_id") <= 0) {
 			activity.handler.sendEmptyMessage(9);
 		} else {
 			activity.handler.sendEmptyMessage(10);
@@ -258,7 +258,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 	final void checkCacheExpiry() {
 		// A value of 0 means no time was recorded. The first run stores the current time, so the
 		// count starts today.
-		long lastClearTime = PrefsHelper.getLong2(this,
+		long lastClearTime = PrefsHelper.getLong(this,
 				"pref.key_del_image_time");
 		if (lastClearTime == 0) {
 			PrefsHelper.putLong(this, "pref.key_del_image_time", System

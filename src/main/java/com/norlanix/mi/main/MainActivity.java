@@ -135,11 +135,11 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 		textSize = resources.getDimension(R.dimen.type_scroll_textsize);
 		this.screenWidth = DisplayUtil.getDisplayMetrics(this).widthPixels;
 		// Thumb paths in the data are relative and get this prefix when loaded.
-		this.imageUrlPrefix = PrefsHelper.getString2(this,
+		this.imageUrlPrefix = PrefsHelper.getString(this,
 				"pref.host_url_image_prefix",
 				"http://img.news.example/");
 		this.infoRepository = new InfoDao();
-		this.showImages = PrefsHelper.getBoolean2(this,
+		this.showImages = PrefsHelper.getBoolean(this,
 				"pref.setting_showimage");
 
 		// 初始化底部导航的图标
@@ -1099,7 +1099,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 	public void onResume() {
 		super.onResume();
 
-		boolean isShowImage = PrefsHelper.getBoolean2(this,
+		boolean isShowImage = PrefsHelper.getBoolean(this,
 				"pref.setting_showimage");
 		// A changed image setting needs a full reload, since the adapter variant and row height
 		// depend on it.

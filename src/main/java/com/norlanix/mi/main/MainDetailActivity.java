@@ -121,7 +121,7 @@ public class MainDetailActivity extends BaseActivity {
 		backButton = (Button) findViewById(R.id.btn_back_titlebar);
 		inflater = getLayoutInflater();
 		infoDao = new InfoDao();
-		imagePrefix = PrefsHelper.getString2(this, "pref.host_url_image_prefix", "http://img.news.example/");
+		imagePrefix = PrefsHelper.getString(this, "pref.host_url_image_prefix", "http://img.news.example/");
 		titleView.setText(getString(R.string.text_detail_title));
 
 		if ("CollectionsActivity".equals(fromActivity)) {

@@ -47,7 +47,7 @@ final class FeedBackSubmitListener implements View.OnClickListener{
 				}
 				boolean inputPass = FeedBackActivity.validateInput(activity);
 				if (inputPass) {
-					int imeiId = PrefsHelper.getInt2(activity,
+					int imeiId = PrefsHelper.getInt(activity,
 							"pref.server_imei_id");
 					List nameValuePairs = new ArrayList<>();
 					nameValuePairs.add(new BasicNameValuePair("imei_id",

@@ -175,7 +175,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 		loadingImage.getViewTreeObserver().addOnPreDrawListener(this);
 		// The default prefix is used when the preference is unset; downloadIcons prepends it to
 		// each icon path.
-		hostUrlPrefix = PrefsHelper.getString2(this, "pref.host_url_link_prefix", "http://link-cdn.example/");
+		hostUrlPrefix = PrefsHelper.getString(this, "pref.host_url_link_prefix", "http://link-cdn.example/");
 		titleText.setText(getString(R.string.module_more));
 		backButton.setVisibility(View.GONE);
 		setupGrid();
@@ -219,7 +219,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 		settingShowImageIcon.setBackgroundResource(R.drawable.ico_showimage);
 		settingShowImageText.setText(getString(R.string.text_setting_showimage));
 		// Load the saved flag before refreshShowImageCheck, which reads it.
-		showImages = PrefsHelper.getBoolean2(this, "pref.setting_showimage");
+		showImages = PrefsHelper.getBoolean(this, "pref.setting_showimage");
 		refreshShowImageCheck();
 		settingShowImageView.setOnClickListener(new ShowImageSwitchListener(this));
 		showImageCheckBox.setOnClickListener(new ShowImageToggleListener(this));

@@ -48,7 +48,7 @@ public class RequestWeatherInfoService extends Service implements ResourceConsta
 		super.onStart(intent, startId);
 		
 		int cityId = PrefsHelper.getIntOrOne(this, "pref.select_city_id");
-		String cityName = PrefsHelper.getString2(this, "pref.select_city_name", "北京");
+		String cityName = PrefsHelper.getString(this, "pref.select_city_name", "北京");
 		
 		if (ConfigUtil.isNetworkConnected(this)) {
 			Intent intent_br = new Intent();

@@ -214,13 +214,13 @@ public class MmgDetailActivity extends BaseActivity {
 		viewPager = (ViewPager) findViewById(R.id.viewPager_main_detail);
 		backButton = (Button) findViewById(R.id.btn_back_titlebar);
 		shareParams = new StringBuffer();
-		shareParams.append(PrefsHelper.getString2(this, "pref.taobaoke_ttid", "&ttid=TTID_PLACEHOLDER"))
+		shareParams.append(PrefsHelper.getString(this, "pref.taobaoke_ttid", "&ttid=TTID_PLACEHOLDER"))
 		.append("Android_" + AppUtil.getVersionName(this, "com.norlanix.mi")).append("&sid=").append(SessionUtil.getSessionId(this));
 
 		inflater = getLayoutInflater();
 		resources = getResources();
 		goodsDao = new GoodsDao();
-		imageUrlPrefix = PrefsHelper.getString2(this, "pref.mmg_host_url_image_prefix", "http://img.shop.example/");
+		imageUrlPrefix = PrefsHelper.getString(this, "pref.mmg_host_url_image_prefix", "http://img.shop.example/");
 		visitorId = "android" + "_" + AppUtil.getVersionName(this, "com.norlanix.mi") + "_reader";
 		pageViews = new LinkedList();
 		loadedFlags = new HashMap();

@@ -460,11 +460,11 @@ public class MmgListActivity extends BaseActivity implements ViewTreeObserver.On
 		this.bottomLoadingImage.getViewTreeObserver().addOnPreDrawListener(this);
 		
 		//设置图片宽度
-		int width = (int) (PrefsHelper.getInt2(this, "pref.sys_screen_width") / 2 - this.getResources().getDimension(R.dimen.mmg_itme_marth_LR));
+		int width = (int) (PrefsHelper.getInt(this, "pref.sys_screen_width") / 2 - this.getResources().getDimension(R.dimen.mmg_itme_marth_LR));
 		this.columnWidth = width;
 
 		String imagePrefixUrl = "http://images.shop.example/";
-		imagePrefixUrl = PrefsHelper.getString2(this, "pref.mmg_host_url_image_prefix", imagePrefixUrl);
+		imagePrefixUrl = PrefsHelper.getString(this, "pref.mmg_host_url_image_prefix", imagePrefixUrl);
 		this.imagePrefixUrl = imagePrefixUrl;
 		
 		String pN = "com.norlanix.mi";

@@ -449,7 +449,7 @@ public class TaobaoListActivity extends BaseActivity implements ViewTreeObserver
 		loadingImage.getViewTreeObserver().addOnPreDrawListener(this);
 		topLoadingImage.getViewTreeObserver().addOnPreDrawListener(this);
 		bottomLoadingImage.getViewTreeObserver().addOnPreDrawListener(this);
-		imagePrefix = PrefsHelper.getString2(this, "pref.host_url_image_prefix",
+		imagePrefix = PrefsHelper.getString(this, "pref.host_url_image_prefix",
 				"http://img.sample.example/");
 		scrollView.init();
 		scrollView.setOnScrollListener(new TaobaoScrollListener(this));

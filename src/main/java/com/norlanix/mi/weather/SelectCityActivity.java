@@ -247,7 +247,7 @@ public class SelectCityActivity extends BaseActivity {
 		selectedCityId = PrefsHelper.getIntOrOne(this, "pref.select_city_id");
 
 		currentCityText.setText("当前选择："
-				+ PrefsHelper.getString2(this, "pref.select_city_name", "北京"));
+				+ PrefsHelper.getString(this, "pref.select_city_name", "北京"));
 		initHotCities();
 		initProvinces();
 		searchFieldCopy.addTextChangedListener(new SelectCitySearchWatcher(this));

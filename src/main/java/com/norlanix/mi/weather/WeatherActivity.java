@@ -95,7 +95,7 @@ public class WeatherActivity extends BaseActivity
     // Re-read the selection from preferences so the title follows a city picked in
     // SelectCityActivity.
     selectedCityId = PrefsHelper.getIntOrOne(WeatherActivity.this, "pref.select_city_id");
-    selectedCityName = PrefsHelper.getString2(WeatherActivity.this, "pref.select_city_name", "\u5317\u4eac");
+    selectedCityName = PrefsHelper.getString(WeatherActivity.this, "pref.select_city_name", "\u5317\u4eac");
     titleText.setText(selectedCityName);
   }
 
@@ -127,7 +127,7 @@ public class WeatherActivity extends BaseActivity
     }
     else
     {
-      if (selectedCityId == PrefsHelper.getInt2(this, "pref.last_display_weather_cityid"))
+      if (selectedCityId == PrefsHelper.getInt(this, "pref.last_display_weather_cityid"))
       {
         showCachedWeather();
       }
@@ -211,7 +211,7 @@ public class WeatherActivity extends BaseActivity
     afterTomorrowInfoText.setText(PrefsHelper.getStringOrNull(this, "pref.last_display_weather_after_tomorrow_info"));
 
     selectedCityId = PrefsHelper.getIntOrOne(this, "pref.select_city_id");
-    selectedCityName = PrefsHelper.getString2(this, "pref.select_city_name", "\u5317\u4eac");
+    selectedCityName = PrefsHelper.getString(this, "pref.select_city_name", "\u5317\u4eac");
     titleText.setText(selectedCityName);
   }
 
@@ -253,7 +253,7 @@ public class WeatherActivity extends BaseActivity
 
     // Must be loaded before refreshWeather, which compares it with the stored city id.
     selectedCityId = PrefsHelper.getIntOrOne(this, "pref.select_city_id");
-    selectedCityName = PrefsHelper.getString2(this, "pref.select_city_name", "\u5317\u4eac");
+    selectedCityName = PrefsHelper.getString(this, "pref.select_city_name", "\u5317\u4eac");
 
     backButton.setOnClickListener(new WeatherBackListener(this));
     optionButton.setOnClickListener(new SelectCityOpenListener(this));
