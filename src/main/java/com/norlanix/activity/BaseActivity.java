@@ -13,6 +13,7 @@ import com.norlanix.util.ConfigUtil;
 import com.norlanix.util.ResourceConstants;
 import com.norlanix.mi.broadcastreceiver.CloseActivityReceiver;
 import com.norlanix.mi.broadcastreceiver.NetWorkStateChangeReceiver;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,12 +179,12 @@ public abstract class BaseActivity extends Activity implements ResourceConstants
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -10,6 +10,7 @@ import com.norlanix.share.act.ShareMessageActivity;
 import com.norlanix.share.act.ShareSelectListActivity;
 import com.norlanix.util.ActivityNavigator;
 import com.norlanix.util.MessageSender;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -39,7 +40,7 @@ final class DetailItemClickListener implements AdapterView.OnItemClickListener {
 		// Rows are fixed: 0 comment, 1 like, 2 collect, 3 share.
 		if (0 == position) {
 			// 来到评论界面
-			com.umeng.a.a_2.a(activity, "5");
+			MobclickAgent.onEvent(activity, "5");
 			Bundle extras = new Bundle();
 			extras.putInt(TalkActivaty.infoIdExtra, activity.info.getId());
 			// Result code 55 is how the result of the comment screen is told apart.
@@ -56,7 +57,7 @@ final class DetailItemClickListener implements AdapterView.OnItemClickListener {
 			if (isLiked) {
 				// 不能重复点击
 			} else {
-				com.umeng.a.a_2.a(activity, "8");
+				MobclickAgent.onEvent(activity, "8");
 				activity.markFavorite();
 			}
 		} else if (2 == position) {
@@ -67,7 +68,7 @@ final class DetailItemClickListener implements AdapterView.OnItemClickListener {
 				activity.cancelCollect();
 				activity.info.setCollected(0);
 			} else if (0 == activity.info.getCollected()) {
-				com.umeng.a.a_2.a(activity, "6");
+				MobclickAgent.onEvent(activity, "6");
 				activity.collectInfo();
 				activity.info.setCollected(1);
 			}
@@ -82,7 +83,7 @@ final class DetailItemClickListener implements AdapterView.OnItemClickListener {
 					return;
 				}
 
-				com.umeng.a.a_2.a(activity, "4");
+				MobclickAgent.onEvent(activity, "4");
 				// 进行分享文本的准备
 				Bundle extras = new Bundle();
 				// details is indexed one below currentIndex, so currentIndex must be at least 1

@@ -10,7 +10,7 @@ import com.norlanix.share.act.ShareMessageActivity;
 import com.norlanix.share.act.ShareSelectListActivity;
 import com.norlanix.util.ActivityNavigator;
 import com.norlanix.util.MessageSender;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -61,7 +61,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 		// the same indexes for like (1) and item 2 (code 24).
 		if (paramInt == 0) {
 
-			a_2.a(activity, "5");
+			MobclickAgent.onEvent(activity, "5");
 
 			Bundle bundle = new Bundle();
 			bundle.putInt(TalkActivaty.infoIdExtra, info.getId());
@@ -80,7 +80,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 			if (!"1".equals(map.get(OauthImageAdapter.KEYS[4]))) {
 				// A like is sent only while item 1 is not marked "1". That mark is set only when
 				// message 23 arrives after a successful like.
-				a_2.a(activity, "8");
+				MobclickAgent.onEvent(activity, "8");
 				activity.likeInfo(position, info);
 			}
 		} else if (0 + 2 == paramInt) {// 收藏
@@ -90,7 +90,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 				activity.cancelCollect(info);
 				info.setCollectState(0);
 			} else if (info.getCollectState() == 0) {
-				a_2.a(activity, "6");
+				MobclickAgent.onEvent(activity, "6");
 				activity.collect(info);
 				info.setCollectState(1);
 			}
@@ -99,7 +99,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 			// Sharing needs a connection; offline, message 20 shows a toast instead.
 			if (activity.isConnected) {
 
-				a_2.a(activity, "4");
+				MobclickAgent.onEvent(activity, "4");
 
 				Bundle bundle = new Bundle();
 				// Type 33 shares its title only. Other types share a link built from shareId, in

@@ -24,7 +24,7 @@ import com.norlanix.util.PackageHelper;
 import com.norlanix.util.PrefsHelper;
 import com.norlanix.util.SessionUtil;
 import com.norlanix.util.ToastHelper;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -297,7 +297,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 	 */
 	@Override
 	public final void initViews() {
-		a_2.c(this);
+		MobclickAgent.updateOnlineConfig(this);
 		setContentView(R.layout.activity_loading);// 载入xml介面
 
 		// Offline, the version and imei steps are skipped and startup goes straight to the cache

@@ -46,6 +46,7 @@ import com.norlanix.util.PrefsHelper;
 import com.norlanix.util.StorageHelper;
 import com.norlanix.util.TextUtil;
 import com.norlanix.view.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -283,7 +284,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 
 		// 统计
 		// 参数一：必填，应用程序的上下文；参数二：选填，是自定义的事件名称
-		com.umeng.a.a_2.a(this, "1", ((TypePo) this.types.get(index)).getName());
+		MobclickAgent.onEvent(this, "1", ((TypePo) this.types.get(index)).getName());
 
 		this.typeItems = buildTypeItems(index);
 		this.typeAdapter.notifyDataSetChanged();

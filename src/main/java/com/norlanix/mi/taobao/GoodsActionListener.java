@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.norlanix.adapter.OauthImageAdapter;
 import com.norlanix.mi.po.GoodsPo;
 import com.norlanix.util.MessageSender;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -34,7 +35,7 @@ final class GoodsActionListener implements AdapterView.OnItemClickListener {
 			}
 			
 			//umeng event for like
-			com.umeng.a.a_2.a(activity, "8");
+			MobclickAgent.onEvent(activity, "8");
 
 			this.activity.likeGoods(this.goodsPo, position);
 			return;
@@ -48,7 +49,7 @@ final class GoodsActionListener implements AdapterView.OnItemClickListener {
 			}
 			if (0 == goodsPo.getIsCollected()) {
 				//umeng event for collect
-				com.umeng.a.a_2.a(activity, "6");
+				MobclickAgent.onEvent(activity, "6");
 				
 				this.activity.collectGoods(this.goodsPo);
 				return;

@@ -44,6 +44,7 @@ import com.norlanix.util.SoftCache;
 import com.norlanix.util.StorageHelper;
 import com.norlanix.util.TextUtil;
 import com.norlanix.util.ToastHelper;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -797,7 +798,7 @@ public class MmgDetailActivity extends BaseActivity {
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	void showShareSelector(int goodsId) {
-		com.umeng.a.a_2.a(this, "4");
+		MobclickAgent.onEvent(this, "4");
 		ArrayList list = new ArrayList();
 		MiMiGoShareItemPo sinaItem = new MiMiGoShareItemPo();
 		sinaItem.setType("sina");

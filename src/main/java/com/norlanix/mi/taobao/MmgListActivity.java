@@ -33,6 +33,7 @@ import com.norlanix.mi.main.MainActivity;
 import com.norlanix.mi.more.MoreActivity;
 import com.norlanix.mi.po.GoodsPo;
 import com.norlanix.mi.waterfallUtile.LazyScrollView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -420,7 +421,7 @@ public class MmgListActivity extends BaseActivity implements ViewTreeObserver.On
 	@Override
 	public final void initViews()
 	{
-		com.umeng.a.a_2 .a(this, "3" );
+		MobclickAgent.onEvent(this, "3");
 		
         setContentView(R.layout.activity_taobaolist);
         

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.norlanix.util.ActivityNavigator;
 import com.norlanix.util.ToastHelper;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the share text in TaobaoWebViewActivity, with shareParams appended.
@@ -22,7 +23,7 @@ final class ShareClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		if (this.activity.isConnected) {
 			
-			com.umeng.a.a_2.a(activity, "7");
+			MobclickAgent.onEvent(activity, "7");
 			
 			Bundle localBundle = new Bundle();
 			// The URL is shareText followed by shareParams.toString(), with nothing inserted
