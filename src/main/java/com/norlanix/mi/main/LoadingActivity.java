@@ -17,10 +17,10 @@ import com.norlanix.adapter.CheckBoxAdapter;
 import com.norlanix.mi.R;
 import com.norlanix.mi.db.DatabaseHelper;
 import com.norlanix.util.ActivityNavigator;
+import com.norlanix.util.AppUtil;
 import com.norlanix.util.CacheCleaner;
 import com.norlanix.util.HttpRequest;
 import com.norlanix.util.MessageSender;
-import com.norlanix.util.PackageHelper;
 import com.norlanix.util.PrefsHelper;
 import com.norlanix.util.SessionUtil;
 import com.norlanix.util.ToastHelper;
@@ -120,7 +120,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 				// An update is offered only when the local version is strictly lower. For example,
 				// local 12 and server 13 send message 8 with arg1 13 and pub_info as obj; an equal
 				// or higher local version goes on to the imei check.
-				if (PackageHelper.getVersionCode(activity, "com.norlanix.mi") < serverCode) {
+				if (AppUtil.getVersionCode(activity, "com.norlanix.mi") < serverCode) {
 					String pubInfo = json.getString("pub_info");
 					MessageSender.send(activity.handler, 8, serverCode, pubInfo);
 				} else {
@@ -200,7 +200,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 		sbuffer
 				.append("http://shop.example/api.php/v1/assist/system_config?vvid=")
 				.append("android_"
-						+ PackageHelper.getVersionName(activity, "com.norlanix.mi")
+						+ AppUtil.getVersionName(activity, "com.norlanix.mi")
 						+ "_reader");
 		Log.i("LoadingActivity", "请求图片前缀url.." + sbuffer);
 		HttpRequest pathRequest = new HttpRequest(activity, sbuffer
