@@ -1,6 +1,7 @@
 /*
  * Stand-in for the third-party GIF view com.ant.liao.GifView, which no served package has. Written
- * from its callers: a View that plays a GIF file with android.graphics.Movie; c() starts playing.
+ * from its callers: a View that plays a GIF file with android.graphics.Movie; showAnimation()
+ * starts playing.
  */
 package com.ant.liao;
 
@@ -34,7 +35,7 @@ public class GifView extends View {
 	}
 
 	/** Starts playing from the first frame. */
-	public void c() {
+	public void showAnimation() {
 		startTime = SystemClock.uptimeMillis();
 		playing = true;
 		invalidate();

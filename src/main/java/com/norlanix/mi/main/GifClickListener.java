@@ -29,7 +29,7 @@ final class GifClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 
-		((GifView) v).c();
+		((GifView) v).showAnimation();
 
 	}
 
