@@ -19,8 +19,7 @@ public final class AssetBitmapLoader {
 		// An IOException from open reaches the caller; if decodeStream cannot decode the data,
 		// null is returned.
 		AssetManager am=context.getAssets();
-    	InputStream is;
-    	is = am.open(assetFileName);
+    	InputStream is = am.open(assetFileName);
     	Bitmap bitmap = BitmapFactory.decodeStream(is);
     	is.close();
     	return bitmap;

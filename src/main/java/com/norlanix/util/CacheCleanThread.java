@@ -75,7 +75,6 @@ final class CacheCleanThread extends Thread {
                 }
             }
             
-            GoodsDao goodsDao2=new GoodsDao();
             // Among goods, only collected ones keep their images.
             List goodsList=GoodsDao.getCollected();
             if(goodsList!=null && goodsList.size()>0){

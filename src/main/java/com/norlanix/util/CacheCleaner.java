@@ -67,8 +67,7 @@ public final class CacheCleaner implements ResourceConstants {
 			}
 			ArrayList deleteExceptList=new ArrayList();
 			if(sdCardPath!=null){
-					InfoDao infoDao2=new InfoDao();
-					List allInfoList=infoDao2.getUncollectedInfos();
+					List allInfoList=infoDao.getUncollectedInfos();
 					if(allInfoList!=null && allInfoList.size()>0){
 						for(int j=0;j<allInfoList.size();j++){
 							InfoPo info=(InfoPo)allInfoList.get(j);
@@ -80,8 +79,7 @@ public final class CacheCleaner implements ResourceConstants {
 							}
 						}
 					}
-					InfoDetailDao infoDetailDao=new InfoDetailDao();
-					List allDetailList=infoDetailDao.getUncollectedDetails();
+					List allDetailList=detailDao.getUncollectedDetails();
 					if(allDetailList!=null && allDetailList.size()>0){
 						for(int k=0;k<allDetailList.size();k++){
 							InfoDetailPo detail=(InfoDetailPo)allDetailList.get(k);

@@ -9,8 +9,7 @@ public final class TextUtil extends org.apache.commons.lang.StringUtils {
 		if(str==null || len<0){
 			return "";
 		}
-		String ellipsizedStr = (str.length() > len) ? str.substring(0, len) + "..." : str;
-		return ellipsizedStr;
+		return (str.length() > len) ? str.substring(0, len) + "..." : str;
 	}
 	/**
 	 * 特殊字符数组

@@ -63,9 +63,9 @@ public final class ToastHelper {
 	
 	/**
 	 * @param type 1表示显示图标info类型;2表示显示图标为error类型
-	 * @param postion  1表示底部显示Toast;2表示顶部显示Toast
+	 * @param position  1表示底部显示Toast;2表示顶部显示Toast
 	 */
-	private static void buildToast(Context context,String str,int type,int postion){
+	private static void buildToast(Context context,String str,int type,int position){
 		// A fresh view is inflated on every call; only the Toast object is shared.
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -86,7 +86,7 @@ public final class ToastHelper {
 		toast.setView(view);
 		// Any position other than 2 goes to the bottom; offsets are 125 px below the top or 30 px
 		// above the bottom.
-		if(2==postion){//top toast
+		if(2==position){//top toast
 			toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 125);
 		}else{//bottom toast
 			toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 30);
