@@ -46,7 +46,7 @@ public final class InfoDao extends BaseDao {
         bufferSql.append(" select max(lastupdate) from ").append(tableName).append(" where cate_id=? and is_collected = 0" );
         Cursor c = query(bufferSql.toString(), new String[]{cateId + ""});
         if (c.moveToNext()) {
-					lastUpdate = c.getString(0);
+            lastUpdate = c.getString(0);
         }
         DatabaseHelper.closeCursor(c);
         lastUpdate = (lastUpdate == null) ? "0" : lastUpdate;
@@ -106,7 +106,7 @@ public final class InfoDao extends BaseDao {
         }
         if (!"".equals(lastUpdate)) {
             bufferSql.append(" and lastupdate<? ");
-            params.add(lastUpdate + "");
+            params.add(lastUpdate);
         }
         bufferSql.append(" order by lastupdate desc limit 0,? ");
         params.add(nums + "");
@@ -159,7 +159,7 @@ public final class InfoDao extends BaseDao {
         params.add(10 + "");
         if (!"".equals(lastUpdate)) {
             bufferSql.append(" and lastupdate<? ");
-            params.add(lastUpdate + "");
+            params.add(lastUpdate);
         }
         if (isLastAdd) {
         	bufferSql.append(" and is_last_add=? ");
@@ -202,7 +202,7 @@ public final class InfoDao extends BaseDao {
         // primary key.
         InfoPo po = null;
         String sql = " select * from " + tableName + " where id=? ";
-        Cursor c = query(sql, new String[]{id + ""});
+        Cursor c = query(sql, new String[]{id});
         while (c.moveToNext()) {
             po = new InfoPo();
             po.setId(c.getInt(c.getColumnIndex("id")));
@@ -229,7 +229,7 @@ public final class InfoDao extends BaseDao {
     /**
      * 是否有未收藏的info
      */
-    public static Boolean hasUncollectedInfo() {
+    public static boolean hasUncollectedInfo() {
         // Only existence matters, so the scan stops at the first matching id.
         boolean hasUncollectedItem = false;
         String sql = " select id from " + tableName + " where is_collected=?";

@@ -71,7 +71,7 @@ public final class InfoDetailDao extends BaseDao {
     /**
      * 是否有未收藏的detail
      */
-    public static Boolean hasUncollectedDetails() {
+    public static boolean hasUncollectedDetails() {
         boolean hasUncollectedItem = false;
         // Existence check only; it stops at the first detail whose parent info is uncollected. A
         // detail whose info_id has no tb_info row does not count.
@@ -142,7 +142,7 @@ public final class InfoDetailDao extends BaseDao {
         InfoDetailPo localPo = null;
         String sql = " select * from " + detailTableName + " where id=? ";
         // The row is loaded only to test whether it exists; its fields are not used afterwards.
-        Cursor c = query(sql, new String[]{id + ""});
+        Cursor c = query(sql, new String[]{id});
         while (c.moveToNext()) {
             localPo = new InfoDetailPo();
             localPo.setId(c.getInt(c.getColumnIndex("id")));
