@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The ad network adapters of com.selrorio.adapters, driven with the stand-in layout (issue 13). */
+/** The ad network adapters of com.selrorio.adapters, driven with the stand-in layout. */
 @RunWith(RobolectricTestRunner.class)
 public class AdAdaptersTest {
     private AdViewLayout layout;
