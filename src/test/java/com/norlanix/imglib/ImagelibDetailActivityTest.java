@@ -171,7 +171,7 @@ public class ImagelibDetailActivityTest {
         tapAction(d, 1);
         TestSupport.waitFor(() -> "1".equals(marked(d, 1)));
         assertEquals(" " + (fav + 1), text(d, R.id.text_like_num));
-        assertEquals(fav + 1, ((InfoPo) field(d, "info")).getLikeCount());
+        assertEquals(fav + 1, ((InfoPo) field(d, "info")).getFav());
         InfoPo stored = InfoDao.getInfoById("1101");
         assertEquals(1, stored.getIsLiked());
         assertEquals(fav + 1, stored.getFav());

@@ -62,15 +62,15 @@ final class DetailItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		} else if (2 == position) {
 			// 收藏
-			if (1 == activity.info.getCollected()) {
+			if (1 == activity.info.getIsCollected()) {
 				// The local flag flips right after the request, without waiting for the server
 				// reply.
 				activity.cancelCollect();
-				activity.info.setCollected(0);
-			} else if (0 == activity.info.getCollected()) {
+				activity.info.setIsCollected(0);
+			} else if (0 == activity.info.getIsCollected()) {
 				MobclickAgent.onEvent(activity, "6");
 				activity.collectInfo();
-				activity.info.setCollected(1);
+				activity.info.setIsCollected(1);
 			}
 		} else if (3 == position) {
 			// 分享

@@ -39,7 +39,7 @@ final class DetailMessageHandler extends Handler {
 			((HashMap<String, String>) adapter.getItem(1)).put(OauthImageAdapter.KEYS[4], "1");
 			adapter.notifyDataSetChanged();
 			// The count shown is the one LikeCallback stored, e.g. 4 liked shows " 5".
-			activity.countText.setText(" " + activity.info.getLikeCount());
+			activity.countText.setText(" " + activity.info.getFav());
 		} else if (24 == msg.what) {
 			OauthImageAdapter adapter = (OauthImageAdapter) activity.listView.getAdapter();
 			((HashMap<String, String>) adapter.getItem(2)).put(OauthImageAdapter.KEYS[4], "1");

@@ -592,11 +592,11 @@ public class ImagelibActivity extends BaseActivity implements
 			// serverItems for this page to be non-empty. The branches assume items arrive newest
 			// first.
 			int currentNewest = Integer.parseInt(((InfoPo) ((LinkedList) serverItems
-					.get(position)).get(0)).getLastupdate());
+					.get(position)).get(0)).getLastUpdate());
 			int lastItemUpdate = Integer.parseInt(((InfoPo) items.get(items
-					.size() - 1)).getLastupdate());
+					.size() - 1)).getLastUpdate());
 			int firstItemUpdate = Integer.parseInt(((InfoPo) items.get(0))
-					.getLastupdate());
+					.getLastUpdate());
 			// When even the oldest returned item is newer, the whole shown list is replaced.
 			if (lastItemUpdate > currentNewest) {
 				resetWithServerItems(position, items);
@@ -606,7 +606,7 @@ public class ImagelibActivity extends BaseActivity implements
 				LinkedList newItems = new LinkedList();
 				for (int i = 0; i < items.size(); i++) {
 					InfoPo item = (InfoPo) items.get(i);
-					if (Integer.parseInt(item.getLastupdate()) > currentNewest) {
+					if (Integer.parseInt(item.getLastUpdate()) > currentNewest) {
 						newItems.add(item);
 					}
 				}
@@ -635,7 +635,7 @@ public class ImagelibActivity extends BaseActivity implements
 		// page. It returns up to 10 rows.
 		LinkedList items = (LinkedList) serverItems.get(position);
 		InfoPo item = (InfoPo) items.get(items.size() - 1);
-		String updateTime = item.getLastupdate();
+		String updateTime = item.getLastUpdate();
 		return infoDao.getHotInfos(((TypePo) types.get(position)).getId(), updateTime,
 				groupLimit * 2);
 	}
@@ -695,7 +695,7 @@ public class ImagelibActivity extends BaseActivity implements
 			// the time cursor.
 			LinkedList items = (LinkedList) serverItems.get(position);
 			InfoPo item = (InfoPo) items.get(items.size() - 1);
-			String updateTime = item.getLastupdate();
+			String updateTime = item.getLastUpdate();
 			url.append(
 					"http://api.news.example:8080/info.php?time=").append(
 					updateTime).append(

@@ -191,7 +191,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 		}
 		imagelibInfo = info;
 		infoId = info.getId();
-		favoriteStates.put(infoId + "", info.getCollected() + "");
+		favoriteStates.put(infoId + "", info.getIsCollected() + "");
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 	 */
 	final void showSet() {
 		showTitle(null);
-		countText.setText(" " + info.getLikeCount());
+		countText.setText(" " + info.getFav());
 		ArrayList maps = new ArrayList();
 		for (int i = 0; i < ACTION_ICONS.length; i++) {
 			HashMap dataRow = new HashMap();
@@ -226,7 +226,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 			dataRow.put(OauthImageAdapter.KEYS[1], ACTION_ICONS[i] + "");
 			dataRow.put(OauthImageAdapter.KEYS[2], ACTION_ICONS_ON[i] + "");
 			// 1 like, 2 collect: marked when already done
-			boolean on = (i == 1 && info.getIsLiked() == 1) || (i == 2 && info.getCollected() == 1);
+			boolean on = (i == 1 && info.getIsLiked() == 1) || (i == 2 && info.getIsCollected() == 1);
 			dataRow.put(OauthImageAdapter.KEYS[4], on ? "1" : "0");
 			maps.add(dataRow);
 		}
@@ -459,7 +459,7 @@ public class ImagelibDetailActivity2 extends BaseActivity implements View.OnClic
 	 */
 	@Override
 	public final void onBackKeyPressed() {
-		if ("CollectionsActivity".equals(fromActivity) && info.getCollected() == 0) {
+		if ("CollectionsActivity".equals(fromActivity) && info.getIsCollected() == 0) {
 			setResult(61, getIntent());
 		}
 		finish();

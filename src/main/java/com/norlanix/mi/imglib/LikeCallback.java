@@ -30,8 +30,8 @@ final class LikeCallback implements HttpCallback {
 		// 记录喜欢
 		InfoDao dao = new InfoDao();
 		dao.markLiked(activity.info.getId() + "",
-				activity.info.getLikeCount() + 1);
-		activity.info.setFav(activity.info.getLikeCount() + 1);
+				activity.info.getFav() + 1);
+		activity.info.setFav(activity.info.getFav() + 1);
 		activity.info.setIsLiked(1);
 		// Message 23 marks the like row and updates the count text.
 		MessageSender.send(activity.handler,

@@ -86,13 +86,13 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 		} else if (0 + 2 == paramInt) {// 收藏
 			// The collect state flips locally as soon as the request is issued. States other than
 			// 0 and 1 do nothing.
-			if (1 == info.getCollectState()) {
+			if (1 == info.getIsCollected()) {
 				activity.cancelCollect(info);
-				info.setCollectState(0);
-			} else if (info.getCollectState() == 0) {
+				info.setIsCollected(0);
+			} else if (info.getIsCollected() == 0) {
 				MobclickAgent.onEvent(activity, "6");
 				activity.collect(info);
-				info.setCollectState(1);
+				info.setIsCollected(1);
 			}
 
 		} else if (0 + 3 == paramInt) {
@@ -104,21 +104,21 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 				Bundle bundle = new Bundle();
 				// Type 33 shares its title only. Other types share a link built from shareId, in
 				// three text variants.
-				if (info.getType() == 33) {
+				if (info.getCateId() == 33) {
 
 					bundle.putString(
 							ShareMessageActivity.EXTRA_SHARE_TEXT,
 							info.getTitle());
 				} else {
 
-					String sharedUrl = "http://share.example/" + info.getShareId();
+					String sharedUrl = "http://share.example/" + info.getId();
 					bundle.putString(
 							ShareMessageActivity.EXTRA_SHARE_TEXT,
 							"@示例杂志 " + sharedUrl);
 					bundle.putString(ShareMessageActivity.EXTRA_SHARE_TEXT_PLAIN, "示例杂志"+sharedUrl);
 					bundle.putString(ShareMessageActivity.EXTRA_SHARE_TEXT_ALT, "@demo_magazine "+ sharedUrl);
 				}
-				bundle.putString(ShareMessageActivity.EXTRA_IMAGE_URL, info.getImageUrl());
+				bundle.putString(ShareMessageActivity.EXTRA_IMAGE_URL, info.getThumb());
 				bundle.putString("prefix", activity.imagePrefix);
 				ActivityNavigator.startActivityByName(activity,
 						ShareSelectListActivity.class.getName(), bundle);

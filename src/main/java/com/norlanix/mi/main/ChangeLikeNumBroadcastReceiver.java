@@ -30,7 +30,7 @@ final class ChangeLikeNumBroadcastReceiver extends ChangeLikeNumReceiver {
 				infoPo = activity.infoRepository.getInfoById((String) map.get(MainListAdapter.keys[0]));
 				// Items not in the repository leave the row unchanged.
 				if (infoPo != null) {
-					map.put(MainListAdapter.keys[6], new StringBuilder(String.valueOf(infoPo.getLikeNum())).toString());
+					map.put(MainListAdapter.keys[6], new StringBuilder(String.valueOf(infoPo.getFav())).toString());
 					adapter.notifyDataSetChanged();
 				}
 			}

@@ -29,7 +29,7 @@ final class ChangeTalkNumBroadcastReceiver extends ChangeTalkNumReceiver {
 				infoPo = activity.infoRepository.getInfoById((String) map.get(MainListAdapter.keys[0]));
 				// Items not in the repository leave the row unchanged.
 				if (infoPo != null) {
-					map.put(MainListAdapter.keys[7], new StringBuilder(String.valueOf(infoPo.getTalkNum())).toString());
+					map.put(MainListAdapter.keys[7], new StringBuilder(String.valueOf(infoPo.getCommentCount())).toString());
 					adapter.notifyDataSetChanged();
 				}
 			}

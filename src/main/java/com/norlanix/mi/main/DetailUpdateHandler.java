@@ -62,7 +62,7 @@ final class DetailUpdateHandler extends Handler {
 			// The timestamp is in seconds; appending "000" turns it into milliseconds, so
 			// 1700000000 becomes 1700000000000.
 			Date date = new Date(Long.parseLong(new StringBuilder(String
-					.valueOf(info.getTimestamp())).append("000").toString()));
+					.valueOf(info.getLastUpdate())).append("000").toString()));
 
 			// 上一次点击的position
 			int clickPosition = 0;
@@ -76,7 +76,7 @@ final class DetailUpdateHandler extends Handler {
 			if (detailItem != null) {
 				TextView likeCount = (TextView) detailItem
 						.findViewById(R.id.text_like_num);
-				likeCount.setText(" " + (info.getLikeNum() + 1));
+				likeCount.setText(" " + (info.getFav() + 1));
 			}
 
 		} else if (24 == msg.what) {

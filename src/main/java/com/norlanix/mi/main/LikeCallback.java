@@ -64,8 +64,8 @@ final class LikeCallback implements HttpCallback {
 		// The stored count is the count held before the request plus one. info's own likeNum is
 		// left as is, and message 23 also displays likeNum + 1.
 		activity.infoDao.markLiked(new StringBuilder(String.valueOf(info
-				.getId())).toString(), info.getLikeNum() + 1);
-		info.setLiked(1);
+				.getId())).toString(), info.getFav() + 1);
+		info.setIsLiked(1);
 
 		// The main list is refreshed only when this detail page was opened from MainActivity.
 		if ("MainActivity".equals(activity.fromActivity)) {

@@ -55,7 +55,7 @@ public class GoodsPo implements Parcelable {
 	public void refreshValues() { statusLoaded = true; }
 	public boolean isStatusLoaded() { return statusLoaded; }
 
-	// the names the screens use for the same fields
+	/** The picture path that the cache cleaner keeps. */
 	public String getImagePath() { return getPic(); }
 
 	@Override

@@ -94,20 +94,7 @@ public class InfoPo implements Parcelable {
 	public void setInfoType(int infoType) { this.infoType = infoType; }
 	public void setOrigin(int origin) { this.origin = origin; }
 
-	// the names the screens use for the same fields
-	public String getLastupdate() { return getLastUpdate(); }
-	public int getLikeNum() { return getFav(); }
-	public int getLikeCount() { return getFav(); }
-	public void setLiked(int liked) { setIsLiked(liked); }
-	public int getTalkNum() { return getCommentCount(); }
-	public int getCollectState() { return getIsCollected(); }
-	public void setCollectState(int state) { setIsCollected(state); }
-	public int getCollected() { return getIsCollected(); }
-	public void setCollected(int state) { setIsCollected(state); }
-	public int getType() { return getCateId(); }
-	public int getShareId() { return getId(); }
-	public String getImageUrl() { return getThumb(); }
-	public String getTimestamp() { return getLastUpdate(); }
+	/** The picture path that the cache cleaner keeps. */
 	public String getImagePath() { return getThumb(); }
 
 	@Override
