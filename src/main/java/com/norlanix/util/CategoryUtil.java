@@ -1,7 +1,6 @@
 package com.norlanix.util;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The categories of the fun lists (project 10 of tb_type).
@@ -17,9 +16,5 @@ public final class CategoryUtil {
 			ids.add(Integer.valueOf(id));
 		}
 		return ids;
-	}
-
-	public static List getFunIds() {
-		return getCategoryIds();
 	}
 }

@@ -109,7 +109,7 @@ public class CollectionsActivity2 extends BaseActivity
 		// to draw by then.
 		loadingImage.getViewTreeObserver().addOnPreDrawListener(this);
 		
-		funIds = CategoryUtil.getFunIds();
+		funIds = CategoryUtil.getCategoryIds();
 		
 		List subList = new ArrayList();
 		

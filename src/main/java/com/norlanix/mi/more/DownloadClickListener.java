@@ -26,7 +26,7 @@ final class DownloadClickListener implements android.content.DialogInterface.OnC
 	public final void onClick(DialogInterface d, int which) {
 		// The dialog is dismissed before launching, so it is gone even if no app can open the URL.
 		d.dismiss();
-		String downloadUrl = appPo.getDownloadUrl();
+		String downloadUrl = appPo.getAppUrl();
 		
 		Activity activity = dialog.activity;
 		// Opens the download URL with any app handling VIEW. If none exists, the launch throws and

@@ -27,5 +27,4 @@ public class AppPo {
 	public void setSize(String size) { this.size = size; }
 	public String getVersion() { return version; }
 	public void setVersion(String version) { this.version = version; }
-	public String getDownloadUrl() { return getAppUrl(); }
 }

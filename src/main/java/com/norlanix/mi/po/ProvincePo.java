@@ -15,5 +15,4 @@ public class ProvincePo {
 	public void setName(String name) { this.name = name; }
 	public String getInitial() { return initial; }
 	public void setInitial(String initial) { this.initial = initial; }
-	public String getPinyin() { return getInitial(); }
 }

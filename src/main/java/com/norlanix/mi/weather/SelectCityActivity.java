@@ -161,7 +161,7 @@ public class SelectCityActivity extends BaseActivity {
 				// The label is the first pinyin letter in brackets plus the name, so a pinyin of
 				// "beijing" gives "【B】" before the name. The pinyin must not be empty.
 				item.put(ProvinceAdapter.groupKeys[2], "【"
-						+ String.valueOf(provincePo.getPinyin().charAt(0)).toUpperCase() + "】"
+						+ String.valueOf(provincePo.getInitial().charAt(0)).toUpperCase() + "】"
 						+ provincePo.getName());
 				provinceData.add(item);
 				ArrayList list = new ArrayList();
