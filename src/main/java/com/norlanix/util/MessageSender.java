@@ -4,8 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Sends a message to a handler: what, and optionally arg1, arg2 and obj. The screens call it
- * under several names; each form fills the same fields.
+ * Sends a message to a handler: what, and optionally arg1, arg2 and obj.
  */
 public final class MessageSender {
 
@@ -32,53 +31,5 @@ public final class MessageSender {
 		msg.arg2 = arg2;
 		msg.obj = obj;
 		handler.sendMessage(msg);
-	}
-
-	public static void sendEmpty(Handler handler, int what) {
-		send(handler, what);
-	}
-
-	public static void sendEmptyMessage(Handler handler, int what) {
-		send(handler, what);
-	}
-
-	public static void sendMessage(Handler handler, int what) {
-		send(handler, what);
-	}
-
-	public static void sendMessage(Handler handler, int what, int arg1) {
-		send(handler, what, arg1);
-	}
-
-	public static void sendMessage(Handler handler, int what, Object obj) {
-		send(handler, what, obj);
-	}
-
-	public static void sendMessage(Handler handler, int what, int arg1, Object obj) {
-		send(handler, what, arg1, obj);
-	}
-
-	public static void sendMessageWithArg(Handler handler, int what, int arg1, Object obj) {
-		send(handler, what, arg1, obj);
-	}
-
-	public static void sendMessageWithObj(Handler handler, int what, Object obj) {
-		send(handler, what, obj);
-	}
-
-	public static void sendWithArg(Handler handler, int what, int arg1) {
-		send(handler, what, arg1);
-	}
-
-	public static void sendWithArgAndObject(Handler handler, int what, int arg1, Object obj) {
-		send(handler, what, arg1, obj);
-	}
-
-	public static void sendWithArgsAndObject(Handler handler, int what, int arg1, int arg2, Object obj) {
-		send(handler, what, arg1, arg2, obj);
-	}
-
-	public static void sendWithObject(Handler handler, int what, Object obj) {
-		send(handler, what, obj);
 	}
 }

@@ -19,7 +19,7 @@ final class ImagelibDetailCallback implements HttpCallback {
 	@Override
 	public final void onSuccess(String value) {
 		//发送消息
-		MessageSender.sendMessage(activity.handler, 54, position, value);
+		MessageSender.send(activity.handler, 54, position, value);
 	}
 
 	@Override

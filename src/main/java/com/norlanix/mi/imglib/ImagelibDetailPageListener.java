@@ -49,13 +49,13 @@ final class ImagelibDetailPageListener implements ViewPager.OnPageChangeListener
             	// images, index 6 goes to 5.
             	if(index==0){
             		if(activity.pageChanged){		   
-            			MessageSender.sendMessage(activity.handler,20,activity.getString(R.string.text_firstpicture));
-               		    MessageSender.sendMessage(activity.handler,43);
+            			MessageSender.send(activity.handler,20,activity.getString(R.string.text_firstpicture));
+               		    MessageSender.send(activity.handler,43);
             		}
     		 		activity.viewPager.setCurrentItem(1);
             	}else if(index > activity.images.size()){
-            		MessageSender.sendMessage(activity.handler,20,activity.getString(R.string.text_lastpicture));
-            		MessageSender.sendMessage(activity.handler,43);	               	    
+            		MessageSender.send(activity.handler,20,activity.getString(R.string.text_lastpicture));
+            		MessageSender.send(activity.handler,43);	               	    
             		activity.viewPager.setCurrentItem(index-1);
             	} else{
     	            // pageChanged is set only here, so the first-picture toast is skipped until a

@@ -26,12 +26,12 @@ final class ImagelibLoadCallback implements HttpCallback {
 	public final void onSuccess(String json) throws JSONException { 
 		// If parsing throws a JSONException, it propagates and neither message is sent.
 		LinkedList<InfoPo> infoList = activity.parseInfoList(json, position);
-		MessageSender.sendMessage(activity.handler, 37, position, infoList);
+		MessageSender.send(activity.handler, 37, position, infoList);
 	}
 
 	@Override
 	public final void onFailure() {
-		MessageSender.sendMessage(activity.handler, 48, position);
+		MessageSender.send(activity.handler, 48, position);
 	}
 
 }

@@ -20,7 +20,7 @@ final class ImagelibLoadListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MessageSender.sendMessage(activity.handler, 13, position);
+		MessageSender.send(activity.handler, 13, position);
 	}
 
 }

@@ -25,7 +25,7 @@ final class ImagelibPageCallback implements HttpCallback {
 	@Override
 	public final void onSuccess(String json) throws JSONException {
 		LinkedList<InfoPo> infoList = activity.parseInfoList(json, position);
-		MessageSender.sendMessage(activity.handler, 14, position, infoList);
+		MessageSender.send(activity.handler, 14, position, infoList);
 	}
 
 	@Override

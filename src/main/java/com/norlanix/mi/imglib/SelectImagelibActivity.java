@@ -149,7 +149,7 @@ public class SelectImagelibActivity extends BaseActivity{
 					info.getId()+"", isConnected).start();
 		}else{
 			// With no cover, message 15 carries the id so the handler marks that item "no_Image".
-			MessageSender.sendMessage(handler, 15, info.getId()+"");
+			MessageSender.send(handler, 15, info.getId()+"");
 		}
 		
 	}

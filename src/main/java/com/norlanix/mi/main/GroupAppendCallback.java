@@ -22,13 +22,13 @@ final class GroupAppendCallback implements HttpCallback {
 	 * Message 17 turns the footer into a retry button for this page.
 	 */
 	public final void onFailure() {
-		MessageSender.sendWithArg(activity.uiHandler, 17, groupIndex);
+		MessageSender.send(activity.uiHandler, 17, groupIndex);
 	}
 
 	public final void onSuccess(String s) throws JSONException {
 		Log.i("MainActivity", "result.." + s);
 		LinkedList parseList = MainActivity.parseInfoList(activity, s, groupIndex);
 		// Message 18 appends the items and marks the page as having a next page.
-		MessageSender.sendWithArgAndObject(activity.uiHandler, 18, groupIndex, parseList);
+		MessageSender.send(activity.uiHandler, 18, groupIndex, parseList);
 	}
 }

@@ -20,7 +20,7 @@ final class GroupPageCallback implements HttpCallback {
 	 * Message 48 only ends the refresh, so the current list stays as it is.
 	 */
 	public final void onFailure() {
-		MessageSender.sendWithArg(activity.uiHandler, 48, groupIndex);
+		MessageSender.send(activity.uiHandler, 48, groupIndex);
 	}
 
 	/**
@@ -29,6 +29,6 @@ final class GroupPageCallback implements HttpCallback {
 	 */
 	public final void onSuccess(String result) throws JSONException {
 		LinkedList parseList = MainActivity.parseInfoList(activity, result, groupIndex);
-		MessageSender.sendWithArgAndObject(activity.uiHandler, 37, groupIndex, parseList);
+		MessageSender.send(activity.uiHandler, 37, groupIndex, parseList);
 	}
 }

@@ -26,6 +26,6 @@ final class GroupRefreshCallback implements HttpCallback {
 	 */
 	public final void onSuccess(String s) throws JSONException {
 		MainActivity.parseInfoList(activity, s, groupIndex);
-		MessageSender.sendWithArg(activity.uiHandler, 14, groupIndex);
+		MessageSender.send(activity.uiHandler, 14, groupIndex);
 	}
 }

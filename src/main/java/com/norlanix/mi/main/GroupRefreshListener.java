@@ -16,6 +16,6 @@ final class GroupRefreshListener implements OnRefreshListener {
 	 * Posted so the network check and refresh run on the handler thread.
 	 */
 	public final void onRefresh() {
-		MessageSender.sendWithArg(activity.uiHandler, 36, groupIndex);
+		MessageSender.send(activity.uiHandler, 36, groupIndex);
 	}
 }

@@ -18,6 +18,6 @@ final class GroupReloadClickListener implements OnClickListener {
 	 * Message 13 shows the loading view before the network load starts.
 	 */
 	public final void onClick(View view) {
-		MessageSender.sendWithArg(activity.uiHandler, 13, groupIndex);
+		MessageSender.send(activity.uiHandler, 13, groupIndex);
 	}
 }

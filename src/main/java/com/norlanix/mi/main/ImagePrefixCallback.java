@@ -17,7 +17,7 @@ final class ImagePrefixCallback implements HttpCallback {
 	}
 
 	public final void onFailure() {
-		MessageSender.sendEmpty(activity.handler, 58);
+		MessageSender.send(activity.handler, 58);
 	}
 
 	/**
@@ -34,6 +34,6 @@ final class ImagePrefixCallback implements HttpCallback {
 			PrefsHelper.putString(activity, "pref.host_url_link_prefix", link_img_prefix);
 		}
 		// Also sent on failure, so loading continues either way.
-		MessageSender.sendEmpty(activity.handler, 58);
+		MessageSender.send(activity.handler, 58);
 	}
 }

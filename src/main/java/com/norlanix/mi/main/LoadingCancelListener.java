@@ -16,7 +16,7 @@ final class LoadingCancelListener implements OnClickListener {
 	 * Message 47 is queued before the dialog closes.
 	 */
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		MessageSender.sendEmpty(activity.handler, 47);
+		MessageSender.send(activity.handler, 47);
 		dialogInterface.dismiss();
 	}
 }

@@ -16,7 +16,7 @@ final class LoadingInitCallback implements HttpCallback {
 	 * A failed init request still moves loading on, via the imei check message.
 	 */
 	public final void onFailure() {
-		MessageSender.sendEmpty(activity.handler, activity.imeiCheckMessage);
+		MessageSender.send(activity.handler, activity.imeiCheckMessage);
 	}
 
 	public final void onSuccess(String result) throws JSONException {

@@ -18,6 +18,6 @@ final class LoadingRetryListener implements OnClickListener {
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		dialogInterface.dismiss();
 		LoadingActivity.clearCache(activity);
-		MessageSender.sendEmpty(activity.handler, 47);
+		MessageSender.send(activity.handler, 47);
 	}
 }

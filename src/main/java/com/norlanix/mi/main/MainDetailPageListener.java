@@ -25,10 +25,10 @@ final class MainDetailPageListener implements ViewPager.OnPageChangeListener {
 		activity.destroyBase();
 		// With 5 items, page 0 moves to 1 and page 6 moves to 5; pages 1 to 5 load comments.
 		if (i == 0) {
-			MessageSender.sendWithObject(activity.messageHandler, 20, activity.getString(R.string.text_firstgroupinfo));
+			MessageSender.send(activity.messageHandler, 20, activity.getString(R.string.text_firstgroupinfo));
 			activity.viewPager.setCurrentItem(1);
 		} else if (i > activity.infoList.size()) {
-			MessageSender.sendWithObject(activity.messageHandler, 20, activity.getString(R.string.text_lastgroupinfo));
+			MessageSender.send(activity.messageHandler, 20, activity.getString(R.string.text_lastgroupinfo));
 			activity.viewPager.setCurrentItem(i - 1);
 		} else {
 			activity.pageOffset = i;

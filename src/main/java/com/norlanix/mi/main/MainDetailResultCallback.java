@@ -26,6 +26,6 @@ final class MainDetailResultCallback implements HttpCallback {
 
 	@Override
 	public final void onSuccess(String result) {
-		MessageSender.sendWithArgsAndObject(activity.messageHandler, 54, code, position, result);
+		MessageSender.send(activity.messageHandler, 54, code, position, result);
 	}
 }

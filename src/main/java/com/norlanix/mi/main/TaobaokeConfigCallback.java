@@ -17,7 +17,7 @@ final class TaobaokeConfigCallback implements HttpCallback {
 	}
 
 	public final void onFailure() {
-		MessageSender.sendEmpty(activity.handler, 62);
+		MessageSender.send(activity.handler, 62);
 	}
 
 	/**
@@ -31,6 +31,6 @@ final class TaobaokeConfigCallback implements HttpCallback {
 			PrefsHelper.putString(activity, "pref.mmg_host_url_image_prefix", obj.getString("images_url"));
 			PrefsHelper.putString(activity, "pref.taobaoke_ttid", obj.getString("api_ttid_zyq"));
 		}
-		MessageSender.sendEmpty(activity.handler, 62);
+		MessageSender.send(activity.handler, 62);
 	}
 }

@@ -56,15 +56,15 @@ public class MiMiGoShareWebView extends Activity {
     class Java2Js {
         @JavascriptInterface
         public void goShareResult(String ret) {
-            MessageSender.sendMessage(handler, -10, ret);
+            MessageSender.send(handler, -10, ret);
         }
 
         @JavascriptInterface
         public void goShare(String s) {
             if ("0".equals(s)) {
-                MessageSender.sendEmptyMessage(handler, -11);
+                MessageSender.send(handler, -11);
             } else if ("1".equals(s)) {
-                MessageSender.sendEmptyMessage(handler, -12);
+                MessageSender.send(handler, -12);
             }
         }
     }

@@ -18,7 +18,7 @@ final class CheckUpdateClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// Message 13 makes MoreHandler call loadLink.
-		MessageSender.sendMessage(activity.messageHandler,
+		MessageSender.send(activity.messageHandler,
 				13);
 	}
 	

@@ -22,7 +22,7 @@ final class LatestVersionCallback implements HttpCallback{
 	public final void onFailure() {
 		// Closes dialog 2, then reports the failure as a toast through message 20.
 		activity.dismissDialog(2);
-		MessageSender.sendMessageWithObj(activity.messageHandler,
+		MessageSender.send(activity.messageHandler,
 				20,
 				"获取最新版本信息错误! ");
 	}
@@ -44,13 +44,13 @@ final class LatestVersionCallback implements HttpCallback{
 				// lower shows the up-to-date toast.
 				if (vCode< serverVersion) {
 					String pubInfo = jsonObject.getString("pub_info");
-					MessageSender.sendMessageWithArg(
+					MessageSender.send(
 							activity.messageHandler,
 							8,
 							serverVersion, pubInfo);
 				} else {
 					MessageSender
-							.sendMessageWithObj(activity.messageHandler,
+							.send(activity.messageHandler,
 									20,
 									"已经是最新版本了。");
 				}

@@ -442,7 +442,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 		} else {
 			// When offline, message 20 with the no-network text goes to messageHandler instead of
 			// a request.
-			MessageSender.sendMessage(activity.messageHandler, 20, activity.getString(R.string.text_nonetwork_version));
+			MessageSender.send(activity.messageHandler, 20, activity.getString(R.string.text_nonetwork_version));
 		}
 	}
 	
@@ -553,11 +553,11 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 					} else {
 						// Message 15 with the app index is sent for every app that gets no
 						// download, so the handler hears about each one.
-						MessageSender.sendMessage(downloadHandler, 15, i + "");
+						MessageSender.send(downloadHandler, 15, i + "");
 					}
 					
 				} else {
-					MessageSender.sendMessage(downloadHandler, 15, i + "");
+					MessageSender.send(downloadHandler, 15, i + "");
 				}
 			}			
 		}

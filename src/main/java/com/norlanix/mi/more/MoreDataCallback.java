@@ -25,7 +25,7 @@ final class MoreDataCallback implements HttpCallback{
 	public final void onSuccess(String result) throws JSONException {
 		// Parses here, then posts 14 so showApps runs on the handler.
 		activity.appPos = MoreActivity.parseApps(result);
-		MessageSender.sendMessage(activity.messageHandler,
+		MessageSender.send(activity.messageHandler,
 				14);
 	}
 	

@@ -154,7 +154,7 @@ public class RequestWeatherInfoService extends Service implements ResourceConsta
 			PrefsHelper.putString(this, "pref.last_display_weather_time", time);
 			
 		} else {
-			MessageSender.sendMessage(handler, 33);
+			MessageSender.send(handler, 33);
 		}
 	}
 }

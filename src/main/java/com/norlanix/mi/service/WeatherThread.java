@@ -66,7 +66,7 @@ final class WeatherThread extends Thread {
 			handler.sendMessage(msg);
 			
 		} catch (Exception e) {
-			MessageSender.sendMessage(service.handler, 33);
+			MessageSender.send(service.handler, 33);
 		} finally {
 			httpget.abort();
 			httpClient.getConnectionManager().shutdown();	//关闭连接

@@ -513,7 +513,7 @@ public class MmgListActivity extends BaseActivity implements ViewTreeObserver.On
 	{
 		loading = true;
 		// Message 16 goes to the handler before the page index moves on.
-		MessageSender.sendMessage(this.imageHandler, 16);
+		MessageSender.send(this.imageHandler, 16);
 		
 		// Incremented before the request is built, so the second page is requested as page=2.
 		pageIndex++;
