@@ -24,7 +24,7 @@ final class FetchAduuADRunnable implements Runnable {
         }
 
         // The layout may already be released; then stop without requesting or rotating.
-        AdViewLayout adViewLayout = (AdViewLayout) adapter.adViewLayoutReference.get();
+        AdViewLayout adViewLayout = adapter.adViewLayoutReference.get();
         if (adViewLayout == null) {
             return;
         }

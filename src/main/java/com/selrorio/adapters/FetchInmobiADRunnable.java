@@ -24,12 +24,12 @@ final class FetchInmobiADRunnable implements Runnable {
         }
 
         // Stop without requesting or rotating if the layout has been released.
-        AdViewLayout adViewLayout = (AdViewLayout) adapter.adViewLayoutReference.get();
+        AdViewLayout adViewLayout = adapter.adViewLayoutReference.get();
         if (adViewLayout == null) {
             return;
         }
         // The result is stored on the adapter so DisplayInmobiADRunnable can read it later.
-        adapter.inmobiAD=  adapter.requestInmobiAD(adViewLayout, ration.key);
+        adapter.inmobiAD = adapter.requestInmobiAD(adViewLayout, ration.key);
         if(adapter.inmobiAD != null) {
             // Display goes through the layout's handler, so it runs on that handler's thread
             // rather than this one.

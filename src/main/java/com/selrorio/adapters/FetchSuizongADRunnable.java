@@ -24,7 +24,7 @@ final class FetchSuizongADRunnable implements Runnable {
         }
 
         // Stop without requesting or rotating if the layout has been released.
-        AdViewLayout adViewLayout = (AdViewLayout) adapter.adViewLayoutReference.get();
+        AdViewLayout adViewLayout = adapter.adViewLayoutReference.get();
         if (adViewLayout == null) {
             return;
         }
