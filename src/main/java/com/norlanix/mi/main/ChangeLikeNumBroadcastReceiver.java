@@ -29,7 +29,7 @@ final class ChangeLikeNumBroadcastReceiver extends ChangeLikeNumReceiver {
 				infoPo = activity.infoRepository.getInfoById((String) map.get(MainListAdapter.keys[0]));
 				// Items not in the repository leave the row unchanged.
 				if (infoPo != null) {
-					map.put(MainListAdapter.keys[6], String.valueOf(infoPo.getLikeNum()));
+					map.put(MainListAdapter.keys[6], String.valueOf(infoPo.getFav()));
 					adapter.notifyDataSetChanged();
 				}
 			}

@@ -17,14 +17,14 @@ import com.norlanix.activity.CheckBoxListActivity;
 import com.norlanix.mi.R;
 import com.norlanix.mi.db.DatabaseHelper;
 import com.norlanix.util.ActivityNavigator;
+import com.norlanix.util.AppUtil;
 import com.norlanix.util.CacheCleaner;
 import com.norlanix.util.HttpRequest;
 import com.norlanix.util.MessageSender;
-import com.norlanix.util.PackageHelper;
 import com.norlanix.util.PrefsHelper;
 import com.norlanix.util.SessionUtil;
 import com.norlanix.util.ToastHelper;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 		// String.concat throws on a null argument, so ip must not be null here. checkImei only
 		// routes here when the stored imei_id is above 0.
 		String ip = SessionUtil.getIp();
-		int imeiId = PrefsHelper.getInt2(activity, "pref.server_imei_id");
+		int imeiId = PrefsHelper.getInt(activity, "pref.server_imei_id");
 		Log.i("LoadingActivity", "登录IP.." + ip);
 		Log.i("LoadingActivity", "登录imei_id.." + imeiId);
 		String url = "http://service.example:8080/".concat("imei.php?act=login&imei_id=")
@@ -116,7 +116,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 				// An update is offered only when the local version is strictly lower. For example,
 				// local 12 and server 13 send message 8 with arg1 13 and pub_info as obj; an equal
 				// or higher local version goes on to the imei check.
-				if (PackageHelper.getVersionCode(activity, "com.norlanix.mi") < serverCode) {
+				if (AppUtil.getVersionCode(activity, "com.norlanix.mi") < serverCode) {
 					String pubInfo = json.getString("pub_info");
 					MessageSender.send(activity.handler, 8, serverCode, pubInfo);
 				} else {
@@ -194,7 +194,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 		sbuffer
 				.append("http://shop.example/api.php/v1/assist/system_config?vvid=")
 				.append("android_"
-						+ PackageHelper.getVersionName(activity, "com.norlanix.mi")
+						+ AppUtil.getVersionName(activity, "com.norlanix.mi")
 						+ "_reader");
 		Log.i("LoadingActivity", "请求图片前缀url.." + sbuffer);
 		new HttpRequest(activity, sbuffer
@@ -207,7 +207,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 	static void checkImei(final LoadingActivity activity) {
 		// A stored id of 0 or below counts as unregistered and goes to register (9); otherwise it
 		// goes to login (10).
-		if (PrefsHelper.getInt2(activity, "pref.server_imei_id") <= 0) {
+		if (PrefsHelper.getInt(activity, "pref.server_imei_id") <= 0) {
 			activity.handler.sendEmptyMessage(9);
 		} else {
 			activity.handler.sendEmptyMessage(10);
@@ -248,7 +248,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 	final void checkCacheExpiry() {
 		// A value of 0 means no time was recorded. The first run stores the current time, so the
 		// count starts today.
-		long lastClearTime = PrefsHelper.getLong2(this,
+		long lastClearTime = PrefsHelper.getLong(this,
 				"pref.key_del_image_time");
 		if (lastClearTime == 0) {
 			PrefsHelper.putLong(this, "pref.key_del_image_time", System
@@ -287,7 +287,7 @@ public class LoadingActivity extends BaseActivity implements OnPreDrawListener {
 	 */
 	@Override
 	public final void initViews() {
-		a_2.c(this);
+		MobclickAgent.updateOnlineConfig(this);
 		setContentView(R.layout.activity_loading);// 载入xml介面
 
 		// Offline, the version and imei steps are skipped and startup goes straight to the cache

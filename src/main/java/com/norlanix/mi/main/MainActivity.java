@@ -46,6 +46,7 @@ import com.norlanix.util.PrefsHelper;
 import com.norlanix.util.StorageHelper;
 import com.norlanix.util.TextUtil;
 import com.norlanix.view.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -135,11 +136,11 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 		textSize = resources.getDimension(R.dimen.type_scroll_textsize);
 		this.screenWidth = DisplayUtil.getDisplayMetrics(this).widthPixels;
 		// Thumb paths in the data are relative and get this prefix when loaded.
-		this.imageUrlPrefix = PrefsHelper.getString2(this,
+		this.imageUrlPrefix = PrefsHelper.getString(this,
 				"pref.host_url_image_prefix",
 				"http://img.news.example/");
 		this.infoRepository = new InfoDao();
-		this.showImages = PrefsHelper.getBoolean2(this,
+		this.showImages = PrefsHelper.getBoolean(this,
 				"pref.setting_showimage");
 
 		// 初始化底部导航的图标
@@ -283,7 +284,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 
 		// 统计
 		// 参数一：必填，应用程序的上下文；参数二：选填，是自定义的事件名称
-		com.umeng.a.a_2.a(this, "1", ((TypePo) this.types.get(index)).getName());
+		MobclickAgent.onEvent(this, "1", ((TypePo) this.types.get(index)).getName());
 
 		this.typeItems = buildTypeItems(index);
 		this.typeAdapter.notifyDataSetChanged();
@@ -1097,7 +1098,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnPre
 	public void onResume() {
 		super.onResume();
 
-		boolean isShowImage = PrefsHelper.getBoolean2(this,
+		boolean isShowImage = PrefsHelper.getBoolean(this,
 				"pref.setting_showimage");
 		// A changed image setting needs a full reload, since the adapter variant and row height
 		// depend on it.

@@ -176,7 +176,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 		loadingImage.getViewTreeObserver().addOnPreDrawListener(this);
 		// The default prefix is used when the preference is unset; downloadIcons prepends it to
 		// each icon path.
-		hostUrlPrefix = PrefsHelper.getString2(this, "pref.host_url_link_prefix", "http://link-cdn.example/");
+		hostUrlPrefix = PrefsHelper.getString(this, "pref.host_url_link_prefix", "http://link-cdn.example/");
 		titleText.setText(getString(R.string.module_more));
 		backButton.setVisibility(View.GONE);
 		setupGrid();
@@ -220,7 +220,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 		settingShowImageIcon.setBackgroundResource(R.drawable.ico_showimage);
 		settingShowImageText.setText(getString(R.string.text_setting_showimage));
 		// Load the saved flag before refreshShowImageCheck, which reads it.
-		showImages = PrefsHelper.getBoolean2(this, "pref.setting_showimage");
+		showImages = PrefsHelper.getBoolean(this, "pref.setting_showimage");
 		refreshShowImageCheck();
 		settingShowImageView.setOnClickListener(new ShowImageSwitchListener(this));
 		showImageCheckBox.setOnClickListener(new ShowImageToggleListener(this));
@@ -444,7 +444,7 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 		} else {
 			// When offline, message 20 with the no-network text goes to messageHandler instead of
 			// a request.
-			MessageSender.sendMessage(activity.messageHandler, 20, activity.getString(R.string.text_nonetwork_version));
+			MessageSender.send(activity.messageHandler, 20, activity.getString(R.string.text_nonetwork_version));
 		}
 	}
 	
@@ -555,11 +555,11 @@ public class MoreActivity extends BaseActivity implements GestureDetector.OnGest
 					} else {
 						// Message 15 with the app index is sent for every app that gets no
 						// download, so the handler hears about each one.
-						MessageSender.sendMessage(downloadHandler, 15, i + "");
+						MessageSender.send(downloadHandler, 15, i + "");
 					}
 					
 				} else {
-					MessageSender.sendMessage(downloadHandler, 15, i + "");
+					MessageSender.send(downloadHandler, 15, i + "");
 				}
 			}			
 		}

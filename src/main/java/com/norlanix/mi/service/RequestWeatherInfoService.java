@@ -48,7 +48,7 @@ public class RequestWeatherInfoService extends Service implements ResourceConsta
 		super.onStart(intent, startId);
 		
 		int cityId = PrefsHelper.getIntOrOne(this, "pref.select_city_id");
-		String cityName = PrefsHelper.getString2(this, "pref.select_city_name", "北京");
+		String cityName = PrefsHelper.getString(this, "pref.select_city_name", "北京");
 		
 		if (ConfigUtil.isNetworkConnected(this)) {
 			Intent broadcast = new Intent();
@@ -154,7 +154,7 @@ public class RequestWeatherInfoService extends Service implements ResourceConsta
 			PrefsHelper.putString(this, "pref.last_display_weather_time", time);
 			
 		} else {
-			MessageSender.sendMessage(handler, 33);
+			MessageSender.send(handler, 33);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.norlanix.util.ActivityNavigator;
 import com.norlanix.util.ToastHelper;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the goods' Taobao-ke link in TaobaoWebViewActivity, with buyParams appended.
@@ -22,7 +23,7 @@ final class BuyClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (this.activity.isConnected) {
 			
-			com.umeng.a.a_2.a(activity, "7");
+			MobclickAgent.onEvent(activity, "7");
 			
 			Bundle bundle = new Bundle();
 			// The URL is goodsUrl followed by buyParams.toString(), with nothing inserted

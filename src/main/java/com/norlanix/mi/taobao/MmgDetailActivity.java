@@ -44,6 +44,7 @@ import com.norlanix.util.SoftCache;
 import com.norlanix.util.StorageHelper;
 import com.norlanix.util.TextUtil;
 import com.norlanix.util.ToastHelper;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -214,13 +215,13 @@ public class MmgDetailActivity extends BaseActivity {
 		viewPager = (ViewPager) findViewById(R.id.viewPager_main_detail);
 		backButton = (Button) findViewById(R.id.btn_back_titlebar);
 		buyParams = new StringBuffer();
-		buyParams.append(PrefsHelper.getString2(this, "pref.taobaoke_ttid", "&ttid=TTID_PLACEHOLDER"))
+		buyParams.append(PrefsHelper.getString(this, "pref.taobaoke_ttid", "&ttid=TTID_PLACEHOLDER"))
 		.append("Android_" + AppUtil.getVersionName(this, "com.norlanix.mi")).append("&sid=").append(SessionUtil.getSessionId(this));
 
 		inflater = getLayoutInflater();
 		resources = getResources();
 		goodsDao = new GoodsDao();
-		imageUrlPrefix = PrefsHelper.getString2(this, "pref.mmg_host_url_image_prefix", "http://img.shop.example/");
+		imageUrlPrefix = PrefsHelper.getString(this, "pref.mmg_host_url_image_prefix", "http://img.shop.example/");
 		visitorId = "android" + "_" + AppUtil.getVersionName(this, "com.norlanix.mi") + "_reader";
 		pageViews = new LinkedList();
 		loadedFlags = new HashMap();
@@ -789,7 +790,7 @@ public class MmgDetailActivity extends BaseActivity {
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	void showShareSelector(int goodsId) {
-		com.umeng.a.a_2.a(this, "4");
+		MobclickAgent.onEvent(this, "4");
 		ArrayList list = new ArrayList();
 		MiMiGoShareItemPo sinaItem = new MiMiGoShareItemPo();
 		sinaItem.setType("sina");

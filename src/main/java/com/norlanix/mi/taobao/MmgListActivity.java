@@ -33,6 +33,7 @@ import com.norlanix.mi.main.MainActivity;
 import com.norlanix.mi.more.MoreActivity;
 import com.norlanix.mi.po.GoodsPo;
 import com.norlanix.mi.waterfallUtile.LazyScrollView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -420,7 +421,7 @@ public class MmgListActivity extends BaseActivity implements ViewTreeObserver.On
 	@Override
 	public final void initViews()
 	{
-		com.umeng.a.a_2 .a(this, "3" );
+		MobclickAgent.onEvent(this, "3");
 		
         setContentView(R.layout.activity_taobaolist);
         
@@ -460,9 +461,9 @@ public class MmgListActivity extends BaseActivity implements ViewTreeObserver.On
 		this.bottomLoadingImage.getViewTreeObserver().addOnPreDrawListener(this);
 		
 		//设置图片宽度
-		this.columnWidth = (int) (PrefsHelper.getInt2(this, "pref.sys_screen_width") / 2 - this.getResources().getDimension(R.dimen.mmg_itme_marth_LR));
+		this.columnWidth = (int) (PrefsHelper.getInt(this, "pref.sys_screen_width") / 2 - this.getResources().getDimension(R.dimen.mmg_itme_marth_LR));
 
-		this.imagePrefixUrl = PrefsHelper.getString2(this, "pref.mmg_host_url_image_prefix", "http://images.shop.example/");
+		this.imagePrefixUrl = PrefsHelper.getString(this, "pref.mmg_host_url_image_prefix", "http://images.shop.example/");
 		
 		this.readerId = "android_" + AppUtil.getVersionCode(this, "com.norlanix.mi") + "_reader";
 		loadData();
@@ -508,7 +509,7 @@ public class MmgListActivity extends BaseActivity implements ViewTreeObserver.On
 	{
 		loading = true;
 		// Message 16 goes to the handler before the page index moves on.
-		MessageSender.sendMessage(this.imageHandler, 16);
+		MessageSender.send(this.imageHandler, 16);
 		
 		// Incremented before the request is built, so the second page is requested as page=2.
 		pageIndex++;

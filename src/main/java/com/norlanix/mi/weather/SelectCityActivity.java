@@ -160,7 +160,7 @@ public class SelectCityActivity extends BaseActivity {
 				// The label is the first pinyin letter in brackets plus the name, so a pinyin of
 				// "beijing" gives "【B】" before the name. The pinyin must not be empty.
 				item.put(ProvinceAdapter.groupKeys[2], "【"
-						+ String.valueOf(provincePo.getPinyin().charAt(0)).toUpperCase() + "】"
+						+ String.valueOf(provincePo.getInitial().charAt(0)).toUpperCase() + "】"
 						+ provincePo.getName());
 				provinceData.add(item);
 				ArrayList list = new ArrayList();
@@ -244,7 +244,7 @@ public class SelectCityActivity extends BaseActivity {
 		selectedCityId = PrefsHelper.getIntOrOne(this, "pref.select_city_id");
 
 		currentCityText.setText("当前选择："
-				+ PrefsHelper.getString2(this, "pref.select_city_name", "北京"));
+				+ PrefsHelper.getString(this, "pref.select_city_name", "北京"));
 		initHotCities();
 		initProvinces();
 		searchField.addTextChangedListener(new SelectCitySearchWatcher(this));
