@@ -408,7 +408,7 @@ public class MmgDetailActivity extends BaseActivity {
 			if (isConnected) {
 				StringBuffer stringBuffer = new StringBuffer();
 				stringBuffer.append("http://www.shop.example/api.php/open/goods/show/").append(
-						new StringBuilder(String.valueOf(gId)).toString())
+						String.valueOf(gId))
 						.append("?vvid=").append(visitorId);
 				new HttpRequest(MmgDetailActivity.this, stringBuffer.toString(), new GoodsInfoCallback(MmgDetailActivity.this,
 								position));
@@ -759,9 +759,9 @@ public class MmgDetailActivity extends BaseActivity {
 			// for its width.
 			for (int actionType = 1; actionType < ACTION_ICONS.length; actionType++) { // 从1开始, 初始化底部栏各项
 				HashMap item = new HashMap();
-				item.put(OauthImageAdapter.KEYS[0], new StringBuilder(String.valueOf(actionType)).toString());// 放入类型
-				item.put(OauthImageAdapter.KEYS[1], new StringBuilder(String.valueOf(ACTION_ICONS[actionType])).toString());// 放入图标id
-				item.put(OauthImageAdapter.KEYS[2],new StringBuilder(String.valueOf(ACTION_ICONS_ON[actionType])).toString());// 放入图标点击时的图标id
+				item.put(OauthImageAdapter.KEYS[0], String.valueOf(actionType));// 放入类型
+				item.put(OauthImageAdapter.KEYS[1], String.valueOf(ACTION_ICONS[actionType]));// 放入图标id
+				item.put(OauthImageAdapter.KEYS[2],String.valueOf(ACTION_ICONS_ON[actionType]));// 放入图标点击时的图标id
 				item.put(OauthImageAdapter.KEYS[4], "0");
 
 				if ((1 == actionType) && (1 == goodsPo.getIsLiked())) { // 点赞图标
@@ -803,7 +803,7 @@ public class MmgDetailActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("data", list);
 		bundle.putString("titleName", "选择分享");
-		bundle.putString("remark", new StringBuilder(String.valueOf(goodsId)).toString());
+		bundle.putString("remark", String.valueOf(goodsId));
 		// The goods ID travels as "remark" and comes back in onActivityResult. Request code 9251
 		// must match the check there.
 		ActivityNavigator.startActivityForResultWithFade(this, MiMiGoShareSelectAct.class, 9251, bundle);
